@@ -24,7 +24,7 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+    $( [ -d src/main/assets ] && echo -A src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" --extra-packages "$packages" -F "$target/resources.ap_"
 # aapt writes a Manifest class for the custom permission; the app keeps its own.
 rm -f "$target/generated-sources/r/com/lorvevio/moblie/yitu/Manifest.java"
