@@ -1,0 +1,18 @@
+package com.lorvevio.moblie.yitu.data.bean.demovideo;
+
+import java.io.Serializable;
+
+/**
+ * Address of the demo stream.
+ */
+public class DemoVideoData implements Serializable {
+    private String url;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
