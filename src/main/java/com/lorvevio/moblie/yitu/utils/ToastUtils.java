@@ -65,9 +65,10 @@ public class ToastUtils {
         final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
-        // getView returns null for text toasts on newer Android releases, which makes this line
-        // throw there.
-        toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
+        // getView returns null for text toasts on newer Android releases: no message view to restyle.
+        if (toast.getView() != null) {
+            toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
+        }
         mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -83,7 +84,9 @@ public class ToastUtils {
         final Toast toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
-        toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
+        if (toast.getView() != null) {
+            toast.getView().findViewById(android.R.id.message).setBackgroundResource(R.color.transparent);
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -1,0 +1,256 @@
+package com.lorvevio.moblie.yitu;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvevio.moblie.yitu.activity.SplashActivity;
+import com.lorvevio.moblie.yitu.utils.Preferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app under Robolectric as a user would: the backend stand-in in this process, the
+ * server-url setting pointed at it, the launcher activity started, and every screen the app opens
+ * followed (and dropped when it finishes). Used by StartApp (the README's start) and the tests.
+ */
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private int toastsSeen;
+    private int notificationsSeen;
+    public boolean verbose;
+
+    /** Starts the stand-in once per process (port 0: a free one) and points the app at it. */
+    public AppDriver(int port) {
+        if (BackendStandIn.baseUrl() == null || port != 0 && !BackendStandIn.baseUrl().contains(":" + port + "/")) {
+            try {
+                BackendStandIn.start(port);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        Preferences.putServerUrl(BackendStandIn.baseUrl());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    public static XApplication app() {
+        return (XApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the launcher screen, as the phone's home screen does, and follows where it leads. */
+    public AppDriver launch() {
+        return open(new Intent(app(), SplashActivity.class));
+    }
+
+    public AppDriver open(Intent intent) {
+        screens.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+        report(null);
+        return settle(1500);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public Activity current() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
+    /** Lets the main thread and the clock run for about this long, following screens as they open and close. */
+    public AppDriver settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Settles until the condition holds (or fails after 10 s). */
+    public AppDriver waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "\n" + describe());
+            }
+            settle(50);
+        }
+        return this;
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                report("(outside the app: " + next + ")");
+                continue;
+            }
+            screens.add(Robolectric.buildActivity(activityClass(next), next).setup());
+            report(null);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                ActivityController<? extends Activity> gone = screens.remove(i);
+                if (!activity.isDestroyed()) {
+                    gone.pause().stop().destroy();
+                }
+            }
+        }
+        if (toastsSeen < ShadowToast.shownToastCount()) {
+            toastsSeen = ShadowToast.shownToastCount();
+            report("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<Notification> notifications = notifications();
+        for (; notificationsSeen < notifications.size(); notificationsSeen++) {
+            report("notification: " + notifications.get(notificationsSeen).extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + notifications.get(notificationsSeen).extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    private void report(String line) {
+        if (verbose) {
+            System.out.println(line != null ? line : describe());
+        }
+    }
+
+    public static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    public <T extends View> T view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        T found = find(activity.getWindow().getDecorView(), id);
+        if (found == null) {
+            throw new AssertionError("no shown view " + idName + " on " + describe());
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppDriver type(String idName, String text) {
+        EditText edit = view(idName);
+        edit.setText(text);
+        return settle(100);
+    }
+
+    public AppDriver click(String idName) {
+        view(idName).performClick();
+        return settle(1500);
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        return settle(500);
+    }
+
+    /** Opens the newest notification, as a tap on it in the shade does. */
+    public AppDriver openNotification() {
+        List<Notification> all = notifications();
+        try {
+            all.get(all.size() - 1).contentIntent.send();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return settle(1500);
+    }
+
+    /** The current screen's class and the texts a user sees on it, in order. */
+    public String describe() {
+        Activity activity = current();
+        if (activity == null) {
+            return "== (no screen)";
+        }
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return "== " + activity.getClass().getSimpleName() + ": " + String.join(" | ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                texts.add(shown.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG (needs the native graphics mode). */
+    public File screenshot(File file) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
