@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvevio.moblie.yitu.activity.SplashActivity;
+import com.lorvevio.moblie.yitu.data.bean.BaseResponse;
+import com.lorvevio.moblie.yitu.data.bean.login.LoginBean;
+import com.lorvevio.moblie.yitu.moudle.NetApi;
+import com.lorvevio.moblie.yitu.moudle.NetCallback;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 
 import org.robolectric.Robolectric;
@@ -46,18 +50,51 @@ public class AppDriver {
     private int notificationsSeen;
     public boolean verbose;
 
-    /** Starts the stand-in once per process (port 0: a free one) and points the app at it. */
+    /** Starts the stand-in with freshly seeded state (port 0: a free one) and points the app at it. */
     public AppDriver(int port) {
-        if (BackendStandIn.baseUrl() == null || port != 0 && !BackendStandIn.baseUrl().contains(":" + port + "/")) {
-            try {
-                BackendStandIn.start(port);
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+        BackendStandIn.stop();
+        try {
+            BackendStandIn.start(port);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         Preferences.putServerUrl(BackendStandIn.baseUrl());
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Logs in through the app's own login call and keeps token and user as LoginActivity does. */
+    public AppDriver signIn(String mobile, String password) {
+        LoginBean[] answer = new LoginBean[1];
+        NetApi.get().login(mobile, password, new NetCallback<LoginBean>() {
+            @Override
+            public void onSuccess(Object tag, LoginBean response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailed(Object tag, BaseResponse response) {
+                throw new AssertionError("login refused: " + (response != null ? response.getMessages() : null));
+            }
+
+            @Override
+            public void onError(Object tag, com.tamic.novate.Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onCancel(Object tag, com.tamic.novate.Throwable e) {
+            }
+        });
+        waitFor("login", () -> answer[0] != null);
+        Preferences.setUserToken(answer[0].getData().getToken());
+        Preferences.saveUserInfo(answer[0].getData().getUser());
+        return this;
+    }
+
+    /** The seeded user who owns cameras 1001-1003. */
+    public AppDriver signIn() {
+        return signIn("13800138000", "camera2018");
     }
 
     public static XApplication app() {
