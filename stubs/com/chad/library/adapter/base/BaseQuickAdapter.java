@@ -204,8 +204,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     loadState = LOAD_LOADING;
                     requestLoadMore();
                 }
-                ((TextView) holder.convertView).setText(loadState == LOAD_END ? "No more data"
-                        : loadState == LOAD_FAIL ? "Load failed, tap to retry" : "Loading…");
+                ((TextView) holder.convertView).setText(loadState == LOAD_END ? "没有更多了"
+                        : loadState == LOAD_FAIL ? "加载失败，点击重试" : "加载中…");
                 break;
             default:
                 convert(holder, data.get(position - headerCount()));

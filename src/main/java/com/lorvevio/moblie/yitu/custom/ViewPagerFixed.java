@@ -1,15 +1,15 @@
 package com.lorvevio.moblie.yitu.custom;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import me.nereo.multi_image_selector.view.HackyViewPager;
 
 /**
- * ViewPager for pages holding a zoomable PhotoView: the IllegalArgumentException ("pointerIndex
- * out of range") the pager throws when a pinch ends on such a page is swallowed.
+ * ViewPager for pages holding a zoomable PhotoView: the image selector's HackyViewPager, which
+ * swallows the IllegalArgumentException the pager throws when a pinch ends on such a page.
  */
-public class ViewPagerFixed extends ViewPager {
+public class ViewPagerFixed extends HackyViewPager {
 
     public ViewPagerFixed(Context context) {
         super(context);
@@ -17,25 +17,5 @@ public class ViewPagerFixed extends ViewPager {
 
     public ViewPagerFixed(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        }
-        return false;
     }
 }
