@@ -19,6 +19,8 @@ import com.lorvevio.moblie.yitu.data.bean.BaseResponse;
 import com.lorvevio.moblie.yitu.data.bean.login.LoginBean;
 import com.lorvevio.moblie.yitu.moudle.NetApi;
 import com.lorvevio.moblie.yitu.moudle.NetCallback;
+import com.lorvevio.moblie.yitu.service.RabbitMQService;
+import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 
 import org.robolectric.Robolectric;
@@ -45,13 +47,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The open screens, newest last; a new driver closes those an earlier test left open. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private int toastsSeen;
     private int notificationsSeen;
     public boolean verbose;
 
     /** Starts the stand-in with freshly seeded state (port 0: a free one) and points the app at it. */
     public AppDriver(int port) {
+        for (ActivityController<? extends Activity> left : screens) {
+            try {
+                left.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone with the earlier test's application
+            }
+        }
+        screens.clear();
+        freshSingletons();
         BackendStandIn.stop();
         try {
             BackendStandIn.start(port);
@@ -59,8 +71,12 @@ public class AppDriver {
             throw new RuntimeException(e);
         }
         Preferences.putServerUrl(BackendStandIn.baseUrl());
+        // ScheduledTask's internet check, when a ping address fails, goes to this machine too.
+        Preferences.putNetCheckHost("127.0.0.1");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        bindRecordService();
+        parcelStartedIntents();
     }
 
     /** Logs in through the app's own login call and keeps token and user as LoginActivity does. */
@@ -151,7 +167,7 @@ public class AppDriver {
     private void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) {
                 report("(outside the app: " + next + ")");
                 continue;
             }
@@ -289,5 +305,58 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * The app's process-wide singletons start afresh, as in a new process: the scheduled pings and
+     * heartbeats of an earlier test stop, and so does its alarm consumer.
+     */
+    private static void freshSingletons() {
+        try {
+            java.lang.reflect.Field pool = ScheduledTask.class.getDeclaredField("scheduledPool");
+            pool.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) pool.get(ScheduledTask.getInstance())).shutdownNow();
+            java.lang.reflect.Constructor<ScheduledTask> task = ScheduledTask.class.getDeclaredConstructor();
+            task.setAccessible(true);
+            java.lang.reflect.Field instance = ScheduledTask.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, task.newInstance());
+            java.lang.reflect.Field connection = RabbitMQService.class.getDeclaredField("connection");
+            connection.setAccessible(true);
+            com.rabbitmq.client.Connection open = (com.rabbitmq.client.Connection) connection.get(RabbitMQService.get());
+            if (open != null) {
+                open.abort();
+            }
+            java.lang.reflect.Field service = RabbitMQService.class.getDeclaredField("instance");
+            service.setAccessible(true);
+            service.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Hands VideoDetailActivity's bindService the RecordService's binder, as the phone's system does. */
+    private static void bindRecordService() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(),
+                com.lorvevio.moblie.yitu.service.RecordService.class),
+                org.robolectric.Robolectric.setupService(com.lorvevio.moblie.yitu.service.RecordService.class).onBind(null));
+    }
+
+    /**
+     * Writes each started intent's extras to a Parcel and back at startActivity, as the phone does
+     * when the intent leaves the app, so the new screen gets the extras as they were at that moment.
+     */
+    private static void parcelStartedIntents() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+            @Override
+            public android.app.Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                intent.readFromParcel(parcel);
+                parcel.recycle();
+                return null;
+            }
+        });
     }
 }
