@@ -35,6 +35,7 @@ import com.lorvevio.moblie.yitu.data.bean.machine.MachineData;
 import com.lorvevio.moblie.yitu.data.events.FixNameSuccessEvent;
 import com.lorvevio.moblie.yitu.data.events.LogOutEvent;
 import com.lorvevio.moblie.yitu.fragment.videodetail.LivingFragment;
+import com.lorvevio.moblie.yitu.fragment.videodetail.LookBackFragment;
 import com.lorvevio.moblie.yitu.service.RecordService;
 import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.PayDialogUtils;
@@ -335,8 +336,11 @@ public class VideoDetailActivity extends BaseActivity {
                 }
             });
         }
+        // Index 1, the look-back page, is what the tv_back tab switches to.
+        LookBackFragment lookBackFragment = new LookBackFragment();
+        lookBackFragment.setData(machineData);
         // The livingFragment is created only once, but it is appended to the list on every call.
-        addFragments(fragmentTop, livingFragment);
+        addFragments(fragmentTop, livingFragment, lookBackFragment);
     }
 
     private void addFragments(ArrayList<BaseFragment> mFragments, BaseFragment... fragments) {

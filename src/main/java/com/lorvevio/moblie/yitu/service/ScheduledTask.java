@@ -182,7 +182,7 @@ public class ScheduledTask {
                     //对于各个设备访问情况就通知一次
                     EventBus.getDefault().post(new MecNetworkEvent(datas, 0,true));
                 } else {
-                    boolean ownRourterCanConnect = connect("www.baidu.com", 0);
+                    boolean ownRourterCanConnect = connect(Preferences.getNetCheckHost(), 0);
                     if (ownRourterCanConnect) {//可以联网
                         //对于各个设备访问情况就通知一次
                         EventBus.getDefault().post(new MecNetworkEvent(datas, 1,true));
@@ -225,7 +225,7 @@ public class ScheduledTask {
                             break;
                         } else {
                             if(i == pingTimeout -1){
-                                boolean ownRourterCanConnect = connect("www.baidu.com",0);
+                                boolean ownRourterCanConnect = connect(Preferences.getNetCheckHost(),0);
                                 if(ownRourterCanConnect){//可以联网
                                     //对于各个设备访问情况就通知一次
                                     EventBus.getDefault().post(new MecNetworkEvent(getDevicesByPingUrl(pingUrl), 1,false));
@@ -239,7 +239,7 @@ public class ScheduledTask {
                     } catch (Exception e){
                         if(i == pingTimeout -1){
                             try {
-                                boolean ownRourterCanConnect = connect("www.baidu.com",0);
+                                boolean ownRourterCanConnect = connect(Preferences.getNetCheckHost(),0);
                                 if(ownRourterCanConnect){//可以联网
                                     //对于各个设备访问情况就通知一次
                                     EventBus.getDefault().post(new MecNetworkEvent(getDevicesByPingUrl(pingUrl), 1,false));

@@ -245,6 +245,20 @@ public class Preferences {
         return getString(ACCESS_SERVER_URL, "https://server.example/api/v1/");
     }
 
+    private static final String NET_CHECK_HOST = "net_check_host";
+
+    /**
+     * Host whose port 80 ScheduledTask connects to when a ping address fails, to tell whether the
+     * phone reaches the internet at all.
+     */
+    public static String getNetCheckHost() {
+        return getString(NET_CHECK_HOST, "www.baidu.com");
+    }
+
+    public static void putNetCheckHost(String host) {
+        get().put(NET_CHECK_HOST, host);
+    }
+
     private static SPUtils get() {
         return SPUtils.getInstance();
     }

@@ -88,11 +88,10 @@ public class ControlFragment extends BaseFragment {
 
             }
 
-            // Press-and-hold events send state 1 on press and state 0 when the press ends as
-            // cancelled.
+            // Press-and-hold events send state 1 on press (isMove true) and state 0 on release.
             @Override
-            public void onUp(boolean isCanceled) {
-                remoteControlLong("UP", isCanceled ? 0 : 1);
+            public void onUp(boolean isMove) {
+                remoteControlLong("UP", isMove ? 1 : 0);
             }
 
             @Override
@@ -101,8 +100,8 @@ public class ControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onDown(boolean isCanceled) {
-                remoteControlLong("DOWN", isCanceled ? 0 : 1);
+            public void onDown(boolean isMove) {
+                remoteControlLong("DOWN", isMove ? 1 : 0);
             }
 
             @Override
@@ -112,8 +111,8 @@ public class ControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onLeft(boolean isCanceled) {
-                remoteControlLong("LEFT", isCanceled ? 0 : 1);
+            public void onLeft(boolean isMove) {
+                remoteControlLong("LEFT", isMove ? 1 : 0);
             }
 
             @Override
@@ -122,8 +121,8 @@ public class ControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onRight(boolean isCanceled) {
-                remoteControlLong("RIGHT", isCanceled ? 0 : 1);
+            public void onRight(boolean isMove) {
+                remoteControlLong("RIGHT", isMove ? 1 : 0);
 
             }
 
@@ -134,8 +133,8 @@ public class ControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onEnlarge(boolean isCanceled) {
-                remoteControlLong("ZOOM_IN", isCanceled ? 0 : 1);
+            public void onEnlarge(boolean isMove) {
+                remoteControlLong("ZOOM_IN", isMove ? 1 : 0);
 
             }
 
@@ -146,8 +145,8 @@ public class ControlFragment extends BaseFragment {
             }
 
             @Override
-            public void onShrink(boolean isCanceled) {
-                remoteControlLong("ZOOM_OUT", isCanceled ? 0 : 1);
+            public void onShrink(boolean isMove) {
+                remoteControlLong("ZOOM_OUT", isMove ? 1 : 0);
 
             }
 

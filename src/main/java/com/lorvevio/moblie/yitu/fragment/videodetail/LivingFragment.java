@@ -422,7 +422,18 @@ public class LivingFragment extends BaseFragment {
             controlFragment = new ControlFragment();
             controlFragment.setData(machineData);
         }
-        addFraments(fragments, controlFragment);
+        // The pages follow the tabs of initTabBottom: control (controllable devices only), alarms,
+        // recordings, photos.
+        if (machineData != null && machineData.isControllable()) {
+            addFraments(fragments, controlFragment);
+        }
+        WarningFragment warningFragment = new WarningFragment();
+        warningFragment.setData(machineData);
+        VideoFragment videoFragment = new VideoFragment();
+        videoFragment.setData(machineData);
+        PhotoFragment photoFragment = new PhotoFragment();
+        photoFragment.setData(machineData);
+        addFraments(fragments, warningFragment, videoFragment, photoFragment);
     }
 
     private void addFraments(ArrayList<BaseFragment> list, BaseFragment... fragments) {
@@ -494,8 +505,8 @@ public class LivingFragment extends BaseFragment {
     private void initTabBottom() {
         //添加tab
         if (machineData != null && machineData.isControllable()) {
-            // The remote control tab comes first, and only for controllable devices. Yet the pager
-            // holds only the control fragment.
+            // The remote control tab comes first, and only for controllable devices, as its page
+            // does in initFragments.
             tlBottom.addTab(tlBottom.newTab().setText(R.string.remote_control));
         }
         tlBottom.addTab(tlBottom.newTab().setText(getResources().getString(R.string.warning)));

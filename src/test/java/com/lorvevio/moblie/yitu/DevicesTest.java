@@ -1,0 +1,356 @@
+package com.lorvevio.moblie.yitu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lorvevio.moblie.yitu.activity.FixNameActivity;
+import com.lorvevio.moblie.yitu.activity.RotateSettingActivity;
+import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
+import com.lorvevio.moblie.yitu.activity.VideoSettingActivity;
+import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
+import com.lorvevio.moblie.yitu.custom.WorningSettingDialog;
+import com.lorvevio.moblie.yitu.fragment.InformationFragment;
+import com.lorvevio.moblie.yitu.fragment.PersonalCenterFragment;
+import com.lorvevio.moblie.yitu.fragment.SuperVersionFragment;
+import com.lorvevio.moblie.yitu.player.LivePlayer;
+import com.lorvevio.moblie.yitu.service.JPushReceiver;
+import com.lorvevio.moblie.yitu.utils.Preferences;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Main screen, device list, alarm settings and device settings (issue 9), run as a user meets them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DevicesTest {
+
+    /** Signed in as the seeded user, on the main screen with the device list loaded. */
+    static AppDriver deviceList() {
+        AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), MainActivity.class));
+        return phone.waitFor("the device list", () -> phone.describe().contains("Garage"));
+    }
+
+    /** From the device list, taps the preview of the device at this position and waits for its live view. */
+    static AppDriver liveView(AppDriver phone, int position) {
+        row(phone, position, "list_live_player").performClick();
+        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
+        return pass(phone, 2500);
+    }
+
+    /** Lets at least this long pass on the phone's clock, the screens settling meanwhile. */
+    static AppDriver pass(AppDriver phone, long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        return phone.waitFor("time to pass", () -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** Closes the screens, as leaving the app does, so that nothing of them (the live view's timer) runs on. */
+    static void closeAll(AppDriver phone) {
+        while (phone.current() != null) {
+            phone.current().finish();
+            phone.settle(100);
+        }
+    }
+
+    static <T extends View> T row(AppDriver phone, int position, String idName) {
+        RecyclerView list = phone.view("rv_superversion");
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id(idName));
+    }
+
+    static String rowText(AppDriver phone, int position, String idName) {
+        return DevicesTest.<TextView>row(phone, position, idName).getText().toString();
+    }
+
+    static int id(String idName) {
+        return AppDriver.app().getResources().getIdentifier(idName, "id", AppDriver.app().getPackageName());
+    }
+
+    /** Taps a button of the dialog on top (dialog_choose: method_one cancels, method_two confirms). */
+    static String answerDialog(AppDriver phone, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String texts = texts(dialog.getWindow().getDecorView());
+        dialog.findViewById(id(button)).performClick();
+        phone.settle(1500);
+        return texts;
+    }
+
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static List<String> requests(String path) {
+        List<String> bodies = new ArrayList<>();
+        for (BackendStandIn.Request request : BackendStandIn.requests()) {
+            if (request.path.equals(path)) {
+                bodies.add(request.body);
+            }
+        }
+        return bodies;
+    }
+
+    static JsonObject device(long id) {
+        for (com.google.gson.JsonElement device : BackendStandIn.state().getAsJsonArray("devices")) {
+            if (device.getAsJsonObject().get("equipment_id").getAsLong() == id) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static Fragment shown(AppDriver phone) {
+        for (Fragment fragment : ((FragmentActivity) phone.current()).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsAndExitsOnSecondBack() {
+        AppDriver phone = deviceList();
+        assertTrue(shown(phone) instanceof SuperVersionFragment);
+        phone.click("rb_information");
+        assertTrue(shown(phone) instanceof InformationFragment);
+        phone.click("rb_personal_center");
+        assertTrue(shown(phone) instanceof PersonalCenterFragment);
+        phone.click("rb_superversion");
+        assertTrue(shown(phone) instanceof SuperVersionFragment);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        phone.current().dispatchKeyEvent(back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.current().isFinishing());
+        phone.current().dispatchKeyEvent(back);
+        assertTrue(phone.current().isFinishing());
+    }
+
+    @Test
+    public void deviceListShowsDevicesPreviewsOnWifiAndRefreshes() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        AppDriver phone = deviceList();
+        assertEquals("Front door", rowText(phone, 0, "tv_name"));
+        assertEquals("在线", rowText(phone, 0, "tv_state"));
+        assertEquals("离线", rowText(phone, 2, "tv_state"));
+        assertTrue(row(phone, 2, "rl_state_offline").isShown());
+        phone.waitFor("the cover", () -> requests("files/covers/1003.jpg").size() == 1
+                && ((ImageView) row(phone, 2, "iv_cover")).getDrawable() instanceof BitmapDrawable);
+        // on Wi-Fi the first two previews play the public streams by themselves
+        LivePlayer first = row(phone, 0, "list_live_player");
+        LivePlayer second = row(phone, 1, "list_live_player");
+        assertTrue(first.isPlaying() && second.isPlaying());
+        assertEquals("直播", rowText(phone, 0, "tv_live_normal"));
+        assertEquals("[{\"equipIds\":{\"1002\":1,\"1001\":1},\"userId\":\"1\"}]", requests("heart/cutoff").subList(0, 1).toString());
+
+        int loads = requests("users/getequipementslist").size();
+        SwipeRefreshLayout pull = phone.view("sfl_script");
+        touch(pull, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(pull, MotionEvent.ACTION_MOVE, 300, 240);
+        touch(pull, MotionEvent.ACTION_MOVE, 300, 900);
+        touch(pull, MotionEvent.ACTION_UP, 300, 900);
+        assertTrue(pull.isRefreshing());
+        // the spinner's listener, which the end of its animation calls when the screen is drawn
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        phone.waitFor("the list reloaded", () -> requests("users/getequipementslist").size() > loads && !pull.isRefreshing());
+        assertTrue(DevicesTest.<LivePlayer>row(phone, 0, "list_live_player").isPlaying());
+    }
+
+    @Test
+    public void previewOnMobileDataAsksBeforeThePaidStream() throws Exception {
+        // a new session, where nobody has agreed to the charges yet (the flag lives in the process)
+        Field agreed = Preferences.class.getDeclaredField("isConfirmPlayInCellular");
+        agreed.setAccessible(true);
+        agreed.set(null, false);
+        AppDriver phone = deviceList();
+        LivePlayer first = row(phone, 0, "list_live_player");
+        assertFalse(first.isPlaying());
+        // the device's ping address answers: its free stream plays without asking
+        row(phone, 0, "iv_play").performClick();
+        phone.waitFor("the free stream", first::isPlaying);
+        assertEquals("免流直播", rowText(phone, 0, "tv_live_normal"));
+
+        // out of the device's reach (its ping address does not answer): the charge notice first,
+        // then the public stream
+        LivePlayer second = row(phone, 1, "list_live_player");
+        second.getMachineData().setPing_addr(BackendStandIn.baseUrl() + "unreachable");
+        row(phone, 1, "iv_play").performClick();
+        phone.settle(1500);
+        assertFalse(second.isPlaying());
+        assertTrue(answerDialog(phone, "method_two").contains("当前为移动网络，继续播放将消耗流量"));
+        assertTrue(second.isPlaying());
+        assertEquals("直播", rowText(phone, 1, "tv_live_normal"));
+        assertTrue(Preferences.isConfirmPlayInCellular());
+    }
+
+    @Test
+    public void hotlineDialsTheServerNumber() {
+        AppDriver phone = deviceList();
+        phone.click("tv_service");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Service hotline|4000000000|取消|确定|", texts(dialog.getWindow().getDecorView()));
+        dialog.findViewById(id("method_two")).performClick();
+        Intent dial = shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void alarmBadgeOpensThatDevicesAlarm() {
+        AppDriver phone = deviceList();
+        JsonObject alarm = null;
+        for (com.google.gson.JsonElement one : BackendStandIn.state().getAsJsonArray("alarms")) {
+            alarm = "1002".equals(one.getAsJsonObject().get("equipment_id").getAsString()) ? one.getAsJsonObject() : alarm;
+        }
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setClass(AppDriver.app(), JPushReceiver.class)
+                .putExtra("cn.jpush.android.EXTRA", "{\"equipment_id\":\"1002\",\"alarm_unique_id\":\"" + alarm.get("alarm_unique_id").getAsString()
+                        + "\",\"alarm_start_time\":\"" + alarm.get("start_time").getAsString() + "\"}");
+        AppDriver.app().sendBroadcast(push);
+        phone.settle(500);
+        assertFalse(row(phone, 0, "tv_is_worning").isShown());
+        assertTrue(row(phone, 1, "tv_is_worning").isShown());
+
+        row(phone, 1, "tv_is_worning").performClick();
+        phone.waitFor("the alarm video", () -> phone.current() instanceof WarningVideoActivity);
+        phone.waitFor("the alarm", () -> requests("equipments/getalarm").size() == 1);
+        assertTrue(requests("equipments/getalarm").get(0).contains("\"alarm_unique_id\":\"" + alarm.get("alarm_unique_id").getAsString() + "\""));
+    }
+
+    @Test
+    public void alarmSettingsAreSavedAndShownAgain() throws Exception {
+        AppDriver phone = deviceList();
+        phone.click("tv_wornning");
+        Field field = WorningSettingDialog.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow popup = (PopupWindow) field.get(null);
+        View view = popup.getContentView();
+        assertTrue(popup.isShowing());
+        assertEquals("告警提醒|开始时间|00:00|结束时间|23:59|取消|保存|", texts(view).replace("||", "|"));
+        assertTrue(((CheckBox) view.findViewById(id("cb_wornning"))).isChecked());
+
+        view.findViewById(id("rl_start")).performClick();
+        ((WheelView) view.findViewById(id("tp_start_1"))).setSelection(8);
+        ((WheelView) view.findViewById(id("tp_start_2"))).setSelection(6);
+        view.findViewById(id("rl_start")).performClick();
+        view.findViewById(id("rl_end")).performClick();
+        ((WheelView) view.findViewById(id("tp_end_1"))).setSelection(22);
+        view.findViewById(id("rl_end")).performClick();
+        view.findViewById(id("method_two")).performClick();
+        phone.waitFor("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(popup.isShowing());
+        assertEquals("{\"alarm_switch\":\"1\",\"alarm_start_time\":\"08:30\",\"alarm_end_time\":\"22:00\"}",
+                BackendStandIn.state().getAsJsonArray("users").get(0).getAsJsonObject().get("setting").toString());
+
+        phone.click("tv_wornning");
+        assertTrue(texts(view).contains("08:30||结束时间|22:00"));
+        view.findViewById(id("cb_wornning")).performClick();
+        view.findViewById(id("method_two")).performClick();
+        phone.settle(1500);
+        assertEquals("2", BackendStandIn.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("setting").get("alarm_switch").getAsString());
+        phone.click("tv_wornning");
+        assertFalse(((CheckBox) view.findViewById(id("cb_wornning"))).isChecked());
+    }
+
+    @Test
+    public void deviceSettingsRenameRebootAndAutoRotate() {
+        AppDriver phone = liveView(deviceList(), 1);
+        phone.click("tv_setting");
+        phone.waitFor("the settings", () -> phone.current() instanceof VideoSettingActivity);
+        phone.waitFor("the rotate state", () -> phone.describe().contains("自动巡航 | 08:00-18:00"));
+
+        phone.click("tv_name");
+        phone.waitFor("the rename screen", () -> phone.current() instanceof FixNameActivity);
+        phone.type("edt_video_name", "Back yard");
+        phone.click("base_bar_right");
+        phone.waitFor("the settings", () -> phone.current() instanceof VideoSettingActivity);
+        assertEquals("Back yard", device(1002).get("name").getAsString());
+        assertTrue(phone.describe().contains("设备名称 | Back yard"));
+
+        phone.click("iv_restart");
+        assertTrue(answerDialog(phone, "method_one").contains("确定重启设备？"));
+        assertEquals(0, device(1002).get("reboots").getAsInt());
+        phone.click("iv_restart");
+        answerDialog(phone, "method_two");
+        phone.waitFor("the reboot", () -> device(1002).get("reboots").getAsInt() == 1);
+
+        phone.click("rl_auto_rotate");
+        phone.waitFor("the rotate screen", () -> phone.current() instanceof RotateSettingActivity);
+        assertTrue(phone.view("iv_time").isSelected());
+        phone.click("rl_close");
+        assertTrue(phone.view("iv_close").isSelected());
+        assertEquals(0, device(1002).getAsJsonObject("rotate").get("state").getAsInt());
+        phone.click("rl_open");
+        assertTrue(phone.view("iv_open").isSelected());
+        assertTrue(device(1002).getAsJsonObject("rotate").get("all_day").getAsBoolean());
+
+        phone.click("rl_time");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) sheet.findViewById(id("tp_start_1"))).setSelection(7);
+        sheet.findViewById(id("rl_end")).performClick();
+        ((WheelView) sheet.findViewById(id("tp_end_1"))).setSelection(19);
+        ((WheelView) sheet.findViewById(id("tp_end_2"))).setSelection(6);
+        phone.settle(300);
+        sheet.findViewById(id("tv_confirm")).performClick();
+        phone.settle(1500);
+        assertTrue(phone.view("iv_time").isSelected());
+        assertTrue(phone.describe().contains("07:00 | 至 | 19:30"));
+        assertEquals("{\"state\":1,\"all_day\":false,\"start_time\":\"07:00\",\"end_time\":\"19:30\"}",
+                device(1002).getAsJsonObject("rotate").toString());
+        phone.back().back();
+        assertTrue(phone.describe().startsWith("== VideoDetailActivity: Back yard | 直播"));
+        closeAll(phone);
+    }
+}
