@@ -211,7 +211,7 @@ public class BackendStandIn {
             message.addProperty("alarm_start_time", alarm.get("start_time").getAsString());
             message.addProperty("equipment_id", equipmentId);
             message.addProperty("content", device.get("name").getAsString() + " " + alarm.get("content").getAsString());
-            message.addProperty("title", "Alarm");
+            message.addProperty("title", "告警");
             message.addProperty("type", 1);
             JsonArray published = new JsonArray();
             JsonObject data = alarm.deepCopy();

@@ -223,10 +223,10 @@ public class WarningVideoActivity extends BaseActivity {
                     isShare = false;
                     shareBitmap = bmp;
                 } else {
-                    // userWarningData is only set when the screen was opened from a list item; on
-                    // the notification path it is null here.
+                    // The detail names the device on both paths (userWarningData is only set when
+                    // the screen was opened from a list item).
                     FileUtils.saveBitmap(bmp, MyFileUtils.storeFile(getString(R.string.photo),
-                            userWarningData.getEquipment_name()));
+                            bean.getData().getEquipment_name()));
                     ToastUtils.toast(WarningVideoActivity.this, getResources().getString(R.string
                             .save_success_notice));
                     EventBus.getDefault().post(new NotifyPicEvent());

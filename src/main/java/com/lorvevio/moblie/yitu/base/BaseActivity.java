@@ -87,7 +87,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         requestUiManagerList.clear();
-        mUnbinder.unbind();
+        // Views stay bound: subclasses (Demo, Video, WarningVideo) release their players after
+        // super.onDestroy().
         super.onDestroy();
     }
 

@@ -139,6 +139,11 @@ public class InformationFragment extends BaseFragment {
      * 刷新数据
      */
     public void refreshData() {
+        // MainActivity hides tabs it has not added yet, which creates (and subscribes) this
+        // fragment with no view: initData makes the first load once the view exists, and until
+        // then a push or the first tab click asks for nothing.
+        if (getView() == null)
+            return;
         // Only the page counter is reset here. Old rows are cleared in onSuccess when mPage is 1,
         // so the list stays on screen until the reply arrives.
         mPage = 1;
