@@ -1,0 +1,435 @@
+package com.lorvevio.moblie.yitu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.projection.MediaProjectionManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lorvevio.moblie.yitu.activity.BigPhotoActivity;
+import com.lorvevio.moblie.yitu.activity.PhotoVideoActivity;
+import com.lorvevio.moblie.yitu.activity.SingleFragmentActivity;
+import com.lorvevio.moblie.yitu.activity.VideoActivity;
+import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
+import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
+import com.lorvevio.moblie.yitu.greendao.PicDataBase;
+import com.lorvevio.moblie.yitu.greendao.TimeDataBase;
+import com.lorvevio.moblie.yitu.utils.MyFileUtils;
+import com.shuyu.gsyvideoplayer.utils.FileUtils;
+import com.umeng.socialize.ShareAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Snapshots, recordings, look-back, the gallery with its downloads, the photo viewer, the video
+ * player and the live view's photo and recording tabs (issue 11), on a phone-sized screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MediaTest {
+
+    @Test
+    public void snapshotsFromLiveViewAndAlarmVideoAreKeptAndShownInGallery() {
+        AppDriver phone = openLiveView();
+        phone.click("tv_photo");
+        assertEquals(text(R.string.save_success_notice), ShadowToast.getTextOfLatestToast());
+        // The first alarm of the live view's alarm tab, its clip played on after the cellular notice.
+        phone.waitFor("the alarm list", () -> pageView(phone, 0, "tv_look") != null);
+        View row = pageView(phone, 0, "tv_look");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        phone.waitFor("the alarm video", () -> phone.current() instanceof WarningVideoActivity);
+        phone.click("continue_play").click("tv_phone");
+        List<PicDataBase> rows = rows();
+        assertEquals(2, rows.size());
+        for (PicDataBase photo : rows) {
+            assertEquals(text(R.string.photo), photo.getPicType());
+            assertEquals("Front door", photo.getVideoName());
+            assertEquals(1, photo.getStatus());
+            assertTrue(new File(photo.getPicPath()).length() > 0);
+        }
+        phone.back().back().click("rb_personal_center").click("rl_my_photo");
+        assertTrue(phone.describe(), phone.describe().contains(text(R.string.photo) + " | Front door | "
+                + rows.get(0).getPicTime() + " | " + text(R.string.photo) + " | Front door"));
+    }
+
+    @Test
+    public void recordingFromLiveViewIsKeptWithCoverAndLookBackWaits() {
+        AppDriver phone = openLiveView();
+        phone.click("tv_record");
+        assertEquals(text(R.string.start_record), ShadowToast.getTextOfLatestToast());
+        phone.click("tv_back");
+        assertEquals(text(R.string.recoding_notice), ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(phone, "tv_start_time"));
+        phone.click("tv_record");
+        PicDataBase recording = rows().get(0);
+        assertEquals("video", recording.getPicType());
+        assertEquals("Front door", recording.getVideoName());
+        assertEquals(4, recording.getStatus());
+        assertTrue(new File(recording.getVideoPath()).length() > 0);
+        assertTrue(new File(recording.getPicPath()).length() > 0);
+        phone.back().click("rb_personal_center").click("rl_my_photo");
+        assertTrue(phone.describe(), phone.describe().contains("手动录像 | Front door"));
+    }
+
+    @Test
+    public void lookBackInLiveViewListsPlaysSnapshotsAndAsksToRecordScreen() {
+        AppDriver phone = openLiveView();
+        phone.click("tv_back");
+        assertTrue(dialogText(), dialogText().contains(text(R.string.look_back_start_time)));
+        dialogClick(phone, "tv_next");
+        assertTrue(dialogText(), dialogText().contains(text(R.string.look_back_end_time)));
+        dialogClick(phone, "tv_next");
+        String from = shownText(phone, "tv_start_time") + ":00";
+        BackendStandIn.Request list = lastRequest("findHistorVideo");
+        assertTrue(list.body, list.body.contains("\"record_start_time\":\"" + from + "\""));
+        assertTrue(list.body, list.body.contains("\"equipment_id\":\"1001\""));
+        phone.click("iv_pause");
+        assertTrue(lastRequest("findVideoAddr").body.contains("\"file_name\":\"1001_"));
+        phone.click("continue_play");
+        phone.waitFor("the recording playing", () -> "00:30".equals(shownText(phone, "tv_total")));
+        phone.click("tv_photo");
+        assertEquals("Front door", rows().get(0).getVideoName());
+        // Screen recording asks the system for capture consent; this host hands back no projection.
+        phone.click("tv_record");
+        Intent consent = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
+        assertEquals(((MediaProjectionManager) AppDriver.app().getSystemService(Context.MEDIA_PROJECTION_SERVICE))
+                .createScreenCaptureIntent().getComponent(), consent.getComponent());
+        shadowOf(phone.current()).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        phone.settle(500);
+        assertEquals(text(R.string.record_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lookBackTimeRulesAndServerRefusal() {
+        AppDriver phone = openLiveView();
+        phone.click("rl_look_back");
+        assertTrue(phone.current() instanceof SingleFragmentActivity);
+        // The end may not be the start's minute; the dialog stays open.
+        dialogClick(phone, "tv_next");
+        wheelsToEarliest();
+        dialogClick(phone, "tv_next");
+        assertEquals(text(R.string.same_with_begin_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        dialogClick(phone, "tv_cancel");
+        // The start reaches back one week at most.
+        phone.click("tv_start_time");
+        wheelsToEarliest();
+        dialogClick(phone, "tv_next");
+        dialogClick(phone, "tv_cancel");
+        String weekAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 7 * 24 * 3600000L));
+        assertTrue(shownText(phone, "tv_start_time").startsWith(weekAgo));
+        // A week from start to the old end is more than an hour: no request.
+        phone.click("tv_make_sure");
+        assertEquals(text(R.string.interval_more_than_an_hour), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("findHistorVideo"));
+        // The hour after that start: the server holds nothing that old (10204).
+        phone.click("tv_end_time");
+        dialogClick(phone, "tv_next");
+        phone.waitFor("the refusal", () -> text(R.string.look_back_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void galleryGroupsByDateAndDeletesSelectedAfterConfirm() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        TimeDataBase yesterday = new TimeDataBase(null, new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 24 * 3600000L)));
+        AppDriver.app().getDaoSession().getTimeDataBaseDao().insert(yesterday);
+        File old = new File(AppDriver.app().getCacheDir(), "old.jpeg");
+        FileUtils.saveBitmap(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), old);
+        AppDriver.app().getDaoSession().getPicDataBaseDao().insert(new PicDataBase(null, yesterday.getId(), old.getPath(),
+                text(R.string.photo), "Yard (pan-tilt)", "9:00", 1, ""));
+        seedPhoto("Front door");
+        seedRecording("Front door");
+        List<File> files = new ArrayList<>();
+        for (PicDataBase row : rows()) {
+            files.add(new File(row.getPicPath()));
+        }
+        phone.click("rb_personal_center").click("rl_my_photo");
+        String today = AppDriver.app().getDaoSession().getTimeDataBaseDao().loadAll().get(1).getDataTime();
+        assertTrue(phone.describe(), phone.describe().contains(today + " | " + text(R.string.photo) + " | Front door"));
+        assertTrue(phone.describe().indexOf(today) < phone.describe().indexOf(yesterday.getDataTime() + " | "));
+        phone.click("base_bar_right").click("tv_delete");
+        assertEquals("当前无选中条目", ShadowToast.getTextOfLatestToast());
+        phone.click("cb_select").click("tv_delete");
+        dialogClick(phone, "method_one");
+        assertEquals(3, rows().size());
+        phone.click("tv_delete");
+        dialogClick(phone, "method_two");
+        phone.waitFor("the empty gallery", () -> shown(phone, "rl_empty"));
+        assertEquals(0, rows().size());
+        assertEquals(0, AppDriver.app().getDaoSession().getTimeDataBaseDao().loadAll().size());
+        for (File file : files) {
+            assertFalse(file.getPath(), file.exists());
+        }
+    }
+
+    @Test
+    public void galleryDownloadsServerRecordingWithProgress() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        TimeDataBase today = new TimeDataBase(null, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        AppDriver.app().getDaoSession().getTimeDataBaseDao().insert(today);
+        String url = BackendStandIn.baseUrl() + "videos/1001_20250101120000.mp4";
+        AppDriver.app().getDaoSession().getPicDataBaseDao().insert(new PicDataBase(null, today.getId(), "", "录像" + url,
+                "Front door", "12:00", 1, ""));
+        phone.click("rb_personal_center").click("rl_my_photo");
+        assertTrue(phone.describe(), phone.describe().contains("录像 | Front door | 12:00"));
+        assertTrue(shown(phone, "iv_down_right"));
+        phone.click("rl_down_right");
+        phone.waitFor("the download", () -> rows().get(0).getStatus() == 4);
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(phone, "rl_down_right"));
+        File video = new File(rows().get(0).getVideoPath());
+        assertEquals("stand-in recording videos/1001_20250101120000.mp4", new String(Files.readAllBytes(video.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void photoViewerSwipesSharesAndDeletes() {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        seedPhoto("Front door");
+        seedPhoto("Front door");
+        seedPhoto("Yard (pan-tilt)");
+        phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left");
+        assertTrue(phone.current() instanceof BigPhotoActivity);
+        assertEquals("1/3", shownText(phone, "tv_title"));
+        ((ViewPager) phone.view("vp_img")).setCurrentItem(1);
+        phone.settle(300);
+        assertEquals("2/3", shownText(phone, "tv_title"));
+        phone.click("iv_share");
+        popupClick(phone, "tv_wechat");
+        assertEquals(text(R.string.uninstallwx), ShadowToast.getTextOfLatestToast());
+        popupClick(phone, "tv_msg");
+        assertEquals(text(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        try {
+            ShareAction.setResultForTest(ShareAction.OUTCOME_RESULT);
+            phone.click("iv_share");
+            popupClick(phone, "tv_msg");
+            assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShareAction.setResultForTest(ShareAction.OUTCOME_NOT_INSTALLED);
+        }
+        PicDataBase second = rows().get(1);
+        phone.click("iv_delete");
+        dialogClick(phone, "method_two");
+        phone.waitFor("the delete", () -> text(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2/2", shownText(phone, "tv_title"));
+        assertEquals(2, rows().size());
+        assertFalse(rows().toString(), rows().get(0).getId().equals(second.getId()) || rows().get(1).getId().equals(second.getId()));
+        assertFalse(new File(second.getPicPath()).exists());
+    }
+
+    @Test
+    public void videoPlayerPlaysScreenshotsSharesAndDeletes() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        File video = seedRecording("Front door");
+        phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left");
+        assertTrue(phone.current() instanceof VideoActivity);
+        phone.click("continue_play");
+        phone.waitFor("the video playing", () -> "00:30".equals(shownText(phone, "tv_total")));
+        phone.click("tv_phone");
+        assertEquals(text(R.string.save_success_notice), ShadowToast.getTextOfLatestToast());
+        PicDataBase shot = rows().get(1);
+        assertEquals("Front door", shot.getVideoName());
+        assertTrue(new File(shot.getPicPath()).length() > 0);
+        phone.click("tv_share");
+        popupClick(phone, "tv_wechat_moment");
+        assertEquals(text(R.string.uninstallwx), ShadowToast.getTextOfLatestToast());
+        phone.click("tv_share");
+        popupClick(phone, "tv_more");
+        Intent chooser = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(video.getPath(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+                .<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        phone.click("iv_delete");
+        dialogClick(phone, "method_two");
+        phone.waitFor("the player closing", () -> phone.current() instanceof PhotoVideoActivity);
+        assertEquals(1, rows().size());
+        assertFalse(video.exists());
+    }
+
+    @Test
+    public void liveViewTabsShowThatDevicesPhotosAndRecordings() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn();
+        seedPhoto("Yard (pan-tilt)");
+        seedPhoto("Front door");
+        seedRecording("Yard (pan-tilt)");
+        File video = seedRecording("Front door");
+        openLiveView(phone.launch());
+        TabLayout tabs = phone.view("tl_bottom");
+        tabs.getTabAt(1).select();
+        phone.settle(500);
+        assertEquals(1, ((GridView) pageView(phone, 1, "gv")).getAdapter().getCount());
+        pageView(phone, 1, "iv_pic").performClick();
+        phone.waitFor("the video player", () -> phone.current() instanceof VideoActivity);
+        phone.back();
+        tabs.getTabAt(2).select();
+        phone.settle(500);
+        assertEquals(1, ((GridView) pageView(phone, 2, "gv")).getAdapter().getCount());
+        // A new snapshot shows in the photo tab at once.
+        phone.click("tv_photo");
+        assertEquals(2, ((GridView) pageView(phone, 2, "gv")).getAdapter().getCount());
+        pageView(phone, 2, "iv_pic").performClick();
+        phone.waitFor("the photo viewer", () -> phone.current() instanceof BigPhotoActivity);
+        assertEquals("1/2", shownText(phone, "tv_title"));
+        assertTrue(video.exists());
+    }
+
+    // --- helpers ---
+
+    private static AppDriver openLiveView() {
+        return openLiveView(new AppDriver(0).signIn().launch());
+    }
+
+    /** Taps the first device (Front door) on the monitoring tab. */
+    private static AppDriver openLiveView(AppDriver phone) {
+        phone.waitFor("the device list", () -> phone.describe().contains("Front door"));
+        phone.click("list_live_player");
+        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
+        return phone.waitFor("the stream", () -> "暂停".equals(((TextView) phone.view("tv_pause")).getText().toString()));
+    }
+
+    private static String text(int id) {
+        return AppDriver.app().getString(id);
+    }
+
+    private static List<PicDataBase> rows() {
+        return AppDriver.app().getDaoSession().getPicDataBaseDao().loadAll();
+    }
+
+    /** A photo kept as the screens keep theirs. */
+    private static void seedPhoto(String device) {
+        FileUtils.saveBitmap(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), MyFileUtils.storeFile(text(R.string.photo), device));
+    }
+
+    /** A recording and its cover kept as the live view keeps them. */
+    private static File seedRecording(String device) throws Exception {
+        File video = new File(AppDriver.app().getCacheDir(), "rec" + System.nanoTime() + ".mp4");
+        Files.write(video.toPath(), "recording".getBytes("UTF-8"));
+        File cover = new File(video.getPath().replace(".mp4", ".jpg"));
+        FileUtils.saveBitmap(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), cover);
+        MyFileUtils.storeRecord("video", cover.getPath(), video.getPath(), device);
+        return video;
+    }
+
+    private static int count(String path) {
+        int n = 0;
+        for (BackendStandIn.Request request : BackendStandIn.requests()) {
+            n += request.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static BackendStandIn.Request lastRequest(String path) {
+        BackendStandIn.Request found = null;
+        for (BackendStandIn.Request request : BackendStandIn.requests()) {
+            if (request.path.equals(path)) {
+                found = request;
+            }
+        }
+        assertNotNull("no request " + path, found);
+        return found;
+    }
+
+    private static int id(String idName) {
+        return AppDriver.app().getResources().getIdentifier(idName, "id", AppDriver.app().getPackageName());
+    }
+
+    private static boolean shown(AppDriver phone, String idName) {
+        View view = phone.current().findViewById(id(idName));
+        return view != null && view.isShown();
+    }
+
+    private static String shownText(AppDriver phone, String idName) {
+        return ((TextView) phone.view(idName)).getText().toString();
+    }
+
+    /** A view in the live view's bottom page at this position (the pages lie side by side). */
+    private static View pageView(AppDriver phone, int page, String idName) {
+        ViewPager pager = phone.view("vp_bottom");
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id(idName));
+    }
+
+    private static void dialogClick(AppDriver phone, String idName) {
+        ShadowDialog.getLatestDialog().findViewById(id(idName)).performClick();
+        phone.settle(1000);
+    }
+
+    private static String dialogText() {
+        List<String> texts = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Turns each wheel of the time dialog, largest field first, to the earliest value it offers. */
+    private static void wheelsToEarliest() {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        try {
+            Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            turn.setAccessible(true);
+            for (NumberPicker wheel : wheels) {
+                turn.invoke(wheel, wheel.getMinValue(), true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    private static void popupClick(AppDriver phone, String idName) {
+        PopupWindow popup = shadowOf(AppDriver.app()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id(idName)).performClick();
+        phone.settle(1000);
+    }
+}
