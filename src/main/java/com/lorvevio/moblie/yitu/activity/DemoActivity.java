@@ -208,7 +208,7 @@ public class DemoActivity extends BaseActivity {
         // An empty or null URL falls back to a fixed RTMP stream, so the player always gets a
         // source.
         listLivePlayer.setUrl(TextUtils.isEmpty(url) ? "rtmp://live.hkstv.hk.lxdns.com/live/hks" : url);
-        listLivePlayer.start();
+        listLivePlayer.start(true);
     }
 
 

@@ -37,8 +37,7 @@ public class TestActivity extends BaseActivity {
         }
     };
     /**
-     * Runs on the main thread, so the listener is set on the view there and not on the worker
-     * thread.
+     * Sets the save listener for the file screenPic made, ahead of the snapshot callback.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -107,18 +106,13 @@ public class TestActivity extends BaseActivity {
     }
 
     private void screenPic(final String deviceId, final String deviceName){
-        // Creating the file happens on a worker thread; the result is handed to mHandler as
-        // INSERT_SUCCESS.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                File file = MyFileUtils.storeFile(deviceId, deviceName);
-                Message msg = new Message();
-                msg.obj = file;
-                msg.what = INSERT_SUCCESS;
-                mHandler.sendMessage(msg);
-            }
-        }).start();
+        // The file is made here, before the view asks the player for the frame, so INSERT_SUCCESS
+        // reaches mHandler ahead of the snapshot and the save listener is set when it comes back.
+        File file = MyFileUtils.storeFile(deviceId, deviceName);
+        Message msg = new Message();
+        msg.obj = file;
+        msg.what = INSERT_SUCCESS;
+        mHandler.sendMessage(msg);
     }
 
     @Override

@@ -254,10 +254,8 @@ public abstract class LivePlayer extends RelativeLayout {
             ToastUtils.toast(getContext(), R.string.play_url_is_empty);
             showFailed();
         } else {
-            // machineData is read here without a null check, so play() must only be called after
-            // setMachineData with a non-null value.
-            String str="aaaaaaaaaaa_pub_rtmp_addr"+machineData.getPub_rtmp_addr();
-            String str2="aaaaaaaaaaa_rtmp_addr"+machineData.getRtmp_addr();
+            String str="aaaaaaaaaaa_pub_rtmp_addr"+(machineData != null ? machineData.getPub_rtmp_addr() : null);
+            String str2="aaaaaaaaaaa_rtmp_addr"+(machineData != null ? machineData.getRtmp_addr() : null);
             String str3="aaaaaaaaaaa_current_addr"+url;
             LogUtils.e(str);
             LogUtils.e(str2);
@@ -321,11 +319,11 @@ public abstract class LivePlayer extends RelativeLayout {
     }
 
     /**
-     * Several log lines read machineData before any null check, so calling start() with no machine
-     * data throws.
+     * Plays the device's own address, so with no machine data nothing starts; start(true) plays the
+     * url set.
      */
     public void start() {
-        LogUtils.e("sdfafdsafdssdfsd11111111111"+machineData.getEquipment_id());
+        LogUtils.e("sdfafdsafdssdfsd11111111111"+(machineData != null ? machineData.getEquipment_id() : null));
         LogUtils.e("sdfafdsafdssdfsd_classname"+this.getClass().getName());
         if (NetworkUtils.isConnected()) {
             //有网
@@ -343,17 +341,17 @@ public abstract class LivePlayer extends RelativeLayout {
                         ScheduledTask.getInstance().pingImmediately(true, machineData);
                     }
                 }
-                LogUtils.e("sdfafdsafdssdfsd : -->"+machineData.getEquipment_id());
+                LogUtils.e("sdfafdsafdssdfsd : -->"+(machineData != null ? machineData.getEquipment_id() : null));
             } else {//非DetailLivePlayer && 非WIFI
                 //显示蜂窝提示对话框
-                LogUtils.e("sdfafdsafdssdfsd000000000000000000000000"+machineData.getEquipment_id());
+                LogUtils.e("sdfafdsafdssdfsd000000000000000000000000"+(machineData != null ? machineData.getEquipment_id() : null));
                 if (playerListener != null) {
                     playerListener.onConfirmPlayInCellular();
                 }
 
             }
         } else {
-            LogUtils.e("sdfafdsafdssdfsd2222222222"+machineData.getEquipment_id());
+            LogUtils.e("sdfafdsafdssdfsd2222222222"+(machineData != null ? machineData.getEquipment_id() : null));
             //无网络提示无网络
             ToastUtils.toast(getContext(), R.string.no_network_connection);
             showFailed();
