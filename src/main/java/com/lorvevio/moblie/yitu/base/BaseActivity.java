@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.custom.TitleBar;
@@ -39,8 +38,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 状态管理器
      */
     private ConcurrentLinkedQueue<RequestUiManager> requestUiManagerList;
-
-    private Unbinder mUnbinder;
 
     private ViewGroup mContainerLayout;
 
@@ -70,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         // onMessageEvent below gives every subclass a subscriber method, so register never throws.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
