@@ -2,12 +2,13 @@
  * Stand-in for the app's backend (the server that commands the cameras, which can't be had). Not
  * a rebuild: a plain HTTP server on the JDK's HttpServer that answers every path NetApi and
  * BaseApi call, in the shapes the beans read, from in-memory state seeded from seed.json beside
- * this file. Alarms it raises (POST /standin/alarm or the console) join the alarm lists and are
+ * this file. Alarms it raises (from its console or a test) join the alarm lists and are
  * published on the RabbitMQ exchange that config/param names, routed by the owner's mobile.
  * The app reaches it through its server-url setting (Preferences, "access_server_url").
  */
 package backend;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,7 +36,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -335,19 +335,12 @@ public class BackendStandIn {
             send(exchange, 200, "video/mp4", ("stand-in recording " + path).getBytes(UTF8));
         } else if (path.startsWith("share/")) {
             send(exchange, 200, "text/html;charset=utf-8", ("<html><body>Shared alarm video " + path.substring(6) + "</body></html>").getBytes(UTF8));
-        } else if (path.equals("standin/state")) {
-            send(exchange, 200, "application/json;charset=utf-8", state().toString().getBytes(UTF8));
-        } else if (path.equals("standin/requests")) {
-            send(exchange, 200, "application/json;charset=utf-8", new Gson().toJson(requests()).getBytes(UTF8));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(UTF8));
         }
     }
 
     private static JsonObject answer(String path, JsonObject p, Map<String, String> query, String token, byte[] file) throws Exception {
-        if (path.equals("standin/alarm")) {
-            return raiseAlarm(p.get("equipment_id").getAsLong(), str(p, "content"));
-        }
         JsonObject user = token != null ? users.get(tokens.get(token)) : null;
         if (!OPEN_PATHS.contains(path) && user == null) {
             return result(10117, "Token is invalid");
@@ -363,7 +356,7 @@ public class BackendStandIn {
             case "config/param":
                 return ok(seed.getAsJsonObject("config"));
             case "user/code":
-                if (!md5(mobile + SIGN_SALT).substring(8, 24).equalsIgnoreCase(str(p, "sign"))) {
+                if (!EncryptUtils.encryptMD5ToString(mobile + SIGN_SALT).substring(8, 24).equalsIgnoreCase(str(p, "sign"))) {
                     return result(10118, "Sign is wrong");
                 }
                 if ("1".equals(str(p, "type")) && account != null) {
@@ -528,7 +521,6 @@ public class BackendStandIn {
                     if (hold != null) {
                         hold.addProperty("at", now);
                     }
-                    device.addProperty("longpress_hearts", device.has("longpress_hearts") ? device.get("longpress_hearts").getAsInt() + 1 : 1);
                     return ok(data);
                 }
                 JsonObject move = p.deepCopy();
@@ -689,14 +681,6 @@ public class BackendStandIn {
 
     private static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static byte[] jpeg(Color color) {

@@ -10,6 +10,7 @@ import com.tamic.novate.callback.ResponseCallback;
 import com.tamic.novate.callback.RxFileCallBack;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class Novate {
 
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
+
+    /**
+     * The app builds a Novate per request: each one's client shares this one's connections and
+     * threads, and takes the system proxy of the moment, as a new client does.
+     */
+    private static final OkHttpClient SHARED = new OkHttpClient();
 
     private final OkHttpClient client;
     private final String baseUrl;
@@ -95,7 +102,7 @@ public class Novate {
 
     public static final class Builder {
 
-        private final OkHttpClient.Builder client = new OkHttpClient.Builder();
+        private final OkHttpClient.Builder client = SHARED.newBuilder().proxySelector(ProxySelector.getDefault());
         private final Map<String, Object> parameters = new HashMap<>();
         private final Map<String, String> headers = new HashMap<>();
         private String baseUrl;

@@ -49,9 +49,6 @@ public class TXLivePlayer {
     private boolean playing;
     /** Seconds played of a VOD stream. */
     private int progress;
-    private boolean mute;
-    private int renderMode;
-    private int renderRotation;
     private File recordFile;
     private String recordUrl;
     private long recordStart;
@@ -68,16 +65,14 @@ public class TXLivePlayer {
         this.listener = listener;
     }
 
+    // The stand-in draws plain frames and plays no sound: render mode, rotation and mute change nothing.
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public void setRenderRotation(int rotation) {
-        renderRotation = rotation;
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     /**
@@ -162,8 +157,7 @@ public class TXLivePlayer {
         if (!playing || recordFile != null) {
             return -1;
         }
-        Context c = context != null ? context : view.getContext();
-        File file = new File(c.getCacheDir(), "TXUGCRecord_" + System.currentTimeMillis() + ".mp4");
+        File file = new File(context.getCacheDir(), "TXUGCRecord_" + System.currentTimeMillis() + ".mp4");
         try {
             write(file, "stand-in recording of " + url + "\n", false);
         } catch (IOException e) {

@@ -18,14 +18,10 @@ public class ShareAction {
 
     private static int outcome = OUTCOME_NOT_INSTALLED;
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
-    private Object media;
-    private String text;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     /** Only tests call this: the outcome every later share reports. */
@@ -39,17 +35,14 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
-        media = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the JPush client SDK: no push service is reached. It remembers the init, debug mode,
-// alias and notification builder it is given and answers setAlias on the main thread. Pushes
+// Stand-in for the JPush client SDK: no push service is reached. It remembers the alias and
+// notification builder it is given and answers setAlias on the main thread. Pushes
 // arrive in this world as broadcasts with the actions and extra below, which JPushReceiver reads.
 package cn.jpush.android.api;
 
@@ -17,17 +17,13 @@ public class JPushInterface {
     /** Code given to setAlias for a null alias: an invalid argument, nothing is set. */
     private static final int INVALID_ARGUMENT = 6001;
 
-    private static boolean debugMode;
-    private static Context context;
     private static String alias;
     private static BasicPushNotificationBuilder builder;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context ctx) {
-        context = ctx;
     }
 
     /**

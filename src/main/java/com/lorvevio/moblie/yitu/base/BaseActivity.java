@@ -21,7 +21,7 @@ import com.lorvevio.moblie.yitu.loadingmanger.LoadingManager;
 import com.lorvevio.moblie.yitu.loadingmanger.LoadingUiType;
 import com.lorvevio.moblie.yitu.loadingmanger.RequestUiManager;
 
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.EnumMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 状态管理器
      */
-    private ConcurrentLinkedQueue<RequestUiManager> requestUiManagerList;
+    private final EnumMap<LoadingUiType, RequestUiManager> requestUiManagers = new EnumMap<>(LoadingUiType.class);
 
     private ViewGroup mContainerLayout;
 
@@ -71,10 +71,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // onMessageEvent below gives every subclass a subscriber method, so register never throws.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        /**
-         * 加载数据状态管理器集合
-         */
-        requestUiManagerList = new ConcurrentLinkedQueue<>();
         // Events are wired before initData; some subclasses read their extras in initViewEvents.
         initViewEvents();
         initData(savedInstanceState);
@@ -83,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        requestUiManagerList.clear();
+        requestUiManagers.clear();
         // Views stay bound: subclasses (Demo, Video, WarningVideo) release their players after
         // super.onDestroy().
         super.onDestroy();
@@ -216,39 +212,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * At most one manager per LoadingUiType, found by tag or made on first use; as in
-     * BaseFragment, any other type gives null.
+     * At most one manager per LoadingUiType, made on first use; as in BaseFragment, a type other
+     * than BACKGROUND and DIALOGTOAST gives null.
      */
     private RequestUiManager setLoadingRequestUiManager(LoadingUiType uiType) {
-        RequestUiManager requestUiManager = null;
-        if (uiType == LoadingUiType.BACKGROUND) {
-            requestUiManager = getRequestUiManager(BACKGROUND);
-            if (requestUiManager == null) {
-                requestUiManager = new RequestUiManager(loadingManagerFactory(uiType));
-                requestUiManager.setLoadingTag(BACKGROUND);
-                requestUiManagerList.add(requestUiManager);
-            }
-        } else if (uiType == LoadingUiType.DIALOGTOAST) {
-            requestUiManager = getRequestUiManager(DIALOGTOAST);
-            if (requestUiManager == null) {
-                requestUiManager = new RequestUiManager(loadingManagerFactory(uiType));
-                requestUiManager.setLoadingTag(DIALOGTOAST);
-                requestUiManagerList.add(requestUiManager);
-            }
+        RequestUiManager requestUiManager = requestUiManagers.get(uiType);
+        if (requestUiManager == null && (uiType == LoadingUiType.BACKGROUND || uiType == LoadingUiType.DIALOGTOAST)) {
+            requestUiManager = new RequestUiManager(loadingManagerFactory(uiType));
+            requestUiManagers.put(uiType, requestUiManager);
         }
         return requestUiManager;
-    }
-
-    /**
-     * get the request ui manager
-     */
-    protected RequestUiManager getRequestUiManager(String tag) {
-        for (RequestUiManager requestUiManager : requestUiManagerList) {
-            if (requestUiManager.getLoadingTag().equals(tag)) {
-                return requestUiManager;
-            }
-        }
-        return null;
     }
 
     /**
@@ -278,13 +251,4 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         return null;
     }
-
-    /**
-     * 背景标识
-     */
-    private final static String BACKGROUND = "background";
-    /**
-     * 加载提示
-     */
-    private final static String DIALOGTOAST = "dialogtoast";
 }

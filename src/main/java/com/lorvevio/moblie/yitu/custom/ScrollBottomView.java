@@ -4,13 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import com.lorvevio.moblie.yitu.listener.ScrollViewToBottomListener;
-
 /**
- * ScrollView that reports each change of its scroll position to a ScrollViewToBottomListener.
+ * ScrollView that ScrollViewToBottomListener reports on; nothing in the app creates one yet.
  */
 public class ScrollBottomView extends ScrollView {
-    private ScrollViewToBottomListener listener;
 
     public ScrollBottomView(Context context) {
         super(context);
@@ -22,17 +19,5 @@ public class ScrollBottomView extends ScrollView {
 
     public ScrollBottomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setScrollViewToBottomListener(ScrollViewToBottomListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (listener != null) {
-            listener.onScrollChanged(this, l, t, oldl, oldt);
-        }
     }
 }

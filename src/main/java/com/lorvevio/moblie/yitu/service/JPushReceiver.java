@@ -60,18 +60,25 @@ public class JPushReceiver extends BroadcastReceiver {
         // The notification's extra JSON is parsed into PushData; if the extra is missing, the
         // getters below are called on a null result.
         PushData pushData = new Gson().fromJson(extras, PushData.class);
+        alarmArrived(pushData.getEquipment_id(), pushData.getAlarm_unique_id(), pushData.getAlarm_start_time());
+    }
+
+    /**
+     * What an arrived alarm does, pushed here or delivered by RabbitMQService.
+     */
+    static void alarmArrived(String equipmentId, String alarmUniqueId, String alarmStartTime) {
         // Alarm state is kept per equipment: keys are built from the equipment id, so a second
         // push for the same equipment overwrites the earlier unique id and start time.
-        SPUtils.getInstance().put("iswarning"+pushData.getEquipment_id(),true);
-        SPUtils.getInstance().put(pushData.getEquipment_id() + "unique_id", pushData.getAlarm_unique_id());
-        SPUtils.getInstance().put(pushData.getEquipment_id() + "start_time", pushData.getAlarm_start_time());
+        SPUtils.getInstance().put("iswarning"+equipmentId,true);
+        SPUtils.getInstance().put(equipmentId + "unique_id", alarmUniqueId);
+        SPUtils.getInstance().put(equipmentId + "start_time", alarmStartTime);
         SPUtils.getInstance().put("hasNewAlarm", true, false);
         // Listeners are told which alarm arrived, then a general refresh event follows.
-        EventBus.getDefault().post(new PushArriveEvent(pushData.getAlarm_unique_id(), pushData.getAlarm_start_time(),pushData.getEquipment_id()));
+        EventBus.getDefault().post(new PushArriveEvent(alarmUniqueId, alarmStartTime,equipmentId));
         EventBus.getDefault().post(new PushInforEvent());
 
         // The server is told this user received the alarm, identified by unique id and start time.
-        NetApi.get().pushArrive(Preferences.getUserId(), pushData.getAlarm_unique_id(), pushData.getAlarm_start_time(),null);
+        NetApi.get().pushArrive(Preferences.getUserId(), alarmUniqueId, alarmStartTime,null);
 
     }
 

@@ -11,14 +11,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.data.bean.warningdetail.RabbitAlarm;
-import com.lorvevio.moblie.yitu.data.events.PushArriveEvent;
-import com.lorvevio.moblie.yitu.data.events.PushInforEvent;
-import com.lorvevio.moblie.yitu.moudle.NetApi;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -26,8 +22,6 @@ import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -126,15 +120,8 @@ public class RabbitMQService {
     }
 
     private void onAlarm(RabbitAlarm alarm) {
-        String equipmentId = String.valueOf(alarm.getEquipment_id());
-        SPUtils.getInstance().put("iswarning" + equipmentId, true);
-        SPUtils.getInstance().put(equipmentId + "unique_id", alarm.getAlarm_unique_id());
-        SPUtils.getInstance().put(equipmentId + "start_time", alarm.getAlarm_start_time());
-        SPUtils.getInstance().put("hasNewAlarm", true, false);
-        EventBus.getDefault().post(new PushArriveEvent(alarm.getAlarm_unique_id(), alarm.getAlarm_start_time(), equipmentId));
-        EventBus.getDefault().post(new PushInforEvent());
+        JPushReceiver.alarmArrived(String.valueOf(alarm.getEquipment_id()), alarm.getAlarm_unique_id(), alarm.getAlarm_start_time());
         showNotification(alarm);
-        NetApi.get().pushArrive(Preferences.getUserId(), alarm.getAlarm_unique_id(), alarm.getAlarm_start_time(), null);
     }
 
     private void showNotification(RabbitAlarm alarm) {

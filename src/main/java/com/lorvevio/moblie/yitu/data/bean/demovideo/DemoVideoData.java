@@ -8,10 +8,6 @@ import java.io.Serializable;
 public class DemoVideoData implements Serializable {
     private String url;
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -9,14 +9,6 @@ public class HotLineData implements Serializable {
     private String mobile;
     private String name;
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getMobile() {
         return mobile;
     }

@@ -10,18 +10,6 @@ public class NewsListData implements Serializable {
     private String time;
     private String content;
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getMobile() {
         return mobile;
     }
