@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvevio.moblie.yitu.activity.ForgetPassWordActivity;
 import com.lorvevio.moblie.yitu.activity.LoginActivity;
@@ -29,10 +28,11 @@ import java.util.List;
 import backend.BackendStandIn;
 import cn.jpush.android.api.JPushInterface;
 
+import static com.lorvevio.moblie.yitu.AppDriver.assertToast;
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs: splash, login, register, forgotten password, logout, expired token (#8). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class AccountTest {
         assertLoginRefused(phone, SEEDED, "camera2019", R.string.error_pwd_phone);
         assertLoginRefused(phone, "13900000000", PASSWORD, R.string.error_pwd_phone);
         assertLoginRefused(phone, BANNED, PASSWORD, R.string.user_was_banned);
-        assertEquals(3, BackendStandIn.requests().stream().filter(r -> r.path.equals("users/login")).count());
+        assertEquals(3, requests("users/login").size());
         assertEquals("", Preferences.getUserToken());
 
         EditText pwd = phone.view("edt_login_pwd");
@@ -97,8 +97,8 @@ public class AccountTest {
         String mobile = "13900139001";
         AppDriver phone = loginScreen().click("tv_register");
         phone.type("edt_login_phone", mobile).click("tv_code");
-        assertTrue(((TextView) phone.view("tv_code")).getText().toString().matches("剩余5\\ds"));
-        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("user/code") && r.body.contains("\"type\":\"1\"")));
+        assertTrue(phone.text("tv_code").matches("剩余5\\ds"));
+        assertTrue(requests("user/code").stream().anyMatch(body -> body.contains("\"type\":\"1\"")));
         phone.type("edt_code", BackendStandIn.smsCode(mobile)).type("edt_login_pwd", "secret12").click("btu_register");
         phone.waitFor("the main screen", () -> phone.current() instanceof MainActivity);
         assertEquals(mobile, Preferences.getUserMobile());
@@ -129,7 +129,7 @@ public class AccountTest {
     public void forgottenPasswordResetsItAndLogsIn() {
         AppDriver phone = loginScreen().click("tv_forget");
         phone.type("edt_login_phone", SEEDED).click("tv_code");
-        assertTrue(BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("user/code") && r.body.contains("\"type\":\"2\"")));
+        assertTrue(requests("user/code").stream().anyMatch(body -> body.contains("\"type\":\"2\"")));
         phone.type("edt_code", BackendStandIn.smsCode(SEEDED)).click("btu_next");
         assertTrue(phone.current() instanceof ReSetPwdActivity);
         phone.type("edt_login_pwd", "newpass99").click("btu_register");
@@ -202,10 +202,6 @@ public class AccountTest {
         phone.type("edt_login_phone", mobile).type("edt_login_pwd", password).click("btu_login");
         assertToast(message);
         assertTrue(phone.current() instanceof LoginActivity);
-    }
-
-    private static void assertToast(int message) {
-        assertEquals(AppDriver.app().getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     private static com.google.gson.JsonObject user(String mobile) {

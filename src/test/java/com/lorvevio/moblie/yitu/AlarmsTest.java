@@ -38,6 +38,7 @@ import java.util.List;
 import backend.BackendStandIn;
 import cn.jpush.android.api.JPushInterface;
 
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,12 +93,12 @@ public class AlarmsTest {
         for (UserWarningData alarm : shown(list)) {
             assertEquals("1002", alarm.getEquipment_id());
         }
-        assertEquals("Yard (pan-tilt)", ((TextView) phone.view("tv_title")).getText().toString());
-        assertTrue(requested("equipments/getalarmslist", "\"equipment_id\":\"1002\""));
+        assertEquals("Yard (pan-tilt)", phone.text("tv_title"));
+        assertTrue(requests("equipments/getalarmslist").stream().anyMatch(body -> body.contains("\"equipment_id\":\"1002\"")));
 
         pickInFilter(phone, null);
         phone.waitFor("all alarms", () -> shown(list).size() == 20);
-        assertEquals("全部视频", ((TextView) phone.view("tv_title")).getText().toString());
+        assertEquals("全部视频", phone.text("tv_title"));
     }
 
     @Test
@@ -111,7 +112,8 @@ public class AlarmsTest {
         phone.waitFor("page 1 on screen", () -> list.getChildCount() > 0 && list.getAdapter().getItemCount() == 21);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         phone.waitFor("page 2", () -> list.getAdapter().getItemCount() == 25);
-        assertTrue(requested("equipments/getalarmslist", "\"page\":\"2\"", "\"equipment_id\":\"1001\""));
+        assertTrue(requests("equipments/getalarmslist").stream()
+                .anyMatch(body -> body.contains("\"page\":\"2\"") && body.contains("\"equipment_id\":\"1001\"")));
 
         list.scrollToPosition(0);
         phone.settle(300);
@@ -172,7 +174,7 @@ public class AlarmsTest {
         unknown.addProperty("alarm_unique_id", "999999");
         AppDriver.app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, unknown));
         phone.waitFor("the refusal", () -> "Alarm is not exist".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) phone.view("tv_video_name")).getText().toString());
+        assertEquals("", phone.text("tv_video_name"));
         phone.back();
 
         BackendStandIn.stop();
@@ -264,9 +266,9 @@ public class AlarmsTest {
     }
 
     private static void assertAlarmShown(AppDriver phone, String device, String startTime) {
-        phone.waitFor("the alarm's detail", () -> ((TextView) phone.view("tv_time")).getText().length() > 0);
-        assertEquals(device, ((TextView) phone.view("tv_video_name")).getText().toString());
-        assertEquals(startTime, ((TextView) phone.view("tv_time")).getText().toString());
+        phone.waitFor("the alarm's detail", () -> phone.text("tv_time").length() > 0);
+        assertEquals(device, phone.text("tv_video_name"));
+        assertEquals(startTime, phone.text("tv_time"));
     }
 
     private static List<UserWarningData> shown(RecyclerView list) {
@@ -283,19 +285,6 @@ public class AlarmsTest {
             ids.add(alarm.getAlarm_unique_id());
         }
         return ids;
-    }
-
-    private static boolean requested(String path, String... bodyParts) {
-        for (BackendStandIn.Request request : BackendStandIn.requests()) {
-            boolean all = request.path.equals(path);
-            for (String part : bodyParts) {
-                all &= request.body.contains(part);
-            }
-            if (all) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Opens the device filter and taps the device's row, or the "all" row for null. */

@@ -2,42 +2,64 @@ package com.lorvevio.moblie.yitu;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorvevio.moblie.yitu.activity.SplashActivity;
+import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
 import com.lorvevio.moblie.yitu.data.bean.BaseResponse;
 import com.lorvevio.moblie.yitu.data.bean.login.LoginBean;
 import com.lorvevio.moblie.yitu.moudle.NetApi;
 import com.lorvevio.moblie.yitu.moudle.NetCallback;
 import com.lorvevio.moblie.yitu.service.RabbitMQService;
+import com.lorvevio.moblie.yitu.service.RecordService;
 import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.Preferences;
+import com.rabbitmq.client.Connection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -128,6 +150,19 @@ public class AppDriver {
         return settle(1500);
     }
 
+    /** Signed in as the seeded user, on the main screen with the device list loaded. */
+    public static AppDriver deviceList() {
+        AppDriver phone = new AppDriver(0).signIn().open(new Intent(app(), MainActivity.class));
+        return phone.waitFor("the device list", () -> phone.describe().contains("Garage"));
+    }
+
+    /** From the device list, taps the preview of the device at this position and waits for its live view. */
+    public AppDriver liveView(int position) {
+        row(position, "list_live_player").performClick();
+        waitFor("the live view", () -> current() instanceof VideoDetailActivity);
+        return pass(2500);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) {
         try {
@@ -162,6 +197,20 @@ public class AppDriver {
             settle(50);
         }
         return this;
+    }
+
+    /** Lets at least this long pass on the phone's clock, the screens settling meanwhile. */
+    public AppDriver pass(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        return waitFor("time to pass", () -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** Closes the screens, as leaving the app does, so that nothing of them (the live view's timer) runs on. */
+    public void closeAll() {
+        while (current() != null) {
+            current().finish();
+            settle(100);
+        }
     }
 
     private void follow() {
@@ -205,14 +254,62 @@ public class AppDriver {
         return shadowOf(manager).getAllNotifications();
     }
 
+    /** The bodies of the requests the stand-in has had for this path, oldest first. */
+    public static List<String> requests(String path) {
+        List<String> bodies = new ArrayList<>();
+        for (BackendStandIn.Request request : BackendStandIn.requests()) {
+            if (request.path.equals(path)) {
+                bodies.add(request.body);
+            }
+        }
+        return bodies;
+    }
+
+    public static JsonObject device(long id) {
+        for (JsonElement device : BackendStandIn.state().getAsJsonArray("devices")) {
+            if (device.getAsJsonObject().get("equipment_id").getAsLong() == id) {
+                return device.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Fails unless the latest toast shows this string. */
+    public static void assertToast(int resId) {
+        assertEquals(app().getString(resId), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether a toast has shown this string. */
+    public static boolean toasted(int resId) {
+        return ShadowToast.showedToast(app().getString(resId));
+    }
+
     public <T extends View> T view(String idName) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        T found = find(activity.getWindow().getDecorView(), id);
+        T found = find(activity.getWindow().getDecorView(), id(idName));
         if (found == null) {
             throw new AssertionError("no shown view " + idName + " on " + describe());
         }
         return found;
+    }
+
+    public static int id(String idName) {
+        return app().getResources().getIdentifier(idName, "id", app().getPackageName());
+    }
+
+    public String text(String idName) {
+        return ((TextView) view(idName)).getText().toString();
+    }
+
+    /** A view in the device list's row at this position. */
+    public <T extends View> T row(int position, String idName) {
+        RecyclerView list = view("rv_superversion");
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id(idName));
     }
 
     @SuppressWarnings("unchecked")
@@ -242,9 +339,36 @@ public class AppDriver {
         return settle(1500);
     }
 
+    public static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
     public AppDriver back() {
         current().onBackPressed();
         return settle(500);
+    }
+
+    /** Taps a button of the dialog on top (dialog_choose: method_one cancels, method_two confirms); returns the dialog's texts. */
+    public String answerDialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String texts = texts(dialog.getWindow().getDecorView());
+        dialog.findViewById(id(button)).performClick();
+        settle(1500);
+        return texts;
+    }
+
+    /** The texts of the visible text views under this view, each followed by '|'. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** Opens the newest notification, as a tap on it in the shade does. */
@@ -313,21 +437,21 @@ public class AppDriver {
      */
     private static void freshSingletons() {
         try {
-            java.lang.reflect.Field pool = ScheduledTask.class.getDeclaredField("scheduledPool");
+            Field pool = ScheduledTask.class.getDeclaredField("scheduledPool");
             pool.setAccessible(true);
-            ((java.util.concurrent.ExecutorService) pool.get(ScheduledTask.getInstance())).shutdownNow();
-            java.lang.reflect.Constructor<ScheduledTask> task = ScheduledTask.class.getDeclaredConstructor();
+            ((ExecutorService) pool.get(ScheduledTask.getInstance())).shutdownNow();
+            Constructor<ScheduledTask> task = ScheduledTask.class.getDeclaredConstructor();
             task.setAccessible(true);
-            java.lang.reflect.Field instance = ScheduledTask.class.getDeclaredField("instance");
+            Field instance = ScheduledTask.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, task.newInstance());
-            java.lang.reflect.Field connection = RabbitMQService.class.getDeclaredField("connection");
+            Field connection = RabbitMQService.class.getDeclaredField("connection");
             connection.setAccessible(true);
-            com.rabbitmq.client.Connection open = (com.rabbitmq.client.Connection) connection.get(RabbitMQService.get());
+            Connection open = (Connection) connection.get(RabbitMQService.get());
             if (open != null) {
                 open.abort();
             }
-            java.lang.reflect.Field service = RabbitMQService.class.getDeclaredField("instance");
+            Field service = RabbitMQService.class.getDeclaredField("instance");
             service.setAccessible(true);
             service.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -337,9 +461,8 @@ public class AppDriver {
 
     /** Hands VideoDetailActivity's bindService the RecordService's binder, as the phone's system does. */
     private static void bindRecordService() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(),
-                com.lorvevio.moblie.yitu.service.RecordService.class),
-                org.robolectric.Robolectric.setupService(com.lorvevio.moblie.yitu.service.RecordService.class).onBind(null));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), RecordService.class),
+                Robolectric.setupService(RecordService.class).onBind(null));
     }
 
     /**
@@ -347,10 +470,10 @@ public class AppDriver {
      * when the intent leaves the app, so the new screen gets the extras as they were at that moment.
      */
     private static void parcelStartedIntents() {
-        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
-            public android.app.Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Parcel parcel = Parcel.obtain();
                 intent.writeToParcel(parcel, 0);
                 parcel.setDataPosition(0);
                 intent.readFromParcel(parcel);

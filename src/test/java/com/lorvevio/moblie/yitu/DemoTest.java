@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +83,7 @@ public class DemoTest {
         phone.click("star_fullscreen");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, phone.current().getRequestedOrientation());
         phone.click("iv_take_pictrue");
-        phone.waitFor("the snapshot", () -> ShadowToast.showedToast(AppDriver.app().getString(R.string.save_success)));
+        phone.waitFor("the snapshot", () -> AppDriver.toasted(R.string.save_success));
         phone.click("back");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, phone.current().getRequestedOrientation());
     }

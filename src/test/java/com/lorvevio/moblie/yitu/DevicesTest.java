@@ -1,20 +1,15 @@
 package com.lorvevio.moblie.yitu;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -23,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lorvevio.moblie.yitu.activity.FixNameActivity;
 import com.lorvevio.moblie.yitu.activity.RotateSettingActivity;
-import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
 import com.lorvevio.moblie.yitu.activity.VideoSettingActivity;
 import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
 import com.lorvevio.moblie.yitu.custom.WorningSettingDialog;
@@ -40,15 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendStandIn;
 
+import static com.lorvevio.moblie.yitu.AppDriver.device;
+import static com.lorvevio.moblie.yitu.AppDriver.deviceList;
+import static com.lorvevio.moblie.yitu.AppDriver.id;
+import static com.lorvevio.moblie.yitu.AppDriver.network;
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
+import static com.lorvevio.moblie.yitu.AppDriver.texts;
+import static com.lorvevio.moblie.yitu.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,94 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DevicesTest {
 
-    /** Signed in as the seeded user, on the main screen with the device list loaded. */
-    static AppDriver deviceList() {
-        AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), MainActivity.class));
-        return phone.waitFor("the device list", () -> phone.describe().contains("Garage"));
-    }
-
-    /** From the device list, taps the preview of the device at this position and waits for its live view. */
-    static AppDriver liveView(AppDriver phone, int position) {
-        row(phone, position, "list_live_player").performClick();
-        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
-        return pass(phone, 2500);
-    }
-
-    /** Lets at least this long pass on the phone's clock, the screens settling meanwhile. */
-    static AppDriver pass(AppDriver phone, long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
-        return phone.waitFor("time to pass", () -> SystemClock.uptimeMillis() >= end);
-    }
-
-    /** Closes the screens, as leaving the app does, so that nothing of them (the live view's timer) runs on. */
-    static void closeAll(AppDriver phone) {
-        while (phone.current() != null) {
-            phone.current().finish();
-            phone.settle(100);
-        }
-    }
-
-    static <T extends View> T row(AppDriver phone, int position, String idName) {
-        RecyclerView list = phone.view("rv_superversion");
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id(idName));
-    }
-
-    static String rowText(AppDriver phone, int position, String idName) {
-        return DevicesTest.<TextView>row(phone, position, idName).getText().toString();
-    }
-
-    static int id(String idName) {
-        return AppDriver.app().getResources().getIdentifier(idName, "id", AppDriver.app().getPackageName());
-    }
-
-    /** Taps a button of the dialog on top (dialog_choose: method_one cancels, method_two confirms). */
-    static String answerDialog(AppDriver phone, String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        String texts = texts(dialog.getWindow().getDecorView());
-        dialog.findViewById(id(button)).performClick();
-        phone.settle(1500);
-        return texts;
-    }
-
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    static List<String> requests(String path) {
-        List<String> bodies = new ArrayList<>();
-        for (BackendStandIn.Request request : BackendStandIn.requests()) {
-            if (request.path.equals(path)) {
-                bodies.add(request.body);
-            }
-        }
-        return bodies;
-    }
-
-    static JsonObject device(long id) {
-        for (com.google.gson.JsonElement device : BackendStandIn.state().getAsJsonArray("devices")) {
-            if (device.getAsJsonObject().get("equipment_id").getAsLong() == id) {
-                return device.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static void network(int type) {
-        ConnectivityManager manager = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    private static String rowText(AppDriver phone, int position, String idName) {
+        return phone.<TextView>row(position, idName).getText().toString();
     }
 
     private static Fragment shown(AppDriver phone) {
@@ -184,12 +96,12 @@ public class DevicesTest {
         assertEquals("Front door", rowText(phone, 0, "tv_name"));
         assertEquals("在线", rowText(phone, 0, "tv_state"));
         assertEquals("离线", rowText(phone, 2, "tv_state"));
-        assertTrue(row(phone, 2, "rl_state_offline").isShown());
+        assertTrue(phone.row(2, "rl_state_offline").isShown());
         phone.waitFor("the cover", () -> requests("files/covers/1003.jpg").size() == 1
-                && ((ImageView) row(phone, 2, "iv_cover")).getDrawable() instanceof BitmapDrawable);
+                && ((ImageView) phone.row(2, "iv_cover")).getDrawable() instanceof BitmapDrawable);
         // on Wi-Fi the first two previews play the public streams by themselves
-        LivePlayer first = row(phone, 0, "list_live_player");
-        LivePlayer second = row(phone, 1, "list_live_player");
+        LivePlayer first = phone.row(0, "list_live_player");
+        LivePlayer second = phone.row(1, "list_live_player");
         assertTrue(first.isPlaying() && second.isPlaying());
         assertEquals("直播", rowText(phone, 0, "tv_live_normal"));
         assertEquals("[{\"equipIds\":{\"1002\":1,\"1001\":1},\"userId\":\"1\"}]", requests("heart/cutoff").subList(0, 1).toString());
@@ -206,7 +118,7 @@ public class DevicesTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         phone.waitFor("the list reloaded", () -> requests("users/getequipementslist").size() > loads && !pull.isRefreshing());
-        assertTrue(DevicesTest.<LivePlayer>row(phone, 0, "list_live_player").isPlaying());
+        assertTrue(phone.<LivePlayer>row(0, "list_live_player").isPlaying());
     }
 
     @Test
@@ -216,21 +128,21 @@ public class DevicesTest {
         agreed.setAccessible(true);
         agreed.set(null, false);
         AppDriver phone = deviceList();
-        LivePlayer first = row(phone, 0, "list_live_player");
+        LivePlayer first = phone.row(0, "list_live_player");
         assertFalse(first.isPlaying());
         // the device's ping address answers: its free stream plays without asking
-        row(phone, 0, "iv_play").performClick();
+        phone.row(0, "iv_play").performClick();
         phone.waitFor("the free stream", first::isPlaying);
         assertEquals("免流直播", rowText(phone, 0, "tv_live_normal"));
 
         // out of the device's reach (its ping address does not answer): the charge notice first,
         // then the public stream
-        LivePlayer second = row(phone, 1, "list_live_player");
+        LivePlayer second = phone.row(1, "list_live_player");
         second.getMachineData().setPing_addr(BackendStandIn.baseUrl() + "unreachable");
-        row(phone, 1, "iv_play").performClick();
+        phone.row(1, "iv_play").performClick();
         phone.settle(1500);
         assertFalse(second.isPlaying());
-        assertTrue(answerDialog(phone, "method_two").contains("当前为移动网络，继续播放将消耗流量"));
+        assertTrue(phone.answerDialog("method_two").contains("当前为移动网络，继续播放将消耗流量"));
         assertTrue(second.isPlaying());
         assertEquals("直播", rowText(phone, 1, "tv_live_normal"));
         assertTrue(Preferences.isConfirmPlayInCellular());
@@ -260,10 +172,10 @@ public class DevicesTest {
                         + "\",\"alarm_start_time\":\"" + alarm.get("start_time").getAsString() + "\"}");
         AppDriver.app().sendBroadcast(push);
         phone.settle(500);
-        assertFalse(row(phone, 0, "tv_is_worning").isShown());
-        assertTrue(row(phone, 1, "tv_is_worning").isShown());
+        assertFalse(phone.row(0, "tv_is_worning").isShown());
+        assertTrue(phone.row(1, "tv_is_worning").isShown());
 
-        row(phone, 1, "tv_is_worning").performClick();
+        phone.row(1, "tv_is_worning").performClick();
         phone.waitFor("the alarm video", () -> phone.current() instanceof WarningVideoActivity);
         phone.waitFor("the alarm", () -> requests("equipments/getalarm").size() == 1);
         assertTrue(requests("equipments/getalarm").get(0).contains("\"alarm_unique_id\":\"" + alarm.get("alarm_unique_id").getAsString() + "\""));
@@ -306,7 +218,7 @@ public class DevicesTest {
 
     @Test
     public void deviceSettingsRenameRebootAndAutoRotate() {
-        AppDriver phone = liveView(deviceList(), 1);
+        AppDriver phone = deviceList().liveView(1);
         phone.click("tv_setting");
         phone.waitFor("the settings", () -> phone.current() instanceof VideoSettingActivity);
         phone.waitFor("the rotate state", () -> phone.describe().contains("自动巡航 | 08:00-18:00"));
@@ -320,10 +232,10 @@ public class DevicesTest {
         assertTrue(phone.describe().contains("设备名称 | Back yard"));
 
         phone.click("iv_restart");
-        assertTrue(answerDialog(phone, "method_one").contains("确定重启设备？"));
+        assertTrue(phone.answerDialog("method_one").contains("确定重启设备？"));
         assertEquals(0, device(1002).get("reboots").getAsInt());
         phone.click("iv_restart");
-        answerDialog(phone, "method_two");
+        phone.answerDialog("method_two");
         phone.waitFor("the reboot", () -> device(1002).get("reboots").getAsInt() == 1);
 
         phone.click("rl_auto_rotate");
@@ -351,6 +263,6 @@ public class DevicesTest {
                 device(1002).getAsJsonObject("rotate").toString());
         phone.back().back();
         assertTrue(phone.describe().startsWith("== VideoDetailActivity: Back yard | 直播"));
-        closeAll(phone);
+        phone.closeAll();
     }
 }

@@ -33,11 +33,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
-import static com.lorvevio.moblie.yitu.DevicesTest.answerDialog;
-import static com.lorvevio.moblie.yitu.DevicesTest.deviceList;
-import static com.lorvevio.moblie.yitu.DevicesTest.liveView;
-import static com.lorvevio.moblie.yitu.DevicesTest.requests;
-import static com.lorvevio.moblie.yitu.DevicesTest.touch;
+import static com.lorvevio.moblie.yitu.AppDriver.device;
+import static com.lorvevio.moblie.yitu.AppDriver.deviceList;
+import static com.lorvevio.moblie.yitu.AppDriver.network;
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
+import static com.lorvevio.moblie.yitu.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class LiveViewTest {
     @After
     public void leave() {
         if (phone != null) {
-            DevicesTest.closeAll(phone);
+            phone.closeAll();
         }
     }
 
@@ -66,7 +66,7 @@ public class LiveViewTest {
     /** What the stand-in recorded of the device's moves: path, move and state. */
     private static List<String> moves(long id) {
         List<String> moves = new ArrayList<>();
-        for (com.google.gson.JsonElement move : DevicesTest.device(id).getAsJsonArray("moves")) {
+        for (com.google.gson.JsonElement move : device(id).getAsJsonArray("moves")) {
             String path = move.getAsJsonObject().get("path").getAsString();
             moves.add(path.substring(path.indexOf('/') + 1) + " " + move.getAsJsonObject().get("move").getAsString()
                     + (move.getAsJsonObject().has("state") ? " " + move.getAsJsonObject().get("state").getAsInt() : ""));
@@ -84,9 +84,16 @@ public class LiveViewTest {
         return shown;
     }
 
+    /** The live view's viewing-time limit, armed while a stream plays. */
+    private TimerTask timerTask() throws ReflectiveOperationException {
+        Field field = VideoDetailActivity.class.getDeclaredField("timerTask");
+        field.setAccessible(true);
+        return (TimerTask) field.get(phone.current());
+    }
+
     @Test
     public void liveViewPlaysPausesMutesAndSwitchesClarity() {
-        phone = liveView(deviceList(), 1);
+        phone = deviceList().liveView(1);
         DetailLivePlayer player = phone.view("detail_live_player");
         assertEquals("[{\"equipment_id\":1002}]", requests("equipments/getstate").toString());
         // on mobile data the device's ping address answers, so its free stream plays
@@ -113,12 +120,12 @@ public class LiveViewTest {
 
     @Test
     public void swipeOnTheFullScreenPictureMovesTheCamera() {
-        phone = liveView(deviceList(), 1);
+        phone = deviceList().liveView(1);
         phone.click("iv_fullscreen");
         View picture = phone.view("rl_control");
         swipe(picture, 0, -150);
         swipe(picture, 150, 0);
-        DevicesTest.pass(phone, 2100);
+        phone.pass(2100);
         swipe(picture, 0, 150);
         phone.waitFor("the moves", () -> moves(1002).size() == 2);
         // the swipe right came within two seconds of the last command and was dropped
@@ -127,7 +134,7 @@ public class LiveViewTest {
 
     @Test
     public void bottomTabsAndLookBackShowTheirPages() {
-        phone = liveView(deviceList(), 1);
+        phone = deviceList().liveView(1);
         TabLayout tabs = phone.view("tl_bottom");
         List<Class<?>> pages = Arrays.asList(ControlFragment.class, WarningFragment.class, VideoFragment.class, PhotoFragment.class);
         assertEquals(pages.size(), tabs.getTabCount());
@@ -150,7 +157,7 @@ public class LiveViewTest {
         // a device without remote control has no control tab or page
         phone.current().finish();
         phone.settle(500);
-        liveView(phone, 0);
+        phone.liveView(0);
         TabLayout fewer = phone.view("tl_bottom");
         assertEquals(3, fewer.getTabCount());
         assertEquals(Arrays.asList(LivingFragment.class, WarningFragment.class), visibleFragments(phone));
@@ -158,11 +165,9 @@ public class LiveViewTest {
 
     @Test
     public void viewingTimeLimitPausesAndAsksToContinue() throws Exception {
-        phone = liveView(deviceList(), 0);
+        phone = deviceList().liveView(0);
         DetailLivePlayer player = phone.view("detail_live_player");
-        Field field = VideoDetailActivity.class.getDeclaredField("timerTask");
-        field.setAccessible(true);
-        TimerTask limit = (TimerTask) field.get(phone.current());
+        TimerTask limit = timerTask();
         // armed when the stream started, for the alarm_interval minutes config/param gives (5 by default)
         long due = limit.scheduledExecutionTime() - System.currentTimeMillis();
         assertTrue(String.valueOf(due), due > 4 * 60000 && due <= 5 * 60000);
@@ -172,7 +177,7 @@ public class LiveViewTest {
         assertFalse(player.isPlaying());
         assertFalse(ScheduledTask.getInstance().isNeedSendHeartbeat());
         int beats = requests("heart/cutoff").size();
-        assertTrue(answerDialog(phone, "method_two").contains("是否继续观看视频？"));
+        assertTrue(phone.answerDialog("method_two").contains("是否继续观看视频？"));
         phone.waitFor("the stream again", player::isPlaying);
         assertTrue(ScheduledTask.getInstance().isNeedSendHeartbeat());
         phone.waitFor("a heartbeat", () -> requests("heart/cutoff").size() == beats + 1);
@@ -180,7 +185,7 @@ public class LiveViewTest {
 
     @Test
     public void remoteControlTapAndHoldSendPressThenRelease() {
-        phone = liveView(deviceList(), 1);
+        phone = deviceList().liveView(1);
         View up = phone.view("control_up");
         touch(up, MotionEvent.ACTION_DOWN, 5, 5);
         phone.settle(100);
@@ -194,21 +199,19 @@ public class LiveViewTest {
         touch(left, MotionEvent.ACTION_UP, 5, 5);
         phone.waitFor("the release", () -> moves(1002).size() == 4);
         assertEquals(Arrays.asList("longpress LEFT 1", "longpress LEFT 0"), moves(1002).subList(2, 4));
-        assertEquals(0, DevicesTest.device(1002).getAsJsonObject("longpress").get("state").getAsInt());
+        assertEquals(0, device(1002).getAsJsonObject("longpress").get("state").getAsInt());
     }
 
     @Test
     public void offlineDeviceShowsOfflineAndSendsNothing() throws Exception {
-        phone = liveView(deviceList(), 2);
+        phone = deviceList().liveView(2);
         DetailLivePlayer player = phone.view("detail_live_player");
         assertFalse(player.isPlaying());
         assertTrue(phone.view("rl_state_offline").isShown());
         phone.click("tv_pause");
         assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
         assertFalse(player.isPlaying());
-        Field field = VideoDetailActivity.class.getDeclaredField("timerTask");
-        field.setAccessible(true);
-        assertNull(field.get(phone.current()));
+        assertNull(timerTask());
         phone.click("iv_fullscreen");
         assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
         assertTrue(moves(1003).isEmpty());
@@ -216,11 +219,11 @@ public class LiveViewTest {
 
     @Test
     public void networkChangesSwitchTheStream() {
-        phone = liveView(deviceList(), 0);
+        phone = deviceList().liveView(0);
         DetailLivePlayer player = phone.view("detail_live_player");
         assertEquals("rtmp://127.0.0.1/live/1001", player.getUrl());
 
-        DevicesTest.network(ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_WIFI);
         AppDriver.app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         phone.settle(1000);
@@ -229,7 +232,7 @@ public class LiveViewTest {
         assertTrue(phone.describe().contains("回放 | 直播 | 高清"));
 
         // back on mobile data the device's ping address is checked again and its free stream taken
-        DevicesTest.network(ConnectivityManager.TYPE_MOBILE);
+        network(ConnectivityManager.TYPE_MOBILE);
         AppDriver.app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         phone.waitFor("the free stream", () -> "rtmp://127.0.0.1/live/1001".equals(player.getUrl()) && player.isPlaying());

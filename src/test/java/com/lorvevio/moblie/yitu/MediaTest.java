@@ -1,7 +1,6 @@
 package com.lorvevio.moblie.yitu;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lorvevio.moblie.yitu.activity.BigPhotoActivity;
 import com.lorvevio.moblie.yitu.activity.PhotoVideoActivity;
@@ -45,9 +43,11 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
+import static com.lorvevio.moblie.yitu.AppDriver.assertToast;
+import static com.lorvevio.moblie.yitu.AppDriver.id;
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,7 @@ public class MediaTest {
     public void snapshotsFromLiveViewAndAlarmVideoAreKeptAndShownInGallery() {
         AppDriver phone = openLiveView();
         phone.click("tv_photo");
-        assertEquals(text(R.string.save_success_notice), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.save_success_notice);
         // The first alarm of the live view's alarm tab, its clip played on after the cellular notice.
         phone.waitFor("the alarm list", () -> pageView(phone, 0, "tv_look") != null);
         View row = pageView(phone, 0, "tv_look");
@@ -90,9 +90,9 @@ public class MediaTest {
     public void recordingFromLiveViewIsKeptWithCoverAndLookBackWaits() {
         AppDriver phone = openLiveView();
         phone.click("tv_record");
-        assertEquals(text(R.string.start_record), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.start_record);
         phone.click("tv_back");
-        assertEquals(text(R.string.recoding_notice), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.recoding_notice);
         assertFalse(shown(phone, "tv_start_time"));
         phone.click("tv_record");
         PicDataBase recording = rows().get(0);
@@ -109,18 +109,18 @@ public class MediaTest {
     public void lookBackInLiveViewListsPlaysSnapshotsAndAsksToRecordScreen() {
         AppDriver phone = openLiveView();
         phone.click("tv_back");
-        assertTrue(dialogText(), dialogText().contains(text(R.string.look_back_start_time)));
-        dialogClick(phone, "tv_next");
-        assertTrue(dialogText(), dialogText().contains(text(R.string.look_back_end_time)));
-        dialogClick(phone, "tv_next");
-        String from = shownText(phone, "tv_start_time") + ":00";
-        BackendStandIn.Request list = lastRequest("findHistorVideo");
-        assertTrue(list.body, list.body.contains("\"record_start_time\":\"" + from + "\""));
-        assertTrue(list.body, list.body.contains("\"equipment_id\":\"1001\""));
+        String start = phone.answerDialog("tv_next");
+        assertTrue(start, start.contains(text(R.string.look_back_start_time)));
+        String end = phone.answerDialog("tv_next");
+        assertTrue(end, end.contains(text(R.string.look_back_end_time)));
+        String from = phone.text("tv_start_time") + ":00";
+        String list = lastRequest("findHistorVideo");
+        assertTrue(list, list.contains("\"record_start_time\":\"" + from + "\""));
+        assertTrue(list, list.contains("\"equipment_id\":\"1001\""));
         phone.click("iv_pause");
-        assertTrue(lastRequest("findVideoAddr").body.contains("\"file_name\":\"1001_"));
+        assertTrue(lastRequest("findVideoAddr").contains("\"file_name\":\"1001_"));
         phone.click("continue_play");
-        phone.waitFor("the recording playing", () -> "00:30".equals(shownText(phone, "tv_total")));
+        phone.waitFor("the recording playing", () -> "00:30".equals(phone.text("tv_total")));
         phone.click("tv_photo");
         assertEquals("Front door", rows().get(0).getVideoName());
         // Screen recording asks the system for capture consent; this host hands back no projection.
@@ -130,7 +130,7 @@ public class MediaTest {
                 .createScreenCaptureIntent().getComponent(), consent.getComponent());
         shadowOf(phone.current()).receiveResult(consent, Activity.RESULT_OK, new Intent());
         phone.settle(500);
-        assertEquals(text(R.string.record_fail), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.record_fail);
     }
 
     @Test
@@ -139,26 +139,26 @@ public class MediaTest {
         phone.click("rl_look_back");
         assertTrue(phone.current() instanceof SingleFragmentActivity);
         // The end may not be the start's minute; the dialog stays open.
-        dialogClick(phone, "tv_next");
+        phone.answerDialog("tv_next");
         wheelsToEarliest();
-        dialogClick(phone, "tv_next");
-        assertEquals(text(R.string.same_with_begin_time), ShadowToast.getTextOfLatestToast());
+        phone.answerDialog("tv_next");
+        assertToast(R.string.same_with_begin_time);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        dialogClick(phone, "tv_cancel");
+        phone.answerDialog("tv_cancel");
         // The start reaches back one week at most.
         phone.click("tv_start_time");
         wheelsToEarliest();
-        dialogClick(phone, "tv_next");
-        dialogClick(phone, "tv_cancel");
+        phone.answerDialog("tv_next");
+        phone.answerDialog("tv_cancel");
         String weekAgo = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 7 * 24 * 3600000L));
-        assertTrue(shownText(phone, "tv_start_time").startsWith(weekAgo));
+        assertTrue(phone.text("tv_start_time").startsWith(weekAgo));
         // A week from start to the old end is more than an hour: no request.
         phone.click("tv_make_sure");
-        assertEquals(text(R.string.interval_more_than_an_hour), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("findHistorVideo"));
+        assertToast(R.string.interval_more_than_an_hour);
+        assertEquals(0, requests("findHistorVideo").size());
         // The hour after that start: the server holds nothing that old (10204).
         phone.click("tv_end_time");
-        dialogClick(phone, "tv_next");
+        phone.answerDialog("tv_next");
         phone.waitFor("the refusal", () -> text(R.string.look_back_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -184,10 +184,10 @@ public class MediaTest {
         phone.click("base_bar_right").click("tv_delete");
         assertEquals("当前无选中条目", ShadowToast.getTextOfLatestToast());
         phone.click("cb_select").click("tv_delete");
-        dialogClick(phone, "method_one");
+        phone.answerDialog("method_one");
         assertEquals(3, rows().size());
         phone.click("tv_delete");
-        dialogClick(phone, "method_two");
+        phone.answerDialog("method_two");
         phone.waitFor("the empty gallery", () -> shown(phone, "rl_empty"));
         assertEquals(0, rows().size());
         assertEquals(0, AppDriver.app().getDaoSession().getTimeDataBaseDao().loadAll().size());
@@ -223,28 +223,28 @@ public class MediaTest {
         seedPhoto("Yard (pan-tilt)");
         phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left");
         assertTrue(phone.current() instanceof BigPhotoActivity);
-        assertEquals("1/3", shownText(phone, "tv_title"));
+        assertEquals("1/3", phone.text("tv_title"));
         ((ViewPager) phone.view("vp_img")).setCurrentItem(1);
         phone.settle(300);
-        assertEquals("2/3", shownText(phone, "tv_title"));
+        assertEquals("2/3", phone.text("tv_title"));
         phone.click("iv_share");
         popupClick(phone, "tv_wechat");
-        assertEquals(text(R.string.uninstallwx), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.uninstallwx);
         popupClick(phone, "tv_msg");
-        assertEquals(text(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.share_fail);
         try {
             ShareAction.setResultForTest(ShareAction.OUTCOME_RESULT);
             phone.click("iv_share");
             popupClick(phone, "tv_msg");
-            assertEquals(text(R.string.share_success), ShadowToast.getTextOfLatestToast());
+            assertToast(R.string.share_success);
         } finally {
             ShareAction.setResultForTest(ShareAction.OUTCOME_NOT_INSTALLED);
         }
         PicDataBase second = rows().get(1);
         phone.click("iv_delete");
-        dialogClick(phone, "method_two");
+        phone.answerDialog("method_two");
         phone.waitFor("the delete", () -> text(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2/2", shownText(phone, "tv_title"));
+        assertEquals("2/2", phone.text("tv_title"));
         assertEquals(2, rows().size());
         assertFalse(rows().toString(), rows().get(0).getId().equals(second.getId()) || rows().get(1).getId().equals(second.getId()));
         assertFalse(new File(second.getPicPath()).exists());
@@ -257,15 +257,15 @@ public class MediaTest {
         phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left");
         assertTrue(phone.current() instanceof VideoActivity);
         phone.click("continue_play");
-        phone.waitFor("the video playing", () -> "00:30".equals(shownText(phone, "tv_total")));
+        phone.waitFor("the video playing", () -> "00:30".equals(phone.text("tv_total")));
         phone.click("tv_phone");
-        assertEquals(text(R.string.save_success_notice), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.save_success_notice);
         PicDataBase shot = rows().get(1);
         assertEquals("Front door", shot.getVideoName());
         assertTrue(new File(shot.getPicPath()).length() > 0);
         phone.click("tv_share");
         popupClick(phone, "tv_wechat_moment");
-        assertEquals(text(R.string.uninstallwx), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.uninstallwx);
         phone.click("tv_share");
         popupClick(phone, "tv_more");
         Intent chooser = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
@@ -273,7 +273,7 @@ public class MediaTest {
         assertEquals(video.getPath(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
                 .<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
         phone.click("iv_delete");
-        dialogClick(phone, "method_two");
+        phone.answerDialog("method_two");
         phone.waitFor("the player closing", () -> phone.current() instanceof PhotoVideoActivity);
         assertEquals(1, rows().size());
         assertFalse(video.exists());
@@ -302,7 +302,7 @@ public class MediaTest {
         assertEquals(2, ((GridView) pageView(phone, 2, "gv")).getAdapter().getCount());
         pageView(phone, 2, "iv_pic").performClick();
         phone.waitFor("the photo viewer", () -> phone.current() instanceof BigPhotoActivity);
-        assertEquals("1/2", shownText(phone, "tv_title"));
+        assertEquals("1/2", phone.text("tv_title"));
         assertTrue(video.exists());
     }
 
@@ -317,7 +317,7 @@ public class MediaTest {
         phone.waitFor("the device list", () -> phone.describe().contains("Front door"));
         phone.click("list_live_player");
         phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
-        return phone.waitFor("the stream", () -> "暂停".equals(((TextView) phone.view("tv_pause")).getText().toString()));
+        return phone.waitFor("the stream", () -> "暂停".equals(phone.text("tv_pause")));
     }
 
     private static String text(int id) {
@@ -343,27 +343,10 @@ public class MediaTest {
         return video;
     }
 
-    private static int count(String path) {
-        int n = 0;
-        for (BackendStandIn.Request request : BackendStandIn.requests()) {
-            n += request.path.equals(path) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static BackendStandIn.Request lastRequest(String path) {
-        BackendStandIn.Request found = null;
-        for (BackendStandIn.Request request : BackendStandIn.requests()) {
-            if (request.path.equals(path)) {
-                found = request;
-            }
-        }
-        assertNotNull("no request " + path, found);
-        return found;
-    }
-
-    private static int id(String idName) {
-        return AppDriver.app().getResources().getIdentifier(idName, "id", AppDriver.app().getPackageName());
+    private static String lastRequest(String path) {
+        List<String> bodies = requests(path);
+        assertFalse("no request " + path, bodies.isEmpty());
+        return bodies.get(bodies.size() - 1);
     }
 
     private static boolean shown(AppDriver phone, String idName) {
@@ -371,35 +354,10 @@ public class MediaTest {
         return view != null && view.isShown();
     }
 
-    private static String shownText(AppDriver phone, String idName) {
-        return ((TextView) phone.view(idName)).getText().toString();
-    }
-
     /** A view in the live view's bottom page at this position (the pages lie side by side). */
     private static View pageView(AppDriver phone, int page, String idName) {
         ViewPager pager = phone.view("vp_bottom");
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id(idName));
-    }
-
-    private static void dialogClick(AppDriver phone, String idName) {
-        ShadowDialog.getLatestDialog().findViewById(id(idName)).performClick();
-        phone.settle(1000);
-    }
-
-    private static String dialogText() {
-        List<String> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        return texts.toString();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** Turns each wheel of the time dialog, largest field first, to the earliest value it offers. */

@@ -24,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lorvevio.moblie.yitu.activity.AboutUsActivity;
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -77,6 +75,8 @@ import me.nereo.multi_image_selector.MultiImageDetailActivity;
 import me.nereo.multi_image_selector.MultiImagePreviewActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
+import static com.lorvevio.moblie.yitu.AppDriver.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,12 +165,12 @@ public class PersonalTest {
     @Test
     public void nicknameSavedOnTheServerAndShownInThePersonalCentre() {
         phone.click("tv_name_save");
-        assertEquals("Demo user", text("edt_video_name"));
+        assertEquals("Demo user", phone.text("edt_video_name"));
         phone.type("edt_video_name", "Yard keeper").click("base_bar_right");
         phone.waitFor("the personal centre", () -> phone.current() instanceof MainActivity);
         assertTrue(toasted(R.string.save_success));
         assertEquals("Yard keeper", user().get("nickname").getAsString());
-        assertEquals("Yard keeper", text("tv_my_name"));
+        assertEquals("Yard keeper", phone.text("tv_my_name"));
     }
 
     @Test
@@ -213,7 +213,7 @@ public class PersonalTest {
     @Test
     public void aboutUsShowsTheVersionThePrivacyPolicyAndTheAgreement() throws IOException {
         phone.click("rl_about_us");
-        assertEquals("v1.0", text("version_code"));
+        assertEquals("v1.0", phone.text("version_code"));
         phone.click("rl_privacy_policy");
         assertTrue(phone.current() instanceof WebViewActivity);
         assertTrue(phone.describe().contains(AppDriver.app().getString(R.string.privacy_policy)));
@@ -274,7 +274,7 @@ public class PersonalTest {
         try {
             phone.back().click("tv_name_save");
             phone.type("edt_video_name", "Tester").click("base_bar_right");
-            phone.waitFor("the call", () -> BackendStandIn.requests().stream().anyMatch(r -> r.path.equals("api/v1/users/updateinfo")));
+            phone.waitFor("the call", () -> !requests("api/v1/users/updateinfo").isEmpty());
         } finally {
             ProxySelector.setDefault(before);
         }
@@ -317,20 +317,12 @@ public class PersonalTest {
         assertEquals(2, shadowOf(preview).getResultIntent().getStringArrayListExtra("select_result").size());
     }
 
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
     private boolean checked(String id) {
         return ((CheckBox) phone.view(id)).isChecked();
     }
 
     private static int pushDefaults() {
         return JPushInterface.getDefaultPushNotificationBuilder().notificationDefaults;
-    }
-
-    private static boolean toasted(int string) {
-        return ShadowToast.showedToast(AppDriver.app().getString(string));
     }
 
     private static JsonObject user() {
