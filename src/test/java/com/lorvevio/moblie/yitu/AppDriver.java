@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -289,13 +290,48 @@ public class AppDriver {
         return ShadowToast.showedToast(app().getString(resId));
     }
 
+    /** The shown view with this id on the screen, else in the dialog or popup window shown over it. */
     public <T extends View> T view(String idName) {
-        Activity activity = current();
-        T found = find(activity.getWindow().getDecorView(), id(idName));
+        T found = find(current().getWindow().getDecorView(), id(idName));
+        View overlay = found == null ? overlayRoot() : null;
+        if (overlay != null) {
+            found = find(overlay, id(idName));
+        }
         if (found == null) {
-            throw new AssertionError("no shown view " + idName + " on " + describe());
+            throw new AssertionError("no shown view " + idName + " on " + describe() + "\n" + overlay());
         }
         return found;
+    }
+
+    private static Dialog showingDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The root of the newest showing dialog, else of the newest showing popup window, or null. */
+    private static View overlayRoot() {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView().getRootView() : null;
+    }
+
+    /** The visible texts of the dialog or popup window shown over the screen ("dialog: a | b"), or null. */
+    public static String overlay() {
+        View root = overlayRoot();
+        if (root == null) {
+            return null;
+        }
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return (showingDialog() != null ? "dialog: " : "popup: ") + String.join(" | ", texts);
     }
 
     public static int id(String idName) {

@@ -15,7 +15,9 @@ import backend.BackendStandIn;
  * runs it. The launcher screen opens, every screen it leads to is printed with its visible text,
  * then the steps in -Dsteps run one by one, and the last screen is saved as a PNG (-Dshot).
  * Steps, separated by ';': type <view id> <text> | click <view id> | back | wait <ms>
- * | alarm <equipment id> (raised on the backend stand-in) | notification (tap the newest one).
+ * | alarm <equipment id> (raised on the backend stand-in) | notification (tap the newest one)
+ * | sms <view id> <mobile> (types the code the stand-in last sent to that mobile). type and click
+ * also reach a dialog or popup window shown over the screen, and its texts are printed too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +43,13 @@ public class StartApp {
                 case "wait": phone.settle(Long.parseLong(words[1])); break;
                 case "alarm": BackendStandIn.raiseAlarm(Long.parseLong(words[1]), null); phone.settle(2000); break;
                 case "notification": phone.openNotification(); break;
+                case "sms": phone.type(words[1], BackendStandIn.smsCode(words[2])); break;
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println(phone.describe());
+            if (AppDriver.overlay() != null) {
+                System.out.println(AppDriver.overlay());
+            }
         }
         System.out.println("screenshot: " + phone.screenshot(new File(System.getProperty("shot", "target/screen.png"))));
     }
