@@ -52,9 +52,7 @@ public class AlarmsTest {
     @Test
     public void informationTabGroupsAlarmsByDayLoadsTheNextPageAndOpensOne() {
         AppDriver phone = mainScreen();
-        phone.click("rb_information");
-        RecyclerView list = phone.view("rv_infor");
-        phone.waitFor("page 1", () -> shown(list).size() == 20);
+        RecyclerView list = informationPage1(phone);
         List<InformationTime> days = ((InformationAdapter) list.getAdapter()).getData();
         for (int i = 0; i < days.size(); i++) {
             assertTrue(i == 0 || days.get(i - 1).getTime().compareTo(days.get(i).getTime()) > 0);
@@ -84,9 +82,7 @@ public class AlarmsTest {
     @Test
     public void deviceFilterShowsOneDevicesAlarmsThenAllAgain() {
         AppDriver phone = mainScreen();
-        phone.click("rb_information");
-        RecyclerView list = phone.view("rv_infor");
-        phone.waitFor("page 1", () -> shown(list).size() == 20);
+        RecyclerView list = informationPage1(phone);
 
         pickInFilter(phone, "Yard (pan-tilt)");
         phone.waitFor("Yard's alarms", () -> shown(list).size() == 3);
@@ -224,9 +220,7 @@ public class AlarmsTest {
         assertTrue(phone.current() instanceof MainActivity);
 
         // The information tab, opened after alarms arrived on the device tab, lists each alarm once.
-        phone.click("rb_information");
-        RecyclerView list = phone.view("rv_infor");
-        phone.waitFor("page 1", () -> shown(list).size() == 20);
+        RecyclerView list = informationPage1(phone);
         assertEquals(20, ids(shown(list)).size());
         assertTrue(ids(shown(list)).contains(other.get("alarm_unique_id").getAsString()));
     }
@@ -237,6 +231,14 @@ public class AlarmsTest {
         AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), MainActivity.class));
         phone.waitFor("the device list", () -> phone.current().findViewById(R.id.tv_name) != null);
         return phone;
+    }
+
+    /** Opens the information tab and waits for its first page of 20 alarms. */
+    private static RecyclerView informationPage1(AppDriver phone) {
+        phone.click("rb_information");
+        RecyclerView list = phone.view("rv_infor");
+        phone.waitFor("page 1", () -> shown(list).size() == 20);
+        return list;
     }
 
     private static Intent push(String action, JsonObject alarm) {

@@ -47,8 +47,9 @@ public class StartApp {
                 default: throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println(phone.describe());
-            if (AppDriver.overlay() != null) {
-                System.out.println(AppDriver.overlay());
+            String overlay = AppDriver.overlay();
+            if (overlay != null) {
+                System.out.println(overlay);
             }
         }
         System.out.println("screenshot: " + phone.screenshot(new File(System.getProperty("shot", "target/screen.png"))));
