@@ -50,7 +50,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
         intent.putExtra(PICK_DATA, pickPhotos);//需要预览的图片
         intent.putExtra(START_POSITION, 0);//从第几张开始预览
-        // The request code is fixed at 9568 for both entry points, so callers must match on that
+        // This entry point uses the fixed request code 9568, so its callers must match on that
         // value.
         activity.startActivityForResult(intent, 9568);
     }
@@ -70,8 +70,7 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
         Intent intent = new Intent(activity, MultiImagePreviewActivity.class);
         intent.putExtra(PICK_DATA, pickPhotos);//需要预览的图片
         intent.putExtra(START_POSITION, startPosition);//从第几张开始预览
-        // 请求码固定为9568
-        activity.startActivityForResult(intent, 9568);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 

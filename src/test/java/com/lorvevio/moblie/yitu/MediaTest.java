@@ -194,6 +194,10 @@ public class MediaTest {
         for (File file : files) {
             assertFalse(file.getPath(), file.exists());
         }
+        // Snapshots kept after the gallery was emptied are filed under one day again.
+        seedPhoto("Front door");
+        seedPhoto("Front door");
+        assertEquals(1, AppDriver.app().getDaoSession().getTimeDataBaseDao().loadAll().size());
     }
 
     @Test
@@ -270,6 +274,7 @@ public class MediaTest {
         popupClick(phone, "tv_more");
         Intent chooser = shadowOf(phone.current()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         assertEquals(video.getPath(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
                 .<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
         phone.click("iv_delete");

@@ -306,6 +306,7 @@ public class PersonalTest {
         phone.settle(300);
 
         MultiImagePreviewActivity.startForResult(phone.current(), new ArrayList<>(Media.paths), 1, 0);
+        assertEquals(0, shadowOf(phone.current()).getNextStartedActivityForResult().requestCode);
         phone.settle(500);
         Activity preview = phone.current();
         assertEquals("2/3", preview.getTitle().toString());

@@ -87,6 +87,7 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
     public View showNetErrorView(ViewGroup container, ViewGroup.LayoutParams layoutParams) {
         beginLoaingView.setVisibility(View.GONE);
         netErrorView.setVisibility(View.VISIBLE);
+        ((TextView) netErrorView.findViewById(R.id.loading_manager_net_work_tv)).setText(R.string.code_error);
         emptyDataView.setVisibility(View.GONE);
         if (getParent() != null) ((ViewGroup) this.getParent()).removeView(this);
         container.addView(this, layoutParams);

@@ -57,8 +57,8 @@ public class DataUtils {
      * 判斷奇数偶数
      */
     public static boolean isOdd(int str) {
-        // For negative odd numbers the remainder is -1, so this returns false for them.
-        if ((str%2) == 1) {
+        // For negative odd numbers the remainder is -1, so any remainder other than 0 is odd.
+        if ((str%2) != 0) {
             return true;
         }
         return false;

@@ -76,11 +76,10 @@ public class MyFileUtils {
         TimeDataBaseDao timeDataBaseDao = XApplication.getInstance().getDaoSession().getTimeDataBaseDao();
         PicDataBaseDao picDataBaseDao = XApplication.getInstance().getDaoSession().getPicDataBaseDao();
         TimeUtils.getNowMills();
-        // The lookup takes the row whose id equals the row count as the newest day. That holds
-        // only while ids run 1..n with no gaps; after deleteAllSql, new ids keep rising, the
-        // lookup misses, and a second row for the same day can be made.
-        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().where(TimeDataBaseDao.Properties.
-                Id.eq(timeDataBaseDao.count())).unique();
+        // The lookup takes the row with the highest id as the newest day; ids keep rising after
+        // deletes, so it is found also when earlier rows are gone.
+        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
+                Id).limit(1).unique();
 
         // Compare against today's date string; any other date or a missing row starts a new day
         // row.
@@ -121,8 +120,8 @@ public class MyFileUtils {
         // This name is built from the same currentTime as the path stored below, so the returned
         // file and the database row point to the same place.
         File file1 = new File(file.getPath() + "/" + currentTime + ".jpeg");
-        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().where(TimeDataBaseDao.Properties.
-                Id.eq(timeDataBaseDao.count())).unique();
+        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
+                Id).limit(1).unique();
 
         if (Utils.notNull(t_tmp) && Utils.notNull(t_tmp.getDataTime()) && t_tmp.getDataTime().equals(DataUtils.getData())) {
             //当天已有记录

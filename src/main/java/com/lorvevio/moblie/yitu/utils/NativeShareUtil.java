@@ -161,9 +161,9 @@ public class NativeShareUtil {
                     File file = new File(filePath);
                     if (file.exists()) {
                         Uri uri = Uri.fromFile(file);
-                        // The chooser is offered the file as audio, whatever the file holds;
-                        // nothing happens if the file is missing.
-                        String type = "audio/*";
+                        // The chooser is offered the file as a video; nothing happens if the file
+                        // is missing.
+                        String type = "video/*";
                         intent.setAction(Intent.ACTION_SEND);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType(type);

@@ -320,15 +320,19 @@ public class Utils {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
         int len = -1;
-        // The loop stops on any read result of 0 or less, not only on -1 at end of stream.
-        while ((len = inputStream.read(b, 0, b.length)) > 0) {
-            outputStream.write(b, 0, len);
+        byte[] data;
+        try {
+            // The loop stops on any read result of 0 or less, not only on -1 at end of stream.
+            while ((len = inputStream.read(b, 0, b.length)) > 0) {
+                outputStream.write(b, 0, len);
+            }
+            data = outputStream.toByteArray();
+        } finally {
+            // The input stream is closed here, also when read throws, so the caller must not
+            // reuse it.
+            inputStream.close();
+            outputStream.close();
         }
-        byte[] data = outputStream.toByteArray();
-        // The input stream is closed here, so the caller must not reuse it. If read throws,
-        // neither stream is closed.
-        inputStream.close();
-        outputStream.close();
         return data;
     }
 

@@ -19,8 +19,7 @@ public class JSONModel {
 
 
     /**
-     * If content is not valid JSON, jsonObject stays null and jsonObject.toString() below throws
-     * NullPointerException.
+     * If content is not valid JSON, there is no model to parse and null is returned.
      */
     public static <T> T parseModel(String content, Class<T> clazz) {
         JSONObject jsonObject = null;
@@ -28,6 +27,7 @@ public class JSONModel {
             jsonObject = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         String dataString = null;
@@ -66,7 +66,8 @@ public class JSONModel {
     }
 
     /**
-     * The cleaned jsonObject is never used; the list is parsed from the original content.
+     * The cleaned jsonObject is never used; the list is parsed from the original content, also
+     * when it is not a JSON object, such as a JSON array.
      */
     public static <T> List<T> parseList(String content, TypeToken<List<T>> toke) {
         JSONObject jsonObject = null;
@@ -74,6 +75,7 @@ public class JSONModel {
             jsonObject = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            return JSONUtil.parseModelList(content, toke);
         }
         String dataString = null;
         try {
