@@ -3,7 +3,10 @@ package com.lorvevio.moblie.yitu;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,8 +24,10 @@ import com.lorvevio.moblie.yitu.adapter.InformationAdapter;
 import com.lorvevio.moblie.yitu.custom.PointRadioButton;
 import com.lorvevio.moblie.yitu.data.bean.information.InformationTime;
 import com.lorvevio.moblie.yitu.data.bean.userwarninfor.UserWarningData;
+import com.lorvevio.moblie.yitu.fragment.videodetail.WarningFragment;
 import com.lorvevio.moblie.yitu.greendao.PicDataBase;
 import com.lorvevio.moblie.yitu.player.DetailVodPlayer;
+import com.lorvevio.moblie.yitu.utils.Preferences;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
@@ -106,7 +111,12 @@ public class AlarmsTest {
         phone.waitFor("the device's alarms", () -> phone.current() instanceof SingleFragmentActivity);
         RecyclerView list = phone.view("rv_waring");
         phone.waitFor("page 1 on screen", () -> list.getChildCount() > 0 && list.getAdapter().getItemCount() == 21);
+        // Page 2 fails while the server is out of reach; the retry asks for page 2 again.
+        Preferences.putServerUrl("http://127.0.0.1:1/");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        phone.waitFor("the failed page", () -> AppDriver.toasted(R.string.code_error));
+        Preferences.putServerUrl(BackendStandIn.baseUrl());
+        list.getChildAt(list.getChildCount() - 1).performClick();
         phone.waitFor("page 2", () -> list.getAdapter().getItemCount() == 25);
         assertTrue(requests("equipments/getalarmslist").stream()
                 .anyMatch(body -> body.contains("\"page\":\"2\"") && body.contains("\"equipment_id\":\"1001\"")));
@@ -118,6 +128,21 @@ public class AlarmsTest {
         list.getChildAt(0).performClick();
         phone.waitFor("the alarm video", () -> phone.current() instanceof WarningVideoActivity);
         assertAlarmShown(phone, "Front door", row.substring(0, 19));
+    }
+
+    @Test
+    public void alarmPageWithoutADeviceOffersNoRefresh() {
+        AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), SingleFragmentActivity.class));
+        ((FragmentActivity) phone.current()).getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, new WarningFragment()).commitNow();
+        SwipeRefreshLayout pull = phone.view("swipe_refresh_layout");
+        AppDriver.touch(pull, MotionEvent.ACTION_DOWN, 100, 100);
+        AppDriver.touch(pull, MotionEvent.ACTION_MOVE, 100, 140);
+        AppDriver.touch(pull, MotionEvent.ACTION_MOVE, 100, 900);
+        AppDriver.touch(pull, MotionEvent.ACTION_UP, 100, 900);
+        assertFalse(pull.isRefreshing());
+        phone.settle(500);
+        assertTrue(requests("equipments/getalarmslist").isEmpty());
     }
 
     @Test

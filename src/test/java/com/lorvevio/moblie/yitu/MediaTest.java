@@ -8,6 +8,7 @@ import android.media.projection.MediaProjectionManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,12 +21,15 @@ import com.lorvevio.moblie.yitu.activity.SingleFragmentActivity;
 import com.lorvevio.moblie.yitu.activity.VideoActivity;
 import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
 import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
+import com.lorvevio.moblie.yitu.data.events.TimeSelectEvent;
 import com.lorvevio.moblie.yitu.greendao.PicDataBase;
 import com.lorvevio.moblie.yitu.greendao.TimeDataBase;
 import com.lorvevio.moblie.yitu.utils.MyFileUtils;
 import com.shuyu.gsyvideoplayer.utils.FileUtils;
 import com.umeng.socialize.ShareAction;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -134,7 +138,7 @@ public class MediaTest {
     }
 
     @Test
-    public void lookBackTimeRulesAndServerRefusal() {
+    public void lookBackTimeRulesAndServerRefusal() throws Exception {
         AppDriver phone = openLiveView();
         phone.click("rl_look_back");
         assertTrue(phone.current() instanceof SingleFragmentActivity);
@@ -160,6 +164,14 @@ public class MediaTest {
         phone.click("tv_end_time");
         phone.answerDialog("tv_next");
         phone.waitFor("the refusal", () -> text(R.string.look_back_error).equals(ShadowToast.getTextOfLatestToast()));
+        // A start from the popup time picker (it posts its picks) is checked too: after the end, no request.
+        SimpleDateFormat minutes = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String start = minutes.format(new Date(minutes.parse(phone.text("tv_end_time")).getTime() + 10 * 60000));
+        EventBus.getDefault().post(new TimeSelectEvent(start, true, null, null, null));
+        int asked = requests("findHistorVideo").size();
+        phone.click("tv_make_sure");
+        assertToast(R.string.begin_time_later_than_end_time);
+        assertEquals(asked, requests("findHistorVideo").size());
     }
 
     @Test
@@ -304,6 +316,50 @@ public class MediaTest {
         phone.waitFor("the photo viewer", () -> phone.current() instanceof BigPhotoActivity);
         assertEquals("1/2", phone.text("tv_title"));
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void liveViewTabsEmptyOnceTheLastRecordingAndPhotoAreDeleted() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn();
+        seedRecording("Front door");
+        seedPhoto("Front door");
+        openLiveView(phone.launch());
+        TabLayout tabs = phone.view("tl_bottom");
+        for (int page = 1; page <= 2; page++) {
+            tabs.getTabAt(page).select();
+            phone.settle(500);
+            pageView(phone, page, "iv_pic").performClick();
+            phone.settle(1500);
+            phone.click("iv_delete").answerDialog("method_two");
+            phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
+            // The photo page reloads when it shows again (the pager drops pages two away).
+            tabs.getTabAt(0).select();
+            phone.settle(500);
+            tabs.getTabAt(page).select();
+            phone.settle(500);
+            RecyclerView list = (RecyclerView) pageView(phone, page, page == 1 ? "rv_video" : "rv_photo");
+            phone.waitFor("the emptied page", () -> list.getAdapter().getItemCount() == 0);
+            assertTrue(pageView(phone, page, "ll_empty").isShown());
+        }
+    }
+
+    @Test
+    public void leavingTheLiveViewWhileItsListsLoad() {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        // The recording and photo pages read the database on their own threads; here it is slow.
+        Database database = AppDriver.app().getDaoSession().getDatabase();
+        database.beginTransaction();
+        try {
+            openLiveView(phone);
+            ((TabLayout) phone.view("tl_bottom")).getTabAt(2).select();
+            phone.settle(500);
+            phone.back();
+            phone.waitFor("the device list", () -> !(phone.current() instanceof VideoDetailActivity));
+        } finally {
+            database.endTransaction();
+        }
+        phone.settle(1000);
+        assertTrue(phone.describe().contains("Front door"));
     }
 
     // --- helpers ---

@@ -292,11 +292,7 @@ public class ControlFragment extends BaseFragment {
                 });
             }
         } else {
-            // Only the UP command reports the offline state, so other directions fail without
-            // feedback.
-            if ("UP".equals(operate)) {
-                ToastUtils.showShort(R.string.video_offline);
-            }
+            ToastUtils.showShort(R.string.video_offline);
 
         }
     }

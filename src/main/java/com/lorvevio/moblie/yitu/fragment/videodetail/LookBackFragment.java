@@ -45,6 +45,7 @@ import com.lorvevio.moblie.yitu.player.DetailVodPlayer;
 import com.lorvevio.moblie.yitu.utils.MyFileUtils;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -496,8 +497,8 @@ public class LookBackFragment extends BaseFragment {
     }
 
     /**
-     * Bus path for time selection: a start event only updates the label, while an end event also
-     * starts the list query.
+     * Bus path for time selection: a start event only updates the date and label, while an end
+     * event also starts the list query.
      */
     @Subscribe
     public void onTimeStart(TimeSelectEvent event){
@@ -505,8 +506,10 @@ public class LookBackFragment extends BaseFragment {
             day = event.getDay();
             hour = event.getHour();
             min = event.getMin();
+            selectedStartDate = sdf.parse(event.getTime(), new ParsePosition(0));
             tvStartTime.setText(event.getTime());
         }else{
+            selectedEndDate = sdf.parse(event.getTime(), new ParsePosition(0));
             tvEndTime.setText(event.getTime());
             showBeginLoaingView(LoadingUiType.DIALOGTOAST,true);
             getHistoryVideo();

@@ -107,12 +107,12 @@ public class PhotoFragment extends BaseFragment {
 
     /**
      * Runs on the thread that built the fragment, so view and adapter updates here stay on the UI
-     * thread.
+     * thread. A result that arrives once the view is gone is dropped.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == QUART_SUCCESS) {
+            if (msg.what == QUART_SUCCESS && getView() != null) {
                 List<PhotoVideoBean> videoBeanList = (List<PhotoVideoBean>) msg.obj;
                 // Empty only when every group has a null or empty list; one non-empty group shows
                 // the whole list.
@@ -126,10 +126,11 @@ public class PhotoFragment extends BaseFragment {
                 if (isNoData) {
                     llEmpty.setVisibility(View.VISIBLE);
                     tvContent.setText(getString(R.string.no_photo_data));
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     llEmpty.setVisibility(View.GONE);
-                    // Replacing the contents in place keeps the adapter's list reference; in the
-                    // empty branch the old rows stay behind the empty view.
+                    // Replacing the contents in place keeps the adapter's list reference.
                     adapter.getData().clear();
                     adapter.getData().addAll(videoBeanList);
                     adapter.notifyDataSetChanged();

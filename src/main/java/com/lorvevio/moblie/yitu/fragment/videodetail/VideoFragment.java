@@ -141,12 +141,12 @@ public class VideoFragment extends BaseFragment {
 
     /**
      * The empty check treats the result as empty only when no group holds data, although empty
-     * groups are still shown otherwise.
+     * groups are still shown otherwise. A result that arrives once the view is gone is dropped.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == QUART_SUCCESS) {
+            if (msg.what == QUART_SUCCESS && getView() != null) {
                 List<VideoBean> videoBeanList = (List<VideoBean>) msg.obj;
                 boolean isNoData = true;
                 for (int i = 0; i < videoBeanList.size(); i++) {
@@ -158,6 +158,8 @@ public class VideoFragment extends BaseFragment {
                 if (isNoData) {
                     llEmpty.setVisibility(View.VISIBLE);
                     tvContent.setText(getString(R.string.no_video_data));
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     llEmpty.setVisibility(View.GONE);
                     adapter.getData().clear();

@@ -98,11 +98,12 @@ public class WarningFragment extends BaseFragment {
         adapter = new WarningFragmentAdapter(R.layout.item_warning, null, getActivity());
         rvWaring.setAdapter(adapter);
 
-        // Without machine data or an equipment id no first page is requested, though refresh and
-        // load-more still call the request.
+        // Without machine data or an equipment id no first page is requested, and pulling to
+        // refresh is off; with no rows, load-more is never asked for.
         if (Utils.notNull(machineData) && Utils.notNull(machineData.getEquipment_id())) {
             getEquipmentWarningInfo(currentPage, pageSize, 1);
         }
+        swipeRefreshLayout.setEnabled(Utils.notNull(machineData));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,10 +125,9 @@ public class WarningFragment extends BaseFragment {
                     @Override
                     public void run() {
                         if (hasMoreData) {
-                            // The page is raised before the request and not lowered on failure, so
-                            // a retry after a failure asks for the following page.
-                            currentPage++;
-                            getEquipmentWarningInfo(currentPage, pageSize, 1);
+                            // The page is raised only when the next one arrives, so a retry after a
+                            // failure asks for the same page.
+                            getEquipmentWarningInfo(currentPage + 1, pageSize, 1);
                         } else {
                             adapter.loadMoreEnd();
 
@@ -145,13 +145,14 @@ public class WarningFragment extends BaseFragment {
 
     }
 
-    private void getEquipmentWarningInfo(int page, final int limit, int type) {
+    private void getEquipmentWarningInfo(final int page, final int limit, int type) {
         NetApi.get().getEquipmentWarningInfo(String.valueOf(machineData.getEquipment_id()), Preferences.getUserId(), page, limit, type
                 , new NetCallback<UserWarningInforBean>() {
 
 
             @Override
             public void onSuccess(Object tag, UserWarningInforBean body) {
+                currentPage = page;
                 adapter.addData(body.getData());
                 macoData();
                 adapter.loadMoreComplete();
