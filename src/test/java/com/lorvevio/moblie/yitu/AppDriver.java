@@ -214,6 +214,14 @@ public class AppDriver {
         }
     }
 
+    /** Closes the screens at once, before the main thread runs again: the user left while answers were on their way. */
+    public AppDriver leaveNow() {
+        while (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+        }
+        return this;
+    }
+
     private void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {

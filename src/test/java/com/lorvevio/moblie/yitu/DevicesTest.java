@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.lorvevio.moblie.yitu.activity.FixNameActivity;
 import com.lorvevio.moblie.yitu.activity.RotateSettingActivity;
@@ -34,9 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import backend.BackendStandIn;
 
@@ -130,8 +138,21 @@ public class DevicesTest {
         AppDriver phone = deviceList();
         LivePlayer first = phone.row(0, "list_live_player");
         assertFalse(first.isPlaying());
-        // the device's ping address answers: its free stream plays without asking
-        phone.row(0, "iv_play").performClick();
+        // the device's ping address answers: its free stream plays without asking, and the check
+        // hangs up once it has its answer
+        try (ServerSocket ping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ping.setSoTimeout(5000);
+            first.getMachineData().setPing_addr("http://127.0.0.1:" + ping.getLocalPort() + "/ping/1001");
+            phone.row(0, "iv_play").performClick();
+            try (Socket check = ping.accept()) {
+                check.setSoTimeout(3000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(check.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                check.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\npong".getBytes());
+                assertEquals(-1, request.read());
+            }
+        }
         phone.waitFor("the free stream", first::isPlaying);
         assertEquals("免流直播", rowText(phone, 0, "tv_live_normal"));
 
@@ -179,6 +200,20 @@ public class DevicesTest {
         phone.waitFor("the alarm video", () -> phone.current() instanceof WarningVideoActivity);
         phone.waitFor("the alarm", () -> requests("equipments/getalarm").size() == 1);
         assertTrue(requests("equipments/getalarm").get(0).contains("\"alarm_unique_id\":\"" + alarm.get("alarm_unique_id").getAsString() + "\""));
+    }
+
+    @Test
+    public void alarmBeforeTheDeviceListLoadedMarksNothing() {
+        AppDriver phone = new AppDriver(0).signIn();
+        BackendStandIn.stop();
+        phone.open(new Intent(AppDriver.app(), MainActivity.class));
+        AppDriver.app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setClass(AppDriver.app(), JPushReceiver.class)
+                .putExtra("cn.jpush.android.EXTRA", "{\"equipment_id\":\"1002\",\"alarm_unique_id\":\"1\",\"alarm_start_time\":\"2025-01-01 12:00:00\"}"));
+        phone.settle(500);
+        assertTrue(SPUtils.getInstance().getBoolean("iswarning1002", false));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertTrue(item.msg, item.type < Log.ERROR);
+        }
     }
 
     @Test

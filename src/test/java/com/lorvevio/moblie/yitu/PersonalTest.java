@@ -1,5 +1,6 @@
 package com.lorvevio.moblie.yitu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.ContentProvider;
@@ -8,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -63,6 +65,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -123,7 +126,8 @@ public class PersonalTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         returnResult(picker);
         assertTrue(phone.current() instanceof HeadPortraitTailorActivity);
-        phone.click("head_portait_tailor_complete");
+        phone.view("head_portait_tailor_complete").performClick();
+        phone.leaveNow(); // the user leaves the app while the upload is on its way
         phone.waitFor("the upload", () -> toasted(R.string.up_load_success));
         assertTrue(user().get("avatar").getAsString().startsWith(BackendStandIn.baseUrl() + "files/avatars/1-"));
         String avatar = Preferences.getUserAvatar();
@@ -134,6 +138,18 @@ public class PersonalTest {
                 .anyMatch(r -> r.method.equals("GET") && avatar.endsWith(r.path)));
         phone.waitFor("the avatar shown", () -> ((ImageView) phone.view("civ_my_portrait")).getDrawable().getClass().getName()
                 .startsWith("com.bumptech.glide")); // a loaded image, not the default one
+    }
+
+    @Test
+    public void avatarPickerOpensOnceTheCameraIsAllowed() {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.CAMERA);
+        phone.click("civ_my_portrait");
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.current()).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.CAMERA + "]", Arrays.toString(asked.requestedPermissions));
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        phone.current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        phone.settle(500);
+        assertTrue(phone.current() instanceof MultiImageSelectorActivity);
     }
 
     @Test

@@ -150,6 +150,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
@@ -376,8 +377,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void onAfreshRequest();
 
     /**
-     * mInputMethodManager is never set in this class, so this returns false unless a subclass
-     * assigns it.
+     * mInputMethodManager is set in onAttach, so this returns false before the fragment is first
+     * attached.
      */
     protected boolean hideSoftInputFromWindow(IBinder windowToken) {
         return mInputMethodManager == null ? false : mInputMethodManager.hideSoftInputFromWindow(windowToken, 0);
@@ -402,14 +403,14 @@ public abstract class BaseFragment extends Fragment {
         addPermission(permissions, Manifest.permission.CAMERA);
 
         // If storage or camera access is missing, the arguments are saved and permission is
-        // requested instead of opening the picker. The picker does not start by itself after the
-        // permission result.
+        // requested instead of opening the picker. onRequestPermissionsResult opens it with them
+        // once both are granted.
         if (permissions.size() > 0) {
             BaseFragment.this.mMaxCount = maxCount;
             BaseFragment.this.isSingleMode = isSingleMode;
             BaseFragment.this.mOrignImageList = orignImageList;
 
-            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_MULTI_PERMISSION);
+            requestPermissions(permissions.toArray(new String[permissions.size()]), PERMISSION_REQUEST_MULTI_PERMISSION);
         } else {
             MultiImageSelector multiImageSelector = MultiImageSelector.create(getActivity())
                     .showCamera(true)
@@ -421,6 +422,20 @@ public abstract class BaseFragment extends Fragment {
             }
             multiImageSelector.origin(orignImageList)
                     .start(this, REQUEST_CODE_SELECT_IMAGE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty result is a request that was cancelled; any refusal leaves the picker closed.
+        if (requestCode == PERMISSION_REQUEST_MULTI_PERMISSION && grantResults.length > 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
+            selectImage(mMaxCount, isSingleMode, mOrignImageList);
         }
     }
 

@@ -163,6 +163,9 @@ public class InformationFragment extends BaseFragment {
         NetApi.get().getUserWarningInfo(Preferences.getUserId(), page, pagesize, sort, new NetCallback<UserWarningInforBean>() {
             @Override
             public void onSuccess(Object tag, UserWarningInforBean response) {
+                // A reply that arrives after the view is gone has no views left to update.
+                if (getView() == null)
+                    return;
                 // Both swipe layouts share refreshListener, so both spinners are stopped,
                 // whichever one started the refresh.
                 showSuccessView(LoadingUiType.BACKGROUND);
@@ -243,6 +246,8 @@ public class InformationFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object tag, UserWarningInforBean response) {
+                if (getView() == null)
+                    return;
                 showSuccessView(LoadingUiType.BACKGROUND);
                 sflInforError.setVisibility(View.GONE);
                 if (Utils.notNull(sflInfor)) {
@@ -438,9 +443,13 @@ public class InformationFragment extends BaseFragment {
     protected void onAfreshRequest() {
         showBeginLoaingView(LoadingUiType.BACKGROUND, true);
         mPage = 1;
-        // Always reloads the user-wide list, whatever isAll is currently set to.
+        // Reloads the list of the filter that is currently chosen.
         adapter.getData().clear();
-        getAllAlarmList(mPage, mPageSize, mSort);
+        if (isAll) {
+            getAllAlarmList(mPage, mPageSize, mSort);
+        } else {
+            getMachineAlarmList(mPage, mPageSize, mSort);
+        }
     }
 
     @Override

@@ -245,23 +245,23 @@ public class PersonalCenterFragment extends BaseFragment {
                 // upload failure.
                 if (data instanceof HeadProBean){
                     Preferences.setUserAvatar(((HeadProBean) data).getData().getFavatar());
-                    ToastUtils.toast(getActivity(),getString(R.string.up_load_success));
+                    ToastUtils.showShort(R.string.up_load_success);
                 }else {
                     showSuccessView(LoadingUiType.DIALOGTOAST);
-                    ToastUtils.toast(getActivity(),getString(R.string.up_load_fail));
+                    ToastUtils.showShort(R.string.up_load_fail);
                 }
             }
 
             @Override
             public void onError(String code, String errorMsg) {
                 showSuccessView(LoadingUiType.DIALOGTOAST);
-                ToastUtils.toast(getActivity(),getString(R.string.up_load_fail));
+                ToastUtils.showShort(R.string.up_load_fail);
             }
 
             @Override
             public void onFailure() {
                 showSuccessView(LoadingUiType.DIALOGTOAST);
-                ToastUtils.toast(getActivity(),getString(R.string.up_load_fail));
+                ToastUtils.showShort(R.string.up_load_fail);
             }
         });
     }

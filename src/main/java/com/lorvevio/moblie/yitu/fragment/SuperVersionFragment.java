@@ -149,9 +149,10 @@ public class SuperVersionFragment extends BaseFragment {
                         @Override
                         protected Boolean doInBackground(String... strings) {
                             if (strings != null && strings[0] != null) {
+                                HttpURLConnection connection = null;
                                 try {
                                     URL url = new URL(strings[0]);
-                                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                                    connection = (HttpURLConnection) url.openConnection();
                                     connection.setRequestMethod("GET");
                                     // A one-second connect timeout keeps the loading state short
                                     // when the address cannot be reached.
@@ -165,6 +166,10 @@ public class SuperVersionFragment extends BaseFragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (connection != null) {
+                                        connection.disconnect();
+                                    }
                                 }
                             }
                             return false;
@@ -755,10 +760,13 @@ public class SuperVersionFragment extends BaseFragment {
 
     /**
      * When the equipment id is not in the list, index stays 0 and the first row gets the warning
-     * marks. With duplicate ids, the last match wins.
+     * marks. With duplicate ids, the last match wins. Before a list has loaded there is no row to
+     * mark.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWarningArrived(PushArriveEvent event) {
+        if (!Utils.notNull(machineListBean) || !Utils.notNull(machineListBean.getData()))
+            return;
         int index = 0;
         for (int i = 0; i < machineListBean.getData().size(); i++) {
             if (event.getEquipment_id().equals(machineListBean.getData().get(i).getEquipment_id() + "")) {
