@@ -19,6 +19,7 @@ import com.lorvevio.moblie.yitu.activity.VideoDetailActivity;
 import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
 import com.lorvevio.moblie.yitu.adapter.InformationAdapter;
 import com.lorvevio.moblie.yitu.custom.PointRadioButton;
+import com.lorvevio.moblie.yitu.custom.VideoSelectDialog;
 import com.lorvevio.moblie.yitu.data.bean.information.InformationTime;
 import com.lorvevio.moblie.yitu.data.bean.userwarninfor.UserWarningData;
 import com.lorvevio.moblie.yitu.greendao.PicDataBase;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -91,10 +93,30 @@ public class AlarmsTest {
         }
         assertEquals("Yard (pan-tilt)", phone.text("tv_title"));
         assertTrue(requests("equipments/getalarmslist").stream().anyMatch(body -> body.contains("\"equipment_id\":\"1002\"")));
+        // the current device's row, bound again for another device, shows that one plainly
+        phone.click("view_click");
+        RecyclerView rows = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_select_video);
+        RecyclerView.ViewHolder yard = rows.findViewHolderForAdapterPosition(2);
+        TextView name = yard.itemView.findViewById(R.id.tv_name);
+        assertEquals(0xFF6DA67E, name.getCurrentTextColor());
+        rows.getAdapter().bindViewHolder(yard, 1);
+        assertEquals("Front door", name.getText().toString());
+        assertEquals(0xFF333333, name.getCurrentTextColor());
+        phone.click("view_click");
 
         pickInFilter(phone, null);
         phone.waitFor("all alarms", () -> shown(list).size() == 20);
         assertEquals("全部视频", phone.text("tv_title"));
+    }
+
+    @Test
+    public void deviceFilterLetsGoOfTheClosedMainScreen() throws Exception {
+        AppDriver phone = mainScreen();
+        informationPage1(phone);
+        phone.closeAll();
+        Field activity = VideoSelectDialog.class.getDeclaredField("mActivity");
+        activity.setAccessible(true);
+        assertNull(activity.get(VideoSelectDialog.getInstance()));
     }
 
     @Test

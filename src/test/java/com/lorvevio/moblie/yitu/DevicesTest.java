@@ -206,12 +206,20 @@ public class DevicesTest {
         assertEquals("{\"alarm_switch\":\"1\",\"alarm_start_time\":\"08:30\",\"alarm_end_time\":\"22:00\"}",
                 BackendStandIn.state().getAsJsonArray("users").get(0).getAsJsonObject().get("setting").toString());
 
+        // on the main screen opened anew the popup is built again; saved with its wheels untouched
+        // it keeps the stored times
+        int settings = requests("users/getsetting").size();
+        phone.closeAll();
+        phone.open(new Intent(AppDriver.app(), MainActivity.class))
+                .waitFor("the settings", () -> requests("users/getsetting").size() > settings).settle(500);
         phone.click("tv_wornning");
+        view = ((PopupWindow) field.get(null)).getContentView();
         assertTrue(texts(view).contains("08:30||结束时间|22:00"));
         view.findViewById(id("cb_wornning")).performClick();
         view.findViewById(id("method_two")).performClick();
         phone.settle(1500);
-        assertEquals("2", BackendStandIn.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("setting").get("alarm_switch").getAsString());
+        assertEquals("{\"alarm_switch\":\"2\",\"alarm_start_time\":\"08:30\",\"alarm_end_time\":\"22:00\"}",
+                BackendStandIn.state().getAsJsonArray("users").get(0).getAsJsonObject().get("setting").toString());
         phone.click("tv_wornning");
         assertFalse(((CheckBox) view.findViewById(id("cb_wornning"))).isChecked());
     }

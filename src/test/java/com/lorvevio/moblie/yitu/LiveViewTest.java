@@ -203,6 +203,23 @@ public class LiveViewTest {
     }
 
     @Test
+    public void remoteControlPressedAgainRightAfterATapEndsOnceWithOneHeartbeat() {
+        phone = deviceList().liveView(1);
+        View up = phone.view("control_up");
+        touch(up, MotionEvent.ACTION_DOWN, 5, 5);
+        phone.settle(100);
+        touch(up, MotionEvent.ACTION_UP, 5, 5);
+        touch(up, MotionEvent.ACTION_DOWN, 5, 5);
+        int beats = requests("equipments/longpressheart").size();
+        phone.pass(2000);
+        touch(up, MotionEvent.ACTION_UP, 5, 5);
+        phone.pass(1000);
+        assertEquals(Arrays.asList("longpress UP 1", "longpress UP 1", "longpress UP 0"), moves(1002));
+        int held = requests("equipments/longpressheart").size() - beats;
+        assertTrue("heartbeats: " + held, held >= 4 && held <= 6);
+    }
+
+    @Test
     public void offlineDeviceShowsOfflineAndSendsNothing() throws Exception {
         phone = deviceList().liveView(2);
         DetailLivePlayer player = phone.view("detail_live_player");

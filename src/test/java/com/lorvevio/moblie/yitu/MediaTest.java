@@ -8,8 +8,10 @@ import android.media.projection.MediaProjectionManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -197,6 +199,32 @@ public class MediaTest {
     }
 
     @Test
+    public void galleryKeepsTheTickedItemsWhenRowsAreBoundAgain() {
+        AppDriver phone = new AppDriver(0).signIn().launch();
+        for (int day = 1; day <= 8; day++) {
+            TimeDataBase time = new TimeDataBase(null, "2025010" + day);
+            AppDriver.app().getDaoSession().getTimeDataBaseDao().insert(time);
+            for (int i = 0; i < 2; i++) {
+                File photo = new File(AppDriver.app().getCacheDir(), day + "-" + i + ".jpeg");
+                FileUtils.saveBitmap(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), photo);
+                AppDriver.app().getDaoSession().getPicDataBaseDao().insert(new PicDataBase(null, time.getId(), photo.getPath(),
+                        text(R.string.photo), "Front door", "9:00", 1, ""));
+            }
+        }
+        phone.click("rb_personal_center").click("rl_my_photo").click("base_bar_right").click("iv_pic_left");
+        RecyclerView list = phone.view("rv_photo");
+        scrollDownAndBack(phone, list);
+        assertTrue(phone.<CheckBox>view("cb_pic_selector_left").isChecked());
+        // all selected, rows bound again, then the first photo unticked: it alone stays
+        phone.click("cb_select");
+        scrollDownAndBack(phone, list);
+        phone.click("iv_pic_left").click("tv_delete");
+        phone.answerDialog("method_two");
+        phone.waitFor("the delete", () -> rows().size() <= 1);
+        assertEquals(1, rows().size());
+    }
+
+    @Test
     public void galleryDownloadsServerRecordingWithProgress() throws Exception {
         AppDriver phone = new AppDriver(0).signIn().launch();
         TimeDataBase today = new TimeDataBase(null, new SimpleDateFormat("yyyyMMdd").format(new Date()));
@@ -221,7 +249,8 @@ public class MediaTest {
         seedPhoto("Front door");
         seedPhoto("Front door");
         seedPhoto("Yard (pan-tilt)");
-        phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left");
+        // opened a second time, after going back, the viewer still has the photos
+        phone.click("rb_personal_center").click("rl_my_photo").click("iv_pic_left").back().click("iv_pic_left");
         assertTrue(phone.current() instanceof BigPhotoActivity);
         assertEquals("1/3", phone.text("tv_title"));
         ((ViewPager) phone.view("vp_img")).setCurrentItem(1);
@@ -277,6 +306,21 @@ public class MediaTest {
         phone.waitFor("the player closing", () -> phone.current() instanceof PhotoVideoActivity);
         assertEquals(1, rows().size());
         assertFalse(video.exists());
+    }
+
+    @Test
+    public void recordingWithAShortUrlListsInLiveViewAndGallery() {
+        AppDriver phone = new AppDriver(0).signIn();
+        TimeDataBase today = new TimeDataBase(null, new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        AppDriver.app().getDaoSession().getTimeDataBaseDao().insert(today);
+        AppDriver.app().getDaoSession().getPicDataBaseDao().insert(new PicDataBase(null, today.getId(), "", "录像1.mp4",
+                "Front door", "12:00", 1, ""));
+        openLiveView(phone.launch());
+        ((TabLayout) phone.view("tl_bottom")).getTabAt(1).select();
+        phone.settle(500);
+        assertEquals(1, ((GridView) pageView(phone, 1, "gv")).getAdapter().getCount());
+        phone.back().click("rb_personal_center").click("rl_my_photo");
+        assertTrue(phone.describe(), phone.describe().contains("录像 | Front door | 12:00"));
     }
 
     @Test
@@ -358,6 +402,14 @@ public class MediaTest {
     private static View pageView(AppDriver phone, int page, String idName) {
         ViewPager pager = phone.view("vp_bottom");
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id(idName));
+    }
+
+    /** Scrolls the list to its end and back to its start, so the rows are bound again. */
+    private static void scrollDownAndBack(AppDriver phone, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        phone.settle(300);
+        list.scrollToPosition(0);
+        phone.settle(300);
     }
 
     /** Turns each wheel of the time dialog, largest field first, to the earliest value it offers. */

@@ -80,13 +80,20 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
     }
 
     /**
-     * Setting 0 empties deleteList. Any other value leaves it as is, and rows bound afterwards
-     * append their paths while binding.
+     * Setting 0 empties deleteList. Any other value adds every item's path that it does not hold
+     * yet, rows not bound so far included; a row bound afterwards shows its items ticked and adds
+     * back a path the user has unticked.
      */
     public void setSelectStatus(int selectStatus) {
         this.selectStatus = selectStatus;
         if (selectStatus == 0)
             deleteList.clear();
+        else
+            for (PhotoVideoBean bean : dataBeanList)
+                if (Utils.notNull(bean.getList()))
+                    for (PhotoVideoData data : bean.getList())
+                        if (!deleteList.contains(data.getPath()))
+                            deleteList.add(data.getPath());
     }
 
     public int getSelectStatus() {
@@ -173,8 +180,8 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
         final TextView tvContent = (TextView) mainView.findViewById(R.id.tv_content_right);
 
             // Checked state is set before the listeners are attached, so these setChecked calls do
-            // not fire them. With select-all on, both paths are added to deleteList directly
-            // instead.
+            // not fire them. Without select-all a box shows whether its path is in deleteList; with
+            // it on, both paths are added to deleteList directly instead, once each.
             if (status == 0) {
                 cbPic.setVisibility(View.GONE);
                 cbPicLeft.setVisibility(View.GONE);
@@ -182,13 +189,15 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                 cbPic.setVisibility(View.VISIBLE);
                 cbPicLeft.setVisibility(View.VISIBLE);
                 if (selectStatus == 0){
-                    cbPic.setChecked(false);
-                    cbPicLeft.setChecked(false);
+                    cbPic.setChecked(deleteList.contains(rightData.getPath()));
+                    cbPicLeft.setChecked(deleteList.contains(leftData.getPath()));
                 }else {
                     cbPic.setChecked(true);
                     cbPicLeft.setChecked(true);
-                    deleteList.add(leftData.getPath());
-                    deleteList.add(rightData.getPath());
+                    if (!deleteList.contains(leftData.getPath()))
+                        deleteList.add(leftData.getPath());
+                    if (!deleteList.contains(rightData.getPath()))
+                        deleteList.add(rightData.getPath());
                 }
             }
             // After binding, these listeners keep deleteList in step with the user's toggles:
@@ -267,7 +276,6 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                             }
                         }
                         BigPhotoActivity.startActivity(context, dataList,index);
-                        dataList.clear();
                     }
                 }else{
                     final boolean ischecked = cbPicLeft.isChecked();
@@ -293,7 +301,6 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                             }
                         }
                         BigPhotoActivity.startActivity(context, dataList,index);
-                        dataList.clear();
                     }
                 }else{
                     final boolean ischecked = cbPic.isChecked();
@@ -329,10 +336,11 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
         }else {
             cbPicLeft.setVisibility(View.VISIBLE);
             if (selectStatus == 0){
-                cbPicLeft.setChecked(false);
+                cbPicLeft.setChecked(deleteList.contains(data.getPath()));
             }else{
                 cbPicLeft.setChecked(true);
-                deleteList.add(data.getPath());
+                if (!deleteList.contains(data.getPath()))
+                    deleteList.add(data.getPath());
             }
         }
         if(data.getType().substring(0,2).equals("\u5f55\u50cf")){
@@ -369,7 +377,6 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                             }
                         }
                         BigPhotoActivity.startActivity(context, dataList,index);
-                        dataList.clear();
                     }
                 }else{
                     final boolean ischecked = cbPicLeft.isChecked();

@@ -97,11 +97,15 @@ public class VideoDownLoadViewHolder {
     };
 
     /**
-     * Called on every getView, including recycled views, so all fields are overwritten and
-     * task/restore can carry over from the previous item.
+     * Called on every getView, including recycled views, so all fields are overwritten; task and
+     * restore carry over only while the same item is bound again.
      */
     public void bind(PhotoVideoData data, VideoFragmentGvAdapter adapter, Context context, MachineData
             machineData) {
+        if (this.data != data) {
+            task = null;
+            restore = null;
+        }
         this.data = data;
         this.adapter = adapter;
         this.context = context;
@@ -115,7 +119,7 @@ public class VideoDownLoadViewHolder {
         String url = data.getUrl();
         LogUtils.e("0404--url " + url);
         // The local file name is the last 10 characters of the url; shorter urls get no video
-        // path, yet the state 1 branch still takes substring(length - 10) and throws for them.
+        // path, and the state 1 branch names their file after the whole url.
         if (url.length() >= 10) {
             data.setVideoPath(MyFileUtils.getDiskCacheDir(XApplication.getInstance()
                     .getApplicationContext()) + "/" + url.substring
@@ -123,6 +127,8 @@ public class VideoDownLoadViewHolder {
 
         }
 
+        // A recycled cell may come from a downloaded item, whose overlay was hidden.
+        rlDown.setVisibility(View.VISIBLE);
         switch (statue) {
             //下载
             case 1:
@@ -130,15 +136,15 @@ public class VideoDownLoadViewHolder {
                 // The url doubles as the download tag, so the same url maps to the same stored
                 // progress.
                 task = OkDownload.request(url, OkGo.get(data.getUrl()))
-                        .fileName(url.substring(url.length() - 10))
+                        .fileName(url.substring(Math.max(0, url.length() - 10)))
                         .save().register(new LogDownLoadListener(url, this, data));
                 break;
             case 2:
                 //等待
                 newStatue = 2;
                 Progress progress = DownloadManager.getInstance().get(url);
-                // Restoring is skipped if a task already exists on this holder, which can be one
-                // left from a recycled row.
+                // Restoring is skipped if a task already exists on this holder; bind drops the
+                // tasks of an earlier item, so it is this item's own.
                 if (!Utils.notNull(task)) {
                     restore = OkDownload.restore(progress);
                     restore.register(new LogDownLoadListener(url, this, data));

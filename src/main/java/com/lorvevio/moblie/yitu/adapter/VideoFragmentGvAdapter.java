@@ -55,8 +55,8 @@ public class VideoFragmentGvAdapter extends BaseAdapter{
         VideoDownLoadViewHolder holder;
         if (view == null) {
             holder = new VideoDownLoadViewHolder();
-            // The initial overlay visibility is set only for a freshly inflated view; recycled
-            // views rely on bind to hide or keep it.
+            // The initial overlay visibility is set here for a freshly inflated view; bind then
+            // shows or hides it for every item, recycled views included.
             view = LayoutInflater.from(context).inflate(R.layout.item_video_gv, null);
             if (data.get(i).getStatue() == 4) {
                 view.findViewById(R.id.download_state).setVisibility(View.GONE);

@@ -41,6 +41,8 @@ public class VideoSelectDialogAdapter extends BaseQuickAdapter<MachineData,BaseV
         // the same name are both highlighted.
         if (tvTitle.getText().toString().equals(item.getName())) {
             tvName.setTextColor(Color.parseColor("#6DA67E"));
+        } else {
+            tvName.setTextColor(Color.parseColor("#333333"));
         }
         llItem.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.lorvevio.moblie.yitu.R;
 /**
  * Six-key remote pad. Pressing reports onX(true), then an onXHeart every HEART_INTERVAL ms while
  * held, and onX(false) on release, with a short tap always producing at least one heartbeat's gap
- * before the end.
+ * before the end; a new press of the key within that gap carries on and ends at its own release.
  */
 public class RemoteControlView extends FrameLayout {
 
@@ -197,7 +197,11 @@ public class RemoteControlView extends FrameLayout {
                                 controlListener.onEnlarge(true);
                             }
                             // First heartbeat fires one interval after the press, matching the
-                            // repeat spacing.
+                            // repeat spacing. A heartbeat or delayed end still queued from the
+                            // previous press of this key is dropped, so one chain runs and the
+                            // key is not reported released while held.
+                            mHandler.removeMessages(ENLARGE);
+                            mHandler.removeMessages(ENLARGE_END);
                             mHandler.sendEmptyMessageDelayed(ENLARGE, HEART_INTERVAL);
                             break;
                         default:
@@ -244,6 +248,8 @@ public class RemoteControlView extends FrameLayout {
                             if (controlListener != null) {
                                 controlListener.onShrink(true);
                             }
+                            mHandler.removeMessages(SHRINK);
+                            mHandler.removeMessages(SHRINK_END);
                             mHandler.sendEmptyMessageDelayed(SHRINK, HEART_INTERVAL);
                             break;
                         default:
@@ -293,6 +299,8 @@ public class RemoteControlView extends FrameLayout {
                             if (controlListener != null) {
                                 controlListener.onUp(true);
                             }
+                            mHandler.removeMessages(UP);
+                            mHandler.removeMessages(UP_END);
                             mHandler.sendEmptyMessageDelayed(UP, HEART_INTERVAL);
                             break;
                         default:
@@ -337,6 +345,8 @@ public class RemoteControlView extends FrameLayout {
                             if (controlListener != null) {
                                 controlListener.onDown(true);
                             }
+                            mHandler.removeMessages(DOWN);
+                            mHandler.removeMessages(DOWN_END);
                             mHandler.sendEmptyMessageDelayed(DOWN, HEART_INTERVAL);
                             break;
                         default:
@@ -381,6 +391,8 @@ public class RemoteControlView extends FrameLayout {
                             if (controlListener != null) {
                                 controlListener.onLeft(true);
                             }
+                            mHandler.removeMessages(LEFT);
+                            mHandler.removeMessages(LEFT_END);
                             mHandler.sendEmptyMessageDelayed(LEFT, HEART_INTERVAL);
                             break;
                         default:
@@ -425,6 +437,8 @@ public class RemoteControlView extends FrameLayout {
                             if (controlListener != null) {
                                 controlListener.onRight(true);
                             }
+                            mHandler.removeMessages(RIGHT);
+                            mHandler.removeMessages(RIGHT_END);
                             mHandler.sendEmptyMessageDelayed(RIGHT, HEART_INTERVAL);
                             break;
                         default:

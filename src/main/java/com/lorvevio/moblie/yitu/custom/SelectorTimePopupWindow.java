@@ -142,6 +142,9 @@ public class SelectorTimePopupWindow {
     private void startTimeUi() {
         tvNext.setText(mActivity.getResources().getString(R.string.next));
         tvName.setText(mActivity.getResources().getString(R.string.look_back_start_time));
+        // An earlier end-time pass left the wheels on its narrowed lists; the start wheels are
+        // set up again on the full ones.
+        setUpData();
     }
 
     private void endTimeUi() {
@@ -288,14 +291,17 @@ public class SelectorTimePopupWindow {
         tpDay.setSkin(WheelView.Skin.Holo); // Holo皮肤
         tpDay.setStyle(style); // 素材样式
         tpDay.setWheelData(dayList);  // 数据集合
-        // Index 6 is "1天前" and index 19 is "19时", so the wheels open at 19:00 yesterday.
+        // Index 6 is "1天前" and index 19 is "19时", so the wheels open at 19:00 yesterday, the day
+        // and hour wheels off their first items.
         tpDay.setSelection(6);
+        isDayFirst = false;
 
         tpHour.setWheelAdapter(new MyWheelAdapter(mActivity));
         tpHour.setSkin(WheelView.Skin.Holo);
         tpHour.setStyle(style);
         tpHour.setWheelData(hourList);
         tpHour.setSelection(19);
+        isHourFirst = false;
 
         tpmin.setWheelAdapter(new MyWheelAdapter(mActivity));
         tpmin.setSkin(WheelView.Skin.Holo);

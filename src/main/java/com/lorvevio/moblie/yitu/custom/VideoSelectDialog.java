@@ -146,6 +146,23 @@ public class VideoSelectDialog {
     }
 
     /**
+     * Lets go of the popup, views and activity of the screen being destroyed, unless a newer screen
+     * has set the popup up since; initPopWindow sets them up again.
+     */
+    public void release(Context context) {
+        if (mActivity == context) {
+            mActivity = null;
+            tv = null;
+            cb = null;
+            popupWindow = null;
+            rvSelect = null;
+            viewHalf = null;
+            adapter = null;
+            linearLayoutManager = null;
+        }
+    }
+
+    /**
      * Throws NullPointerException if initPopWindow was never called.
      */
     public boolean isShowing(){

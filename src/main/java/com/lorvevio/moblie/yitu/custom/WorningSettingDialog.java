@@ -138,7 +138,7 @@ public class WorningSettingDialog {
         tvSave.setOnClickListener(listener);
 
         // Runs before initData fills the time labels, so wheel selections come from the layout's
-        // initial label text.
+        // initial label text; showPopWindow sets them again from the filled labels.
         initTimePicker();
 
         popupWindow = new PopupWindow(view,
@@ -231,18 +231,17 @@ public class WorningSettingDialog {
         style.textColor = 0xFF222222;
         style.selectedTextColor = 0xFF6DA67E;
 
-        // Labels are split at "时" to match wheel entries; a label like "08:30" has no "时", so
-        // indexOf is -1 and the hour part is empty.
+        // Labels read like "08:30" (or the layout's "00时00分"); their hour and minute numbers give
+        // the wheel entries, such as "8时" and "30分".
         String startTime = tvStartTime.getText().toString();
-        String stHour = startTime.substring(0,startTime.indexOf("时") + 1);
-        String stMinute = startTime.substring(startTime.indexOf("时") + 1);
+        String stHour = Integer.valueOf(startTime.split("\\D+")[0]) + "时";
+        String stMinute = Integer.valueOf(startTime.split("\\D+")[1]) + "分";
         String endTime = tvEndTime.getText().toString();
-        // The end label is split using the start label's "时" position, so both labels are expected
-        // to share the same layout.
-        String edHour = endTime.substring(0, startTime.indexOf("时")+1);
-        String edMinute = endTime.substring(startTime.indexOf("时")+1);
+        String edHour = Integer.valueOf(endTime.split("\\D+")[0]) + "时";
+        String edMinute = Integer.valueOf(endTime.split("\\D+")[1]) + "分";
 
-        // An index stays 0 when no wheel entry matches, so unparsable labels show 0时 and 0分.
+        // An index stays 0 when no wheel entry matches, so a minute off the 5-minute steps, such as
+        // 59, shows 0分.
         int selectHourA = 0;
         int selectHourB = 0;
         for(int a=0;a<hourList.size();a++){
@@ -456,7 +455,8 @@ public class WorningSettingDialog {
     }
 
     /**
-     * initData runs on every show, so the stored and server values are reloaded each time.
+     * initData runs on every show, so the stored and server values are reloaded each time, and the
+     * wheels are set to them.
      */
     public void showPopWindow(View anchorView) {
 
@@ -464,6 +464,7 @@ public class WorningSettingDialog {
             return;
         } else {
             initData();
+            setUpData();
             popupWindow.showAsDropDown(anchorView);
 
             // Pickers are hidden 100 ms after showing through mHandler message 1.

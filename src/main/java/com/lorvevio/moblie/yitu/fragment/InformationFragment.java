@@ -452,6 +452,7 @@ public class InformationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        selectDialog.release(getActivity());
         // Clears the shared backing list when the view goes away. Any reply that arrives later
         // then starts from empty rows.
         adapter.getData().clear();

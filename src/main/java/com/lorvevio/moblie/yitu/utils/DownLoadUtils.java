@@ -47,7 +47,7 @@ public class DownLoadUtils {
         String url = data.getUrl();
         //为data设置一个视频路径，以备后用
         String pathName = MyFileUtils.getDiskCacheDir(XApplication.getInstance().getApplicationContext()) +
-                "/" + url.substring(url.length() - 10);
+                "/" + url.substring(Math.max(0, url.length() - 10));
         data.setVideoPath(pathName);
 
         switch (status) {
@@ -55,7 +55,7 @@ public class DownLoadUtils {
                 statueHolder[0] = 1;
                 //默认状态，创建下载任务
                 taskLeft[0] = OkDownload.request(url, OkGo.<File>get(data.getUrl()))
-                        .fileName(url.substring(url.length() - 10))
+                        .fileName(url.substring(Math.max(0, url.length() - 10)))
                         .save()
                         .register(new PhoneVideoDownLoadListener(url,
                                 data, textView, includeLefft,
