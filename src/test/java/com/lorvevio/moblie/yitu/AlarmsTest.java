@@ -196,6 +196,15 @@ public class AlarmsTest {
     }
 
     @Test
+    public void pushesThatNameNoAlarmAreLeftAlone() {
+        AppDriver phone = mainScreen();
+        AppDriver.app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED));
+        AppDriver.app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, ""));
+        phone.settle(500);
+        assertTrue(phone.current() instanceof MainActivity);
+    }
+
+    @Test
     public void alarmMessageBecomesANotificationThatOpensTheAlarmOrIsDismissed() throws Exception {
         AppDriver phone = new AppDriver(0).launch();
         phone.waitFor("the login screen", () -> phone.current() instanceof LoginActivity);

@@ -21,11 +21,13 @@ import com.lorvevio.moblie.yitu.activity.RotateSettingActivity;
 import com.lorvevio.moblie.yitu.activity.VideoSettingActivity;
 import com.lorvevio.moblie.yitu.activity.WarningVideoActivity;
 import com.lorvevio.moblie.yitu.custom.WorningSettingDialog;
+import com.lorvevio.moblie.yitu.data.bean.machine.MachineData;
 import com.lorvevio.moblie.yitu.fragment.InformationFragment;
 import com.lorvevio.moblie.yitu.fragment.PersonalCenterFragment;
 import com.lorvevio.moblie.yitu.fragment.SuperVersionFragment;
 import com.lorvevio.moblie.yitu.player.LivePlayer;
 import com.lorvevio.moblie.yitu.service.JPushReceiver;
+import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 import com.wx.wheelview.widget.WheelView;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendStandIn;
 
@@ -146,6 +150,31 @@ public class DevicesTest {
         assertTrue(second.isPlaying());
         assertEquals("直播", rowText(phone, 1, "tv_live_normal"));
         assertTrue(Preferences.isConfirmPlayInCellular());
+    }
+
+    @Test
+    public void devicesReloadedWhileAHeartbeatWalksThemLeaveItWhole() {
+        AppDriver phone = deviceList();
+        int beats = requests("heart/cutoff").size();
+        List<MachineData> devices = new ArrayList<>();
+        MachineData front = new MachineData() {
+            @Override
+            public boolean isOnline() {
+                // the device list arrives again, as from another thread, while the heartbeat reads it
+                ScheduledTask.updateDevices(devices);
+                return true;
+            }
+        };
+        front.setEquipment_id(1001);
+        MachineData yard = new MachineData();
+        yard.setEquipment_id(1002);
+        yard.setState(1);
+        devices.add(front);
+        devices.add(yard);
+        ScheduledTask.updateDevices(devices);
+        ScheduledTask.getInstance().sendImmediately();
+        phone.waitFor("the heartbeat", () -> requests("heart/cutoff").size() == beats + 1);
+        assertEquals("{\"equipIds\":{\"1002\":1,\"1001\":1},\"userId\":\"1\"}", requests("heart/cutoff").get(beats));
     }
 
     @Test

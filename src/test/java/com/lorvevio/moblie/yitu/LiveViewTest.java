@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -215,6 +217,25 @@ public class LiveViewTest {
         phone.click("iv_fullscreen");
         assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
         assertTrue(moves(1003).isEmpty());
+    }
+
+    @Test
+    public void playOnMobileDataWhenThePingAddressNeverAnswersTakesThePublicStream() throws Exception {
+        Field agreed = Preferences.class.getDeclaredField("isConfirmPlayInCellular");
+        agreed.setAccessible(true);
+        boolean wasAgreed = agreed.getBoolean(null);
+        Preferences.confirmPlayInCellular();
+        // paused, then played again once the device's host takes the connection but never answers
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            phone = deviceList().liveView(0);
+            DetailLivePlayer player = phone.view("detail_live_player");
+            phone.click("tv_pause");
+            player.getMachineData().setPing_addr("http://127.0.0.1:" + silent.getLocalPort() + "/ping/1001");
+            phone.click("tv_pause");
+            phone.waitFor("the public stream", () -> "rtmp://127.0.0.1/pub/1001".equals(player.getUrl()) && player.isPlaying());
+        } finally {
+            agreed.set(null, wasAgreed);
+        }
     }
 
     @Test

@@ -56,10 +56,12 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     private void receivingNotification(Context context, Bundle bundle){
-        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-        // The notification's extra JSON is parsed into PushData; if the extra is missing, the
-        // getters below are called on a null result.
+        String extras = bundle == null ? null : bundle.getString(JPushInterface.EXTRA_EXTRA);
+        // The notification's extra JSON is parsed into PushData; a missing or empty extra parses
+        // to null and names no alarm, so nothing is stored.
         PushData pushData = new Gson().fromJson(extras, PushData.class);
+        if (pushData == null)
+            return;
         alarmArrived(pushData.getEquipment_id(), pushData.getAlarm_unique_id(), pushData.getAlarm_start_time());
     }
 
@@ -87,8 +89,10 @@ public class JPushReceiver extends BroadcastReceiver {
      * push extras.
      */
     private void openNotification(Context context, Bundle bundle){
-        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String extras = bundle == null ? null : bundle.getString(JPushInterface.EXTRA_EXTRA);
         PushData pushData = new Gson().fromJson(extras, PushData.class);
+        if (pushData == null)
+            return;
         WarningVideoActivity.startActivity(context, pushData.getAlarm_unique_id(),pushData.getAlarm_start_time(),true);
 
     }

@@ -45,15 +45,17 @@ public class PushService {
         if (alias == null)
             return;
         // Aliases are applied one at a time in order; a new message is sent only if none is
-        // pending, so one request is in flight per queue head.
+        // pending and no request is in flight, so one request is in flight per queue head.
         mAliasQueue.add(alias);
-        if(!mHandler.hasMessages(MSG_SET_ALIAS)) {
+        if(!mHandler.hasMessages(MSG_SET_ALIAS) && !aliasInFlight) {
             mHandler.sendEmptyMessage(MSG_SET_ALIAS);
         }
     }
 
     private static final int MSG_SET_ALIAS = 1001;
     private static final Queue<String> mAliasQueue = new LinkedBlockingQueue<>();
+    /** True from sending an alias to JPush until its result arrives. */
+    private static volatile boolean aliasInFlight;
 
     /**
      * 处理设置别名 alias 的异步消息
@@ -67,6 +69,7 @@ public class PushService {
                     // peek, not poll: the alias stays at the head until the callback reports
                     // success, so a retry resends the same alias.
                     String alias = mAliasQueue.peek();
+                    aliasInFlight = true;
                     JPushInterface.setAlias(context.getApplicationContext(), alias, mAliasCallback);
                     break;
                 default:
@@ -85,6 +88,7 @@ public class PushService {
                     0  ： 成功
                     6002 ： 设置超时，建议重试
                  */
+            aliasInFlight = false;
             switch (code) {
                 case 0:
                     System.out.println("-----------"+"Set tag and alias success");

@@ -103,10 +103,16 @@ public class RecordService extends Service {
     public boolean stopRecord() {
         if (!recording)
             return false;
-        // The flag is cleared before stop() so a throw from stop() does not leave the service
-        // marked as recording.
+        // The flag is cleared before stop(). stop() throws when no frame has reached the recorder,
+        // e.g. a stop right after start; the recorder and display are released all the same, and
+        // the file, which holds no video, is not stored.
         recording = false;
-        mediaRecorder.stop();
+        boolean stopped = true;
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            stopped = false;
+        }
         mediaRecorder.reset();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             virtualDisplay.release();
@@ -114,6 +120,8 @@ public class RecordService extends Service {
             // in through setMediaProject.
             mediaProjection.stop();
         }
+        if (!stopped)
+            return false;
         // The finished file is handed to MyFileUtils with the device name captured at start.
         MyFileUtils.storeRecord("video", "", filePath,deviceName);
         Toast.makeText(getApplicationContext(), R.string.save_success_notice, Toast.LENGTH_SHORT ).show();
@@ -142,6 +150,7 @@ public class RecordService extends Service {
             try {
                 mediaRecorder.prepare();
             } catch (IOException e) {
+                mediaRecorder.reset();
                 return false;
             }
             try {
@@ -150,6 +159,7 @@ public class RecordService extends Service {
                 virtualDisplay = mediaProjection.createVirtualDisplay("MainScreen", width, height, dpi,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
             } catch (Exception e) {
+                mediaRecorder.reset();
                 return false;
             }
         }

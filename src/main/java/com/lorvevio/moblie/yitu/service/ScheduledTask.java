@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +50,7 @@ public class ScheduledTask {
 
     private ScheduledTask(){
         scheduledPool = Executors.newScheduledThreadPool(1);
-        devices = new ArrayList<MachineData>();
+        devices = new CopyOnWriteArrayList<MachineData>();
         urls = new HashSet<String>();
     }
 
@@ -175,6 +176,7 @@ public class ScheduledTask {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(1000);
+                connection.setReadTimeout(1000);
                 connection.connect();
                 int status = connection.getResponseCode();
 
@@ -217,6 +219,7 @@ public class ScheduledTask {
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(1000);
+                        connection.setReadTimeout(1000);
                         connection.connect();
                         int status = connection.getResponseCode();
 
@@ -286,9 +289,10 @@ public class ScheduledTask {
     }
 
     public static void updateDevices(List<MachineData> list){
-        // devices is cleared outside the lock, while urls is cleared and refilled under it.
-        devices.clear();
+        // devices and urls are cleared and refilled under the lock, so a ping round sees both
+        // lists whole; a heartbeat iterates its own snapshot of devices.
         synchronized (lock){
+            devices.clear();
             urls.clear();
             if(list != null){
                 devices.addAll(list);
