@@ -125,6 +125,11 @@ public class MainActivity extends BaseActivity {
 
     private void initFragments() {
         mFragmentManager = getSupportFragmentManager();
+        // After a restore the manager already holds the fragments added before, found by the tab
+        // index they were added under, so only the missing ones are created.
+        superVersionFragment = (SuperVersionFragment) mFragmentManager.findFragmentByTag("0");
+        informationFragment = (InformationFragment) mFragmentManager.findFragmentByTag("1");
+        personalCenterFragment = (PersonalCenterFragment) mFragmentManager.findFragmentByTag("2");
         if (null == superVersionFragment) {
             superVersionFragment = new SuperVersionFragment();
         }
@@ -153,7 +158,7 @@ public class MainActivity extends BaseActivity {
             BaseFragment mBaseFragment = mBaseFragments.get(i);
             if (i == args) {
                 if (!mBaseFragment.isAdded()) {
-                    mFragmentManager.beginTransaction().add(R.id.fl_content, mBaseFragment).commit();
+                    mFragmentManager.beginTransaction().add(R.id.fl_content, mBaseFragment, String.valueOf(i)).commit();
                 }
                 mFragmentManager.beginTransaction().show(mBaseFragment).commit();
             } else {

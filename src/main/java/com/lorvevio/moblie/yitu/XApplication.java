@@ -33,6 +33,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.Database;
 
 public class XApplication extends MultiDexApplication {
 
@@ -161,7 +162,14 @@ public class XApplication extends MultiDexApplication {
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .build());
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getApplicationContext(), "starshine.db", null);
+        // A schema upgrade keeps the stored rows: tables the old schema lacks are created, none is
+        // dropped.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(getApplicationContext(), "starshine.db", null) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         // Opens a writable database at startup; every getDaoSession() caller shares this one
         // session.
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();

@@ -3,6 +3,8 @@ package com.lorvevio.moblie.yitu;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,9 @@ import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,6 +125,30 @@ public class AlarmsTest {
     }
 
     @Test
+    public void deviceAlarmsKeepOneListAndTheTitleBarThroughRotationAndRestore() {
+        AppDriver phone = mainScreen();
+        phone.click("list_live_player");
+        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
+        phone.click("rl_alarm");
+        phone.waitFor("the device's alarms", () -> phone.current() instanceof SingleFragmentActivity);
+        ActivityController<SingleFragmentActivity> alarms = Robolectric.buildActivity(SingleFragmentActivity.class, phone.current().getIntent()).setup();
+        Configuration turned = new Configuration(alarms.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        alarms.configurationChange(turned);
+        assertFalse(alarms.get().getToolbar().isShown());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        alarms.configurationChange(turned);
+        assertTrue(alarms.get().getToolbar().isShown());
+        alarms.recreate();
+        int lists = 0;
+        for (Fragment fragment : alarms.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment.getId() == R.id.fl_content ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        alarms.pause().stop().destroy();
+    }
+
+    @Test
     public void alarmVideoPlaysSavesAScreenshotSharesAndGoesFullScreen() {
         AppDriver phone = mainScreen();
         JsonObject alarm = alarmOf("1002");
@@ -171,6 +199,8 @@ public class AlarmsTest {
         AppDriver.app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, unknown));
         phone.waitFor("the refusal", () -> "Alarm is not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", phone.text("tv_video_name"));
+        phone.click("tv_share"); // nothing to share
+        assertEquals(0, requests("equipments/alarm/video/share").size());
         phone.back();
 
         BackendStandIn.stop();

@@ -31,7 +31,9 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,21 @@ public class DevicesTest {
         assertFalse(phone.current().isFinishing());
         phone.current().dispatchKeyEvent(back);
         assertTrue(phone.current().isFinishing());
+    }
+
+    @Test
+    public void mainScreenRecreatedAfterRotationShowsOneTab() {
+        new AppDriver(0).signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rb_personal_center).performClick();
+        main.recreate();
+        int visible = 0;
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+            visible += fragment.isVisible() ? 1 : 0;
+            assertEquals(fragment instanceof SuperVersionFragment, fragment.isVisible());
+        }
+        assertEquals(1, visible);
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -225,11 +242,11 @@ public class DevicesTest {
 
         phone.click("tv_name");
         phone.waitFor("the rename screen", () -> phone.current() instanceof FixNameActivity);
-        phone.type("edt_video_name", "Back yard");
+        phone.type("edt_video_name", "Back+yard 100%");
         phone.click("base_bar_right");
         phone.waitFor("the settings", () -> phone.current() instanceof VideoSettingActivity);
-        assertEquals("Back yard", device(1002).get("name").getAsString());
-        assertTrue(phone.describe().contains("设备名称 | Back yard"));
+        assertEquals("Back+yard 100%", device(1002).get("name").getAsString());
+        assertTrue(phone.describe().contains("设备名称 | Back+yard 100%"));
 
         phone.click("iv_restart");
         assertTrue(phone.answerDialog("method_one").contains("确定重启设备？"));
@@ -262,7 +279,7 @@ public class DevicesTest {
         assertEquals("{\"state\":1,\"all_day\":false,\"start_time\":\"07:00\",\"end_time\":\"19:30\"}",
                 device(1002).getAsJsonObject("rotate").toString());
         phone.back().back();
-        assertTrue(phone.describe().startsWith("== VideoDetailActivity: Back yard | 直播"));
+        assertTrue(phone.describe().startsWith("== VideoDetailActivity: Back+yard 100% | 直播"));
         phone.closeAll();
     }
 }

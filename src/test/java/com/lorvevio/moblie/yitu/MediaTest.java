@@ -26,9 +26,12 @@ import com.lorvevio.moblie.yitu.utils.MyFileUtils;
 import com.shuyu.gsyvideoplayer.utils.FileUtils;
 import com.umeng.socialize.ShareAction;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +200,21 @@ public class MediaTest {
     }
 
     @Test
+    public void galleryEditedOrLeftBeforeItsListLoads() {
+        new AppDriver(0).signIn();
+        Database db = AppDriver.app().getDaoSession().getDatabase();
+        db.beginTransaction(); // holds the list's query back until the screen has stopped
+        try {
+            ActivityController<PhotoVideoActivity> gallery = Robolectric.buildActivity(PhotoVideoActivity.class).setup();
+            gallery.get().findViewById(id("base_bar_right")).performClick();
+            assertFalse(gallery.get().findViewById(id("rl_bottom")).isShown());
+            gallery.pause().stop().destroy();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Test
     public void galleryDownloadsServerRecordingWithProgress() throws Exception {
         AppDriver phone = new AppDriver(0).signIn().launch();
         TimeDataBase today = new TimeDataBase(null, new SimpleDateFormat("yyyyMMdd").format(new Date()));
@@ -216,7 +234,7 @@ public class MediaTest {
     }
 
     @Test
-    public void photoViewerSwipesSharesAndDeletes() {
+    public void photoViewerSwipesSharesAndDeletes() throws Exception {
         AppDriver phone = new AppDriver(0).signIn().launch();
         seedPhoto("Front door");
         seedPhoto("Front door");
@@ -242,9 +260,14 @@ public class MediaTest {
         }
         PicDataBase second = rows().get(1);
         phone.click("iv_delete");
-        phone.answerDialog("method_two");
+        ShadowDialog.getLatestDialog().findViewById(id("method_two")).performClick();
+        // The user swipes back to the first photo while the delete runs.
+        for (long end = System.currentTimeMillis() + 5000; new File(second.getPicPath()).exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        ((ViewPager) phone.view("vp_img")).setCurrentItem(0);
         phone.waitFor("the delete", () -> text(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2/2", phone.text("tv_title"));
+        assertEquals("1/2", phone.text("tv_title"));
         assertEquals(2, rows().size());
         assertFalse(rows().toString(), rows().get(0).getId().equals(second.getId()) || rows().get(1).getId().equals(second.getId()));
         assertFalse(new File(second.getPicPath()).exists());

@@ -151,34 +151,36 @@ public class BigPhotoActivity extends BaseActivity {
         @Override
         public void onOkBtuClick(PayDialogUtils dialog) {
             // Database and file work runs off the main thread; results return through mHandler so
-            // view and adapter updates happen on the UI thread.
+            // view, list and adapter updates happen on the UI thread. The page is read here, on it.
+            final int current = vpImg.getCurrentItem();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Message msg = new Message();
+                    msg.arg1 = current;
                     timeDataBaseDao = XApplication.getInstance().getDaoSession().getTimeDataBaseDao();
                     picDataBaseDao = XApplication.getInstance().getDaoSession().getPicDataBaseDao();
                     // The photo row is found by its file path, and its tid links it to the time
                     // row looked up next.
-                    PicDataBase picDataBase = picDataBaseDao.queryBuilder().where(PicDataBaseDao.Properties.PicPath.eq(data.get(vpImg.getCurrentItem()).getPath())).unique();
+                    PicDataBase picDataBase = picDataBaseDao.queryBuilder().where(PicDataBaseDao.Properties.PicPath.eq(data.get(current).getPath())).unique();
                     TimeDataBase timeDataBase = timeDataBaseDao.queryBuilder().where(TimeDataBaseDao.Properties.Id.eq(picDataBase.getTid())).unique();
                     //从数据库中删除
                     picDataBaseDao.delete(picDataBase);
-                    // viewList is trimmed before data, and both are read at the current item, so
-                    // the file path below is still that of the photo being deleted.
-                    viewList.remove(vpImg.getCurrentItem());
                     //从本地删除文件
-                    FileUtils.deleteFile(data.get(vpImg.getCurrentItem()).getPath());
+                    FileUtils.deleteFile(data.get(current).getPath());
+                    // viewList and data, which the pager reads, are trimmed in mHandler; the photos
+                    // left are counted here on a copy.
+                    List<PhotoVideoData> left = new ArrayList<>(data);
                     //在数据源中删除文件
-                    data.remove(vpImg.getCurrentItem());
+                    left.remove(current);
                     //如果数据源不为空
-                    if (Utils.notNull(data)) {
+                    if (Utils.notNull(left)) {
                         // Counts remaining items that share the deleted photo's time group; the
                         // time row is deleted only when none are left, so a group with three
                         // photos keeps its row after the first two deletes.
                         int count = 0;
-                        for (int i = 0; i < data.size(); i++) {
-                            if (("" + timeDataBase.getId()).equals(data.get(i).getTid())) {
+                        for (int i = 0; i < left.size(); i++) {
+                            if (("" + timeDataBase.getId()).equals(left.get(i).getTid())) {
                                 count++;
                             }
                         }
@@ -210,6 +212,10 @@ public class BigPhotoActivity extends BaseActivity {
             if (payDialogUtils != null) {
                 payDialogUtils.cancleDialog();
             }
+            // The deleted page leaves viewList and data at the same index, on the UI thread,
+            // right before the adapter is told.
+            viewList.remove(msg.arg1);
+            data.remove(msg.arg1);
             switch (msg.what) {
                 case DELETE_SUCCESS://删除成功
                     adapter.notifyDataSetChanged();

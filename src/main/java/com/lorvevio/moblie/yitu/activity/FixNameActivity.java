@@ -24,9 +24,6 @@ import com.lorvevio.moblie.yitu.moudle.NetApi;
 import com.lorvevio.moblie.yitu.moudle.NetCallback;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -92,16 +89,10 @@ public class FixNameActivity extends BaseActivity {
     @Override
     protected void onRightBaseClick() {
         XApplication.onEvent("monitor_ipc_set_name_save");
-        // The loading dialog is shown before decoding; if decoding throws, nothing dismisses it.
         showBeginLoaingView(LoadingUiType.DIALOGTOAST, true);
-        try {
-            // The typed text is URL-decoded before sending. Input containing a '%' not followed by
-            // two hex digits throws IllegalArgumentException, which is not caught here.
-            String s = URLDecoder.decode(edtVideoName.getText().toString(), "UTF-8");
-            updateMachineInfo(data.getEquipment_id(), s);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // The typed text is sent as typed; the request carries it as a JSON string.
+        String s = edtVideoName.getText().toString();
+        updateMachineInfo(data.getEquipment_id(), s);
 
     }
 
@@ -112,8 +103,7 @@ public class FixNameActivity extends BaseActivity {
             public void onSuccess(Object tag, UpDateInforBean response) {
                 showSuccessView(LoadingUiType.DIALOGTOAST);
                 ToastUtils.toast(FixNameActivity.this, getResources().getString(R.string.save_success));
-                // Broadcasts the text currently in the field, which may differ from the
-                // URL-decoded value that was sent.
+                // Broadcasts the text currently in the field, the name that was sent.
                 EventBus.getDefault().post(new FixNameSuccessEvent(edtVideoName.getText().toString()));
                 finish();
             }

@@ -100,8 +100,11 @@ public class PhotoVideoActivity extends BaseActivity {
         super.onStop();
         setRightText(R.string.edit);
         rlBottom.setVisibility(View.GONE);
-        adapter.setStatus(0);
-        adapter.getDeleteList().clear();
+        // The adapter exists only once the first load has come back.
+        if (adapter != null) {
+            adapter.setStatus(0);
+            adapter.getDeleteList().clear();
+        }
         isEdit = false;
     }
 
@@ -181,9 +184,9 @@ public class PhotoVideoActivity extends BaseActivity {
 
     @Override
     protected void onRightBaseClick() {
-        // Does nothing while the list is empty, so edit mode can't be entered with nothing to
-        // select.
-        if (adapter.getData().size() > 0) {
+        // Does nothing while the list is empty or not yet loaded, so edit mode can't be entered
+        // with nothing to select.
+        if (adapter != null && adapter.getData().size() > 0) {
             if (isEdit) {
                 XApplication.onEvent("mine_photo_edit");
                 setRightText(R.string.edit);

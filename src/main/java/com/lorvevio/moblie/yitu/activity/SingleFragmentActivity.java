@@ -40,14 +40,14 @@ public class SingleFragmentActivity extends BaseActivity {
                 case R.layout.fragment_look_back:
                     LookBackFragment lookBackFragment = new LookBackFragment();
                     lookBackFragment.setData(machineData);
-                    // The fragment is added, not replaced, so each call puts one more fragment
-                    // into the container.
-                    fragmentManager.beginTransaction().add(R.id.fl_content,lookBackFragment).commit();
+                    // The fragment replaces any the container holds, such as one restored with the
+                    // activity, so the container shows exactly one.
+                    fragmentManager.beginTransaction().replace(R.id.fl_content,lookBackFragment).commit();
                     break;
                 case R.layout.fragment_warning:
                     WarningFragment warningFragment = new WarningFragment();
                     warningFragment.setData(machineData);
-                    fragmentManager.beginTransaction().add(R.id.fl_content,warningFragment).commit();
+                    fragmentManager.beginTransaction().replace(R.id.fl_content,warningFragment).commit();
                     break;
             }
         }
@@ -73,11 +73,11 @@ public class SingleFragmentActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Both branches hide the toolbar, so it stays hidden in either orientation.
+        // The toolbar is hidden in landscape and shown again in portrait.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getToolbar().setVisibility(View.GONE);
         } else {
-            getToolbar().setVisibility(View.GONE);
+            getToolbar().setVisibility(View.VISIBLE);
         }
         super.onConfigurationChanged(newConfig);
     }

@@ -420,15 +420,15 @@ public class WarningVideoActivity extends BaseActivity {
             instance.initPopWindow(WarningVideoActivity.this, "", 2, shareVideoBean.getData().getShare_url(),
                     shareBitmap);
             instance.showPopWindow(detailVodPlayer);
-        } else {
+        } else if (Utils.notNull(bean) && Utils.notNull(bean.getData())) {
             // isShare is set before screenshot() so onScreenshot keeps this frame as shareBitmap.
             // If the frame arrives after the request returns, the popup is built with a null
             // bitmap.
             isShare = true;
             detailVodPlayer.screenshot();
             showBeginLoaingView(LoadingUiType.DIALOGTOAST, true);
-            // bean.getData() must be non-null here, which holds only once the detail request
-            // succeeded with data.
+            // bean.getData() is non-null here: a share asked for before the detail request
+            // succeeded with data does nothing.
             NetApi.get().buildShare(Preferences.getUserId(), bean.getData()
                             .getEquipment_id(), bean.getData()
                             .getVideo_addr(),
