@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvevio.moblie.yitu.activity.ForgetPassWordActivity;
 import com.lorvevio.moblie.yitu.activity.LoginActivity;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -152,6 +155,42 @@ public class AccountTest {
         phone.type("edt_code", wrong).click("btu_next");
         assertToast(R.string.code_verify_fail);
         assertTrue(phone.current() instanceof ForgetPassWordActivity);
+    }
+
+    @Test
+    public void shownPasswordsStayTextFields() {
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        List<Integer> types = new ArrayList<>();
+        AppDriver phone = loginScreen().click("iv_invis");
+        types.add(((EditText) phone.view("edt_login_pwd")).getInputType());
+        phone.click("tv_register").click("iv_invis");
+        types.add(((EditText) phone.view("edt_login_pwd")).getInputType());
+        phone.open(new Intent(AppDriver.app(), ReSetPwdActivity.class)).click("iv_invis1");
+        types.add(((EditText) phone.view("edt_login_pwd")).getInputType());
+        assertEquals(Arrays.asList(shown, shown, shown), types);
+    }
+
+    @Test
+    public void codeCountdownsStartFromSixtyEachTimeAndStopWithTheirScreen() throws Exception {
+        AppDriver phone = loginScreen();
+        List<String> seen = new ArrayList<>();
+        for (String[] screen : new String[][]{{"tv_register", "13900139004"}, {"tv_forget", SEEDED}}) {
+            Activity codes = phone.click(screen[0]).current();
+            Field index = codes.getClass().getDeclaredField("timerIndex");
+            index.setAccessible(true);
+            phone.type("edt_login_phone", screen[1]).click("tv_code");
+            index.setInt(codes, 1); // the countdown's last second
+            phone.waitFor("the countdown's end", () -> phone.text("tv_code").equals(codes.getString(R.string.send_code)));
+            seen.add(screen[0] + " next from " + index.getInt(codes));
+
+            TextView code = phone.click("tv_code").view("tv_code");
+            phone.back().settle(100);
+            String left = code.getText().toString();
+            phone.settle(1500);
+            seen.add(screen[0] + " left at " + (left.equals(code.getText().toString()) ? "its last second" : "a running count"));
+        }
+        assertEquals(Arrays.asList("tv_register next from 60", "tv_register left at its last second",
+                "tv_forget next from 60", "tv_forget left at its last second"), seen);
     }
 
     @Test

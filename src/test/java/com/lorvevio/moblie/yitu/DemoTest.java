@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.google.gson.JsonObject;
 import com.lorvevio.moblie.yitu.activity.DemoActivity;
 import com.lorvevio.moblie.yitu.activity.RegisterActivity;
 import com.lorvevio.moblie.yitu.activity.TestActivity;
@@ -18,8 +19,15 @@ import com.lorvevio.moblie.yitu.startcideo.StarVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
+import backend.BackendStandIn;
+
+import static com.lorvevio.moblie.yitu.AppDriver.assertToast;
+import static com.lorvevio.moblie.yitu.AppDriver.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +74,22 @@ public class DemoTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void demoNewsShownOnceAtTheirSizeAfterTheVideoIsRetried() throws Exception {
+        AppDriver phone = new AppDriver(0).signIn();
+        Field seed = BackendStandIn.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(null)).remove("demo_video"); // the video request fails, the news comes
+        phone.open(new Intent(AppDriver.app(), DemoActivity.class));
+        phone.waitFor("the video's error", () -> phone.view("loading_manager_net_work_again").isShown());
+        phone.click("loading_manager_net_work_again");
+        phone.waitFor("the news again", () -> requests("news/list").size() == 2).settle(500);
+        ViewFlipper news = phone.view("vf");
+        assertEquals(14f, ((TextView) news.getChildAt(0)).getTextSize(), 0.01f); // 7 sp at xhdpi
+        assertEquals(2, news.getChildCount());
+    }
+
+    @Test
     public void testScreenPlaysWithItsControls() {
         AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), TestActivity.class));
         StarVideoView video = phone.view("star_view");
@@ -86,5 +110,13 @@ public class DemoTest {
         phone.waitFor("the snapshot", () -> AppDriver.toasted(R.string.save_success));
         phone.click("back");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, phone.current().getRequestedOrientation());
+    }
+
+    @Test
+    public void testScreenSnapshotOfNothingPlayingIsNotSaved() {
+        AppDriver phone = new AppDriver(0).signIn().open(new Intent(AppDriver.app(), TestActivity.class));
+        phone.click("star_fullscreen").click("iv_take_pictrue");
+        assertToast(R.string.screenshot_failed);
+        assertFalse(AppDriver.toasted(R.string.save_success));
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -78,6 +79,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import static com.lorvevio.moblie.yitu.AppDriver.requests;
 import static com.lorvevio.moblie.yitu.AppDriver.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +162,25 @@ public class PersonalTest {
         phone.waitFor("the refusal", () -> toasted(R.string.up_load_fail));
         assertEquals("", user().get("avatar").getAsString());
         assertEquals("", Preferences.getUserAvatar());
+    }
+
+    @Test
+    public void portraitsSavedAtTheSameThreadTimeAreKeptApart() throws IOException, InterruptedException {
+        File image = new File(Environment.getExternalStorageDirectory(), "DCIM/red.jpg");
+        writeJpeg(image);
+        List<Activity> tailors = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            tailors.add(phone.open(new Intent(AppDriver.app(), HeadPortraitTailorActivity.class).putExtra("imagePaths", image.getPath())).current());
+        }
+        // The phone's clock stands still between the saves (idle runs only what is due now), as a
+        // restarted app's main thread comes back to the same CPU time.
+        for (Activity tailor : tailors) {
+            tailor.findViewById(R.id.head_portait_tailor_complete).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertNotEquals(shadowOf(tailors.get(0)).getResultIntent().getStringExtra("dataTailorImage"),
+                shadowOf(tailors.get(1)).getResultIntent().getStringExtra("dataTailorImage"));
     }
 
     @Test

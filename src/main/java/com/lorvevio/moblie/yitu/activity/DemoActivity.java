@@ -213,10 +213,11 @@ public class DemoActivity extends BaseActivity {
 
 
     /**
-     * Adds one TextView per news item to the ViewFlipper at index i. Calling this again adds
-     * duplicate items, because existing children are never removed.
+     * Replaces the ViewFlipper's items with one TextView per news item, at index i, so a retry
+     * that loads the news again shows each item once.
      */
     private void loopInformation(List<NewsListData> data) {
+        vf.removeAllViews();
         for (int i = 0; i < data.size(); i++) {
             TextView textview = new TextView(this);
             String mobile = data.get(i).getMobile();
@@ -225,9 +226,8 @@ public class DemoActivity extends BaseActivity {
             String mobile3 = mobile.substring(0, 3);
             String mobile8 = mobile.substring(7, mobile.length());
             textview.setText(DataUtils.timeStamp2Date(data.get(i).getTime()) + "," + mobile3.concat("****").concat(mobile8) + data.get(i).getContent());
-            // sp2px already returns pixels, but setTextSize reads its argument as sp, so the value
-            // is scaled twice.
-            textview.setTextSize(ConvertUtils.sp2px(getResources().getInteger(R.integer.tv_siez)));
+            // setTextSize reads its argument as sp and scales it to pixels itself.
+            textview.setTextSize(getResources().getInteger(R.integer.tv_siez));
             textview.setGravity(Gravity.CENTER_VERTICAL);
             textview.setPadding(ConvertUtils.dp2px(getResources().getInteger(R.integer.tv_padding)), getResources().getInteger(R.integer.zero), getResources().getInteger(R.integer.zero), getResources().getInteger(R.integer.zero));
             vf.addView(textview, i);

@@ -275,9 +275,18 @@ public class ForgetPassWordActivity extends BaseActivity {
                     });
                     timerIndex = 60;
                     timer.cancel();
+                    return;
                 }
                 --timerIndex;
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -80,9 +79,9 @@ public class HeadPortraitTailorActivity extends BaseActivity{
             case R.id.head_portait_tailor_complete:
                 try {
                     Bitmap bitmap = mLI.clip();
-                    // The file name comes from the thread CPU time, not wall-clock time, so two
-                    // saves can collide and one overwrite the other.
-                    String finalUrl = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + SystemClock.currentThreadTimeMillis() + ".jpg";
+                    // The file name comes from the wall-clock time, so a later save, even after a
+                    // restart, keeps the earlier portrait.
+                    String finalUrl = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + System.currentTimeMillis() + ".jpg";
                     ImageUtils.saveBitmap(bitmap, finalUrl);
                     // Recycled only after the save, because saveBitmap still reads the pixels.
                     bitmap.recycle();

@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
                 XApplication.onEvent("nolog_login_enablepassword");
                 // Shows the password in plain text. The caret is then moved to the end, because
                 // changing the input type resets the selection.
-                edtLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edtLoginPwd.setSelection(edtLoginPwd.getText().length());
                 ivVis.setVisibility(View.VISIBLE);
                 ivInVis.setVisibility(View.GONE);

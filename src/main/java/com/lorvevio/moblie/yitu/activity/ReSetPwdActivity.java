@@ -94,7 +94,7 @@ public class ReSetPwdActivity extends BaseActivity {
             case R.id.iv_invis1:
                 // Shows the password as plain text; moving the cursor to the end keeps it after
                 // the input type change.
-                edtLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edtLoginPwd.setSelection(edtLoginPwd.getText().length());
                 ivVis.setVisibility(View.VISIBLE);
                 ivInVis1.setVisibility(View.GONE);

@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
 
             case R.id.iv_invis:
                 XApplication.onEvent("nolog_register_enablepassword");
-                edtLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                edtLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 edtLoginPwd.setSelection(edtLoginPwd.getText().length());
                 ivVis.setVisibility(View.VISIBLE);
                 ivInVis.setVisibility(View.GONE);
@@ -410,10 +410,19 @@ public class RegisterActivity extends BaseActivity {
                     });
                     timerIndex = 60;
                     timer.cancel();
+                    return;
                 }
                 timerIndex--;
             }
         };
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

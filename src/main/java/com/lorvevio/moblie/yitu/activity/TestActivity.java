@@ -45,12 +45,16 @@ public class TestActivity extends BaseActivity {
             if (msg.what == INSERT_SUCCESS) {
                 final File file = (File) msg.obj;
                 // The file is only bound to a save listener here; the bitmap is written when the
-                // view calls back.
+                // view calls back with a snapshot.
                 starView.setSavePicListener(new SavePicListener() {
                     @Override
                     public void onSavePicListener(Bitmap bitmap, boolean isSuccess) {
-                        FileUtils.saveBitmap(bitmap, file);
-                        ToastUtils.toast(TestActivity.this, getResources().getString(R.string.save_success));
+                        if (isSuccess) {
+                            FileUtils.saveBitmap(bitmap, file);
+                            ToastUtils.toast(TestActivity.this, getResources().getString(R.string.save_success));
+                        } else {
+                            ToastUtils.toast(TestActivity.this, getResources().getString(R.string.screenshot_failed));
+                        }
                     }
                 });
             }
