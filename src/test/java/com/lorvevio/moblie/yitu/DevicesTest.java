@@ -177,12 +177,14 @@ public class DevicesTest {
         phone.waitFor("the free stream", first::isPlaying);
         assertEquals("免流直播", rowText(phone, 0, "tv_live_normal"));
 
-        // out of the device's reach (its ping address does not answer): the charge notice first,
-        // then the public stream
+        // out of the device's reach (its host takes the connection but never answers): the charge
+        // notice first, then the public stream
         LivePlayer second = phone.row(1, "list_live_player");
-        second.getMachineData().setPing_addr(BackendStandIn.baseUrl() + "unreachable");
-        phone.row(1, "iv_play").performClick();
-        phone.settle(1500);
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            second.getMachineData().setPing_addr("http://127.0.0.1:" + silent.getLocalPort() + "/ping/1002");
+            phone.row(1, "iv_play").performClick();
+            phone.waitFor("the charge notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
         assertFalse(second.isPlaying());
         assertTrue(phone.answerDialog("method_two").contains("当前为移动网络，继续播放将消耗流量"));
         assertTrue(second.isPlaying());

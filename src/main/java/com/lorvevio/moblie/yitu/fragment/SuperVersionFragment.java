@@ -154,9 +154,10 @@ public class SuperVersionFragment extends BaseFragment {
                                     URL url = new URL(strings[0]);
                                     connection = (HttpURLConnection) url.openConnection();
                                     connection.setRequestMethod("GET");
-                                    // A one-second connect timeout keeps the loading state short
-                                    // when the address cannot be reached.
+                                    // One-second connect and read timeouts keep the loading state
+                                    // short when the address cannot be reached or never answers.
                                     connection.setConnectTimeout(1 * 1000);
+                                    connection.setReadTimeout(1 * 1000);
                                     connection.connect();
                                     int responseCode = connection.getResponseCode();
                                     // Only an HTTP 200 counts as reachable; any other code or any

@@ -297,10 +297,12 @@ public class LivingFragment extends BaseFragment {
                 // With no address, the result is false. That leads to the charge dialog, or to
                 // paid playback if the user has already confirmed.
                 if (addr != null && addr[0] != null) {
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(addr[0]).openConnection();
+                        connection = (HttpURLConnection) new URL(addr[0]).openConnection();
                         connection.setRequestMethod("GET");
                         connection.setConnectTimeout(1000);
+                        connection.setReadTimeout(1000);
                         connection.connect();
                         int code = connection.getResponseCode();
                         if (200 == code) {
@@ -308,6 +310,10 @@ public class LivingFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
                 return false;
