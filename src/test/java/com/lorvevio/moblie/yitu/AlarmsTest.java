@@ -3,6 +3,7 @@ package com.lorvevio.moblie.yitu;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +132,14 @@ public class AlarmsTest {
         phone.click("continue_play");
         DetailVodPlayer player = phone.view("detail_vod_player");
         phone.waitFor("the clip playing", player::isPlaying);
+        // Wi-Fi going off pauses the clip, and the play button then plays it again
+        AppDriver.app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        phone.settle(300);
+        assertFalse(player.isPlaying());
+        player.performClick();
+        phone.click("iv_play_bottom");
+        assertTrue(player.isPlaying());
 
         phone.click("tv_phone");
         assertEquals("已保存到我的相册", ShadowToast.getTextOfLatestToast());

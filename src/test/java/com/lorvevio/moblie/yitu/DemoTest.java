@@ -15,6 +15,7 @@ import com.lorvevio.moblie.yitu.player.ListLivePlayer;
 import com.lorvevio.moblie.yitu.startcideo.StarVideo;
 import com.lorvevio.moblie.yitu.startcideo.StarVideoView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,7 @@ public class DemoTest {
         phone.type("edt_login_phone", "13800138000").type("edt_login_pwd", "camera2018").click("btu_login");
         phone.waitFor("the main screen", () -> phone.current() instanceof MainActivity);
         assertTrue(demo.isDestroyed());
+        assertFalse(EventBus.getDefault().isRegistered(player));
     }
 
     @Test

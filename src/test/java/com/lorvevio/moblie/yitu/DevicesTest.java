@@ -29,6 +29,7 @@ import com.lorvevio.moblie.yitu.service.JPushReceiver;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 import com.wx.wheelview.widget.WheelView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,7 +119,17 @@ public class DevicesTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         phone.waitFor("the list reloaded", () -> requests("users/getequipementslist").size() > loads && !pull.isRefreshing());
-        assertTrue(phone.<LivePlayer>row(0, "list_live_player").isPlaying());
+        LivePlayer top = phone.row(0, "list_live_player");
+        assertTrue(top.isPlaying());
+        assertTrue(EventBus.getDefault().isRegistered(top));
+
+        // a preview the user paused stays paused when the list reloads and plays its rows again
+        phone.row(0, "iv_pause").performClick();
+        int reloads = requests("users/getequipementslist").size();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        phone.waitFor("the list reloaded again", () -> requests("users/getequipementslist").size() > reloads).settle(1000);
+        assertTrue(phone.<LivePlayer>row(1, "list_live_player").isPlaying());
+        assertFalse(phone.<LivePlayer>row(0, "list_live_player").isPlaying());
     }
 
     @Test

@@ -90,9 +90,11 @@ public class DetailLivePlayer extends LivePlayer {
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This check runs before the switch, so while the device data is missing or
-                // offline every button is blocked, including back and the clarity panel.
-                if (getMachineData() == null || !getMachineData().isOnline()) {
+                // While the device data is missing or offline, only the taps that end something go
+                // through: stop recording, leave full screen, back and closing the clarity panel.
+                boolean ending = (v.getId() == R.id.iv_record && isRecording) || (v.getId() == R.id.iv_fullscreen && isFullScreen)
+                        || v.getId() == R.id.iv_back || v.getId() == R.id.rl_clarity;
+                if (!ending && (getMachineData() == null || !getMachineData().isOnline())) {
                     ToastUtils.showShort(R.string.video_offline);
                     return;
                 }

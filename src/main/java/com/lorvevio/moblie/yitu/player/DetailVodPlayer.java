@@ -346,8 +346,8 @@ public class DetailVodPlayer extends VodPlayer {
         // Without a URL nothing happens and no listener is notified.
         if (!TextUtils.isEmpty(getUrl())) {
             // Before the first start, or after playback reached the end, resume alone would not
-            // play, so a full startPlay is done instead; startPlay also notifies onPlay, so in
-            // that path the listener is told twice.
+            // play, so a full startPlay is done instead; startPlay notifies onPlay itself, so the
+            // listener is told once in either path.
             if (isFirstPlay) {
                 // 第一次播放，需要重新调用一次start
                 startPlay();
@@ -355,9 +355,9 @@ public class DetailVodPlayer extends VodPlayer {
                 isPlaying = true;
                 vodControlView.setToPlay(true);
                 resume();
-            }
-            if (playListener != null) {
-                playListener.onPlay();
+                if (playListener != null) {
+                    playListener.onPlay();
+                }
             }
         }
     }
@@ -582,7 +582,7 @@ public class DetailVodPlayer extends VodPlayer {
                 // State -2 pauses playback and shows the connection notice; state 1 switches to
                 // the public address.
                 case -2:
-                    pause();
+                    pausePlay();
                     onNetworkNotice();
                     break;
             }

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.lorvevio.moblie.yitu.R;
+import com.lorvevio.moblie.yitu.data.bean.machine.MachineData;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ListLivePlayer extends LivePlayer {
     private boolean isManualPause = false;
@@ -62,8 +65,29 @@ public class ListLivePlayer extends LivePlayer {
         }
     }
 
+    /**
+     * The list binds its players again after destroy(), which unregisters them, so a player given
+     * its device subscribes again.
+     */
+    @Override
+    public void setMachineData(MachineData data) {
+        super.setMachineData(data);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onPauseClicked() {
+        isManualPause = true;
+        super.onPauseClicked();
+    }
+
+    /**
+     * Playback has begun, so a manual pause no longer holds.
+     */
     @Override
     void onPlay() {
-
+        isManualPause = false;
     }
 }

@@ -133,8 +133,8 @@ public abstract class LivePlayer extends RelativeLayout {
         setListener();
         init();
 
-        // Every instance registers, but destroy() unregisters only a DetailLivePlayer. Other
-        // subclasses stay subscribed after destroy.
+        // Every instance registers here, and destroy() unregisters it. A list binds its players
+        // again after destroy(), so ListLivePlayer registers again when it is given its device.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -244,7 +244,7 @@ public abstract class LivePlayer extends RelativeLayout {
 
             @Override
             public void onPauseClicked() {
-                pause();
+                LivePlayer.this.onPauseClicked();
             }
         });
     }
@@ -458,9 +458,7 @@ public abstract class LivePlayer extends RelativeLayout {
     public void destroy() {
         videoView.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
-            if (this.getClass().getName().equals(DetailLivePlayer.class.getName())) {
-                EventBus.getDefault().unregister(this);
-            }
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -506,6 +504,13 @@ public abstract class LivePlayer extends RelativeLayout {
     protected void onFailedClicked() {
         pause();
         start();
+    }
+
+    /**
+     * The user's tap on pause, as against a pause the screen makes.
+     */
+    protected void onPauseClicked() {
+        pause();
     }
 
     public void screenshot() {
@@ -767,9 +772,8 @@ public abstract class LivePlayer extends RelativeLayout {
 
     /**
      * Runs on ScheduledTask after 100 ms, not on the UI thread. The JPEG quality starts at 100 and
-     * drops by 10 while the output is over 50 KB. For example: 100, 90, ... 10, 0. After 0,
-     * options goes negative and is clamped back to 10, so the loop keeps compressing at 10 if it
-     * can't reach 50 KB.
+     * drops by 10 while the output is over 50 KB: 100, 90, ... 10. The loop ends after quality 10,
+     * so an image that stays over 50 KB even then goes on at quality 10.
      */
     private void uploadCover(Bitmap image, long equipmentId) {
         Runnable task = new Runnable() {
@@ -780,7 +784,7 @@ public abstract class LivePlayer extends RelativeLayout {
                 int options = 100;
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-                while (baos.toByteArray().length / 1024 > 50) {  //循环判断如果压缩后图片是否大于50kb,大于继续压缩
+                while (baos.toByteArray().length / 1024 > 50 && options > 0) {  //循环判断如果压缩后图片是否大于50kb,大于继续压缩
                     baos.reset();//重置baos即清空baos
                     options = options > 0 ? options : 10;
                     image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中

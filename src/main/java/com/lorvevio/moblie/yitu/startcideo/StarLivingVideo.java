@@ -26,12 +26,12 @@ public class StarLivingVideo extends RelativeLayout {
 
     public StarLivingVideo(Context context) {
         super(context);
+        this.activity = (Activity) context;
         initUI(context);
     }
 
     /**
-     * Only this constructor stores the activity; views built with the other two leave it null, and
-     * the full-screen handlers then fail.
+     * Every constructor stores the activity, which the full-screen handlers use.
      */
     public StarLivingVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +42,7 @@ public class StarLivingVideo extends RelativeLayout {
 
     public StarLivingVideo(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.activity = (Activity) context;
         initUI(context);
     }
 

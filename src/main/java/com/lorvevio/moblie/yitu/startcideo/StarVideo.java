@@ -32,6 +32,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Base view wrapping a TXLivePlayer with cover, start icon, state overlay, top bar and bottom
@@ -127,12 +128,14 @@ public abstract class StarVideo extends RelativeLayout{
 
     public StarVideo(Context context) {
         super(context);
+        this.context = context;
+        activity = (Activity) context;
         initUI(context);
     }
 
     /**
-     * Only this constructor sets context and activity; the other constructors leave them null, so
-     * the player is created with a null context and fullscreen toggling would throw there.
+     * Every constructor sets context and activity before initUI, which builds the player with
+     * that context.
      */
     public StarVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -142,17 +145,18 @@ public abstract class StarVideo extends RelativeLayout{
         initUI(context);
     }
 
-    /**
-     * This constructor never calls initUI, so every child view and the player stay null.
-     */
     public StarVideo(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        this.context = context;
+        activity = (Activity) context;
+        initUI(context);
     }
 
     public StarVideo(Context context, Boolean currentIsFullscreen) {
         super(context);
         this.mIfCurrentIsFullscreen = currentIsFullscreen;
+        this.context = context;
+        activity = (Activity) context;
 
         initUI(context);
 
@@ -659,14 +663,14 @@ public abstract class StarVideo extends RelativeLayout{
                     int progess = (int) bundle.get("EVT_PLAY_PROGRESS");
                     setCurrent("" + DataUtils.uniqueSecond(progess));
 
-                    NumberFormat numberFormat = NumberFormat.getPercentInstance();// 获取格式化对象
+                    // Formatted in Locale.US so the text is always the number followed by "%".
+                    NumberFormat numberFormat = NumberFormat.getPercentInstance(Locale.US);// 获取格式化对象
                     numberFormat.setMaximumFractionDigits(0);// 不保留小数
 
-                    // If the duration is 0, progess / total gives Infinity or NaN and the percent
-                    // parse throws outside the try below.
+                    // With a duration of 0 nothing is known yet, so the progress is 0.
                     total = (int) bundle.get("EVT_PLAY_DURATION");
 
-                    String res = numberFormat.format(progess / total);// 最后格式化并输出
+                    String res = numberFormat.format(total > 0 ? progess / total : 0);// 最后格式化并输出
                     // The percent string minus its last character is parsed; for example 0.37
                     // formats as "37%" and gives 37.
                     setProgress(Integer.valueOf(res.substring(0, res.length() - 1)));
