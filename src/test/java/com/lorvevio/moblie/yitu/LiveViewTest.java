@@ -17,6 +17,7 @@ import com.lorvevio.moblie.yitu.fragment.videodetail.PhotoFragment;
 import com.lorvevio.moblie.yitu.fragment.videodetail.VideoFragment;
 import com.lorvevio.moblie.yitu.fragment.videodetail.WarningFragment;
 import com.lorvevio.moblie.yitu.player.DetailLivePlayer;
+import com.lorvevio.moblie.yitu.player.LivePlayer;
 import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.Preferences;
 
@@ -250,6 +251,10 @@ public class LiveViewTest {
             player.getMachineData().setPing_addr("http://127.0.0.1:" + silent.getLocalPort() + "/ping/1001");
             phone.click("tv_pause");
             phone.waitFor("the public stream", () -> "rtmp://127.0.0.1/pub/1001".equals(player.getUrl()) && player.isPlaying());
+            // opened again with that address, the live view's own check gives up on it too
+            phone.back().<LivePlayer>row(0, "list_live_player").getMachineData().setPing_addr(player.getMachineData().getPing_addr());
+            DetailLivePlayer again = phone.liveView(0).view("detail_live_player");
+            phone.waitFor("the public stream again", () -> "rtmp://127.0.0.1/pub/1001".equals(again.getUrl()) && again.isPlaying());
         } finally {
             agreed.set(null, wasAgreed);
         }
