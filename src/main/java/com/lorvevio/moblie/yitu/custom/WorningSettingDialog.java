@@ -233,12 +233,12 @@ public class WorningSettingDialog {
 
         // Labels read like "08:30" (or the layout's "00时00分"); their hour and minute numbers give
         // the wheel entries, such as "8时" and "30分".
-        String startTime = tvStartTime.getText().toString();
-        String stHour = Integer.valueOf(startTime.split("\\D+")[0]) + "时";
-        String stMinute = Integer.valueOf(startTime.split("\\D+")[1]) + "分";
-        String endTime = tvEndTime.getText().toString();
-        String edHour = Integer.valueOf(endTime.split("\\D+")[0]) + "时";
-        String edMinute = Integer.valueOf(endTime.split("\\D+")[1]) + "分";
+        String[] startTime = tvStartTime.getText().toString().split("\\D+");
+        String stHour = Integer.valueOf(startTime[0]) + "时";
+        String stMinute = Integer.valueOf(startTime[1]) + "分";
+        String[] endTime = tvEndTime.getText().toString().split("\\D+");
+        String edHour = Integer.valueOf(endTime[0]) + "时";
+        String edMinute = Integer.valueOf(endTime[1]) + "分";
 
         // An index stays 0 when no wheel entry matches, so a minute off the 5-minute steps, such as
         // 59, shows 0分.

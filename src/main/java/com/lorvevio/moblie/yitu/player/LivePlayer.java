@@ -786,7 +786,6 @@ public abstract class LivePlayer extends RelativeLayout {
 
                 while (baos.toByteArray().length / 1024 > 50 && options > 0) {  //循环判断如果压缩后图片是否大于50kb,大于继续压缩
                     baos.reset();//重置baos即清空baos
-                    options = options > 0 ? options : 10;
                     image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
                     options -= 10;//每次都减少10
                 }
