@@ -131,11 +131,7 @@ public class AlarmsTest {
 
     @Test
     public void deviceAlarmsFromTheLiveViewPageOnAndOpenOne() {
-        AppDriver phone = mainScreen();
-        phone.click("list_live_player");
-        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
-        phone.click("rl_alarm");
-        phone.waitFor("the device's alarms", () -> phone.current() instanceof SingleFragmentActivity);
+        AppDriver phone = deviceAlarms();
         RecyclerView list = phone.view("rv_waring");
         phone.waitFor("page 1 on screen", () -> list.getChildCount() > 0 && list.getAdapter().getItemCount() == 21);
         // Page 2 fails while the server is out of reach; the retry asks for page 2 again.
@@ -174,11 +170,7 @@ public class AlarmsTest {
 
     @Test
     public void deviceAlarmsKeepOneListAndTheTitleBarThroughRotationAndRestore() {
-        AppDriver phone = mainScreen();
-        phone.click("list_live_player");
-        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
-        phone.click("rl_alarm");
-        phone.waitFor("the device's alarms", () -> phone.current() instanceof SingleFragmentActivity);
+        AppDriver phone = deviceAlarms();
         ActivityController<SingleFragmentActivity> alarms = Robolectric.buildActivity(SingleFragmentActivity.class, phone.current().getIntent()).setup();
         Configuration turned = new Configuration(alarms.get().getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -329,6 +321,15 @@ public class AlarmsTest {
     }
 
     /** Opens the information tab and waits for its first page of 20 alarms. */
+    /** From the main screen, the first device's live view, then its alarm list. */
+    private static AppDriver deviceAlarms() {
+        AppDriver phone = mainScreen();
+        phone.click("list_live_player");
+        phone.waitFor("the live view", () -> phone.current() instanceof VideoDetailActivity);
+        phone.click("rl_alarm");
+        return phone.waitFor("the device's alarms", () -> phone.current() instanceof SingleFragmentActivity);
+    }
+
     private static RecyclerView informationPage1(AppDriver phone) {
         phone.click("rb_information");
         RecyclerView list = phone.view("rv_infor");
