@@ -86,7 +86,7 @@ public class TXLivePlayer {
         }
         stopPlay(false);
         this.url = url;
-        vod = type == 2 || type == 3 || type == 4 || type == 6;
+        vod = type == 2 || type == PLAY_TYPE_VOD_HLS || type == PLAY_TYPE_VOD_MP4 || type == 6;
         progress = 0;
         playing = true;
         handler.post(begin);
