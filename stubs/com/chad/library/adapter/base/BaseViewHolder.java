@@ -14,9 +14,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         convertView = view;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(int viewId) {
-        return (V) convertView.findViewById(viewId);
+        return convertView.findViewById(viewId);
     }
 
     /** Sends clicks on the child view to the adapter's OnItemChildClickListener with the data position. */

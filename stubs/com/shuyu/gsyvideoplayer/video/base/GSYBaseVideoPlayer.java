@@ -103,7 +103,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         }
         player.setState(mCurrentState);
         if (context instanceof Activity) {
-            ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
             content.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
