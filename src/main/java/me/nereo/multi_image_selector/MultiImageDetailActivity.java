@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.adapter.LocalImagePagerAdapter;
 import me.nereo.multi_image_selector.bean.Image;
 import me.nereo.multi_image_selector.listener.OnPagerChangeAdapgter;
-import me.nereo.multi_image_selector.view.HackyViewPager;
 
 /**
  * 查看大图并勾选图片的activity
@@ -64,9 +63,9 @@ public class MultiImageDetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_view_pager);
 
-        mCompleteBtn = (Button) findViewById(R.id.complete);
+        mCompleteBtn = findViewById(R.id.complete);
 
-        mToolbar = (Toolbar) findViewById(com.example.imageselector.R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         Intent intent = getIntent();
@@ -82,9 +81,9 @@ public class MultiImageDetailActivity extends AppCompatActivity {
 
         setTitle(mFolderName);
 
-        this.mCheckBox = (CheckBox)findViewById(com.example.imageselector.R.id.checkbox);
+        this.mCheckBox = findViewById(R.id.checkbox);
 
-        this.mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
+        this.mViewPager = findViewById(R.id.view_pager);
         // Keeps three pages on each side alive, trading memory for smoother swiping through large
         // images.
         this.mViewPager.setOffscreenPageLimit(3);

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.adapter.LocalImagePagerAdapter;
 import me.nereo.multi_image_selector.listener.OnPagerChangeAdapgter;
-import me.nereo.multi_image_selector.view.HackyViewPager;
 
 /**
  * 预览已选图片的activity，可删除图片
@@ -85,8 +84,8 @@ public class MultiImagePreviewActivity extends AppCompatActivity {
         mPickPhotos = (ArrayList<String>) intent.getSerializableExtra(PICK_DATA);
         mStartPosition = intent.getIntExtra(START_POSITION, 0);
 
-        mToolbar = (Toolbar) findViewById(com.example.imageselector.R.id.toolbar);
-        mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
+        mToolbar = findViewById(R.id.toolbar);
+        mViewPager = findViewById(R.id.view_pager);
         mViewPager.setOffscreenPageLimit(3);
 
 

@@ -64,7 +64,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_image_selector);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(R.string.mis_all_images);
 
@@ -79,7 +79,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         mPickPhotos = origin == null ? new ArrayList<String>() : new ArrayList<>(origin);
         mAllPhotos = loadImages();
 
-        mCompleteBtn = (Button) findViewById(R.id.complete);
+        mCompleteBtn = findViewById(R.id.complete);
         mCompleteBtn.setVisibility(mSingle ? View.GONE : View.VISIBLE);
         mCompleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
         updateDataPickCount();
 
         mItemSize = getResources().getDisplayMetrics().widthPixels / 3;
-        mGridView = (GridView) findViewById(R.id.grid);
+        mGridView = findViewById(R.id.grid);
         mAdapter = new ImageGridAdapter();
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -251,8 +251,8 @@ public class MultiImageSelectorActivity extends AppCompatActivity {
                 convertView.findViewById(R.id.checkmark).setOnClickListener(checkListener);
             }
             View camera = convertView.findViewById(R.id.camera);
-            ImageView image = (ImageView) convertView.findViewById(R.id.image);
-            CheckBox checkmark = (CheckBox) convertView.findViewById(R.id.checkmark);
+            ImageView image = convertView.findViewById(R.id.image);
+            CheckBox checkmark = convertView.findViewById(R.id.checkmark);
             if (mShowCamera && position == 0) {
                 camera.setVisibility(View.VISIBLE);
                 image.setVisibility(View.GONE);

@@ -157,27 +157,27 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
         //底部视图
 
         View mainView = View.inflate(mContext, R.layout.item_video_phone_bottom,null);
-        final ImageView ivPicLeft = (ImageView) mainView.findViewById(R.id.iv_pic_left);
-        final TextView tvTimeLeft = (TextView) mainView.findViewById(R.id.tv_time_left);
-        final TextView tvTypeLeft = (TextView) mainView.findViewById(R.id.tv_type_left);
-        final TextView tvNameLeft = (TextView) mainView.findViewById(R.id.tv_name_left);
-        final CheckBox cbPicLeft = (CheckBox) mainView.findViewById(R.id.cb_pic_selector_left);
-        final View downLeft = (View) mainView.findViewById(R.id.left_down);
-        final ImageView ivDownLeft = (ImageView) mainView.findViewById(R.id.iv_down);
-        final ImageView ivWaitLeft = (ImageView) mainView.findViewById(R.id.iv_wait);
-        final ImageView ivPauseLeft = (ImageView) mainView.findViewById(R.id.iv_pause);
-        final TextView tvContentLeft = (TextView) mainView.findViewById(R.id.tv_content);
+        final ImageView ivPicLeft = mainView.findViewById(R.id.iv_pic_left);
+        final TextView tvTimeLeft = mainView.findViewById(R.id.tv_time_left);
+        final TextView tvTypeLeft = mainView.findViewById(R.id.tv_type_left);
+        final TextView tvNameLeft = mainView.findViewById(R.id.tv_name_left);
+        final CheckBox cbPicLeft = mainView.findViewById(R.id.cb_pic_selector_left);
+        final View downLeft = mainView.findViewById(R.id.left_down);
+        final ImageView ivDownLeft = mainView.findViewById(R.id.iv_down);
+        final ImageView ivWaitLeft = mainView.findViewById(R.id.iv_wait);
+        final ImageView ivPauseLeft = mainView.findViewById(R.id.iv_pause);
+        final TextView tvContentLeft = mainView.findViewById(R.id.tv_content);
 
-        final ImageView ivPic = (ImageView) mainView.findViewById(R.id.iv_pic);
-        final TextView tvTime = (TextView) mainView.findViewById(R.id.tv_time);
-        final TextView tvType = (TextView) mainView.findViewById(R.id.tv_type);
-        final TextView tvName = (TextView) mainView.findViewById(R.id.tv_name);
-        final CheckBox cbPic = (CheckBox) mainView.findViewById(R.id.cb_pic_selector);
-        final RelativeLayout down = (RelativeLayout) mainView.findViewById(R.id.rl_down_right);
-        final ImageView ivDown = (ImageView) mainView.findViewById(R.id.iv_down_right);
-        final ImageView ivWait = (ImageView) mainView.findViewById(R.id.iv_wait_right);
-        final ImageView ivPause = (ImageView) mainView.findViewById(R.id.iv_pause_right);
-        final TextView tvContent = (TextView) mainView.findViewById(R.id.tv_content_right);
+        final ImageView ivPic = mainView.findViewById(R.id.iv_pic);
+        final TextView tvTime = mainView.findViewById(R.id.tv_time);
+        final TextView tvType = mainView.findViewById(R.id.tv_type);
+        final TextView tvName = mainView.findViewById(R.id.tv_name);
+        final CheckBox cbPic = mainView.findViewById(R.id.cb_pic_selector);
+        final RelativeLayout down = mainView.findViewById(R.id.rl_down_right);
+        final ImageView ivDown = mainView.findViewById(R.id.iv_down_right);
+        final ImageView ivWait = mainView.findViewById(R.id.iv_wait_right);
+        final ImageView ivPause = mainView.findViewById(R.id.iv_pause_right);
+        final TextView tvContent = mainView.findViewById(R.id.tv_content_right);
 
             // Checked state is set before the listeners are attached, so these setChecked calls do
             // not fire them. Without select-all a box shows whether its path is in deleteList; with
@@ -319,16 +319,16 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
         final PicDataBase[] db = new PicDataBase[1];
         //底部视图
         View mainView = View.inflate(mContext, R.layout.item_video_phone_bottom_one,null);
-        final ImageView ivPicLeft = (ImageView) mainView.findViewById(R.id.iv_pic_left);
-        final TextView tvTimeLeft = (TextView) mainView.findViewById(R.id.tv_time_left);
-        final TextView tvTypeLeft = (TextView) mainView.findViewById(R.id.tv_type_left);
-        final TextView tvNameLeft = (TextView) mainView.findViewById(R.id.tv_name_left);
-        final CheckBox cbPicLeft = (CheckBox) mainView.findViewById(R.id.cb_pic_selector_left);
-        final RelativeLayout down = (RelativeLayout) mainView.findViewById(R.id.rl_down_right);
-        final ImageView ivDown = (ImageView) mainView.findViewById(R.id.iv_down_right);
-        final ImageView ivWait = (ImageView) mainView.findViewById(R.id.iv_wait_right);
-        final ImageView ivPause = (ImageView) mainView.findViewById(R.id.iv_pause_right);
-        final TextView tvContent = (TextView) mainView.findViewById(R.id.tv_content_right);
+        final ImageView ivPicLeft = mainView.findViewById(R.id.iv_pic_left);
+        final TextView tvTimeLeft = mainView.findViewById(R.id.tv_time_left);
+        final TextView tvTypeLeft = mainView.findViewById(R.id.tv_type_left);
+        final TextView tvNameLeft = mainView.findViewById(R.id.tv_name_left);
+        final CheckBox cbPicLeft = mainView.findViewById(R.id.cb_pic_selector_left);
+        final RelativeLayout down = mainView.findViewById(R.id.rl_down_right);
+        final ImageView ivDown = mainView.findViewById(R.id.iv_down_right);
+        final ImageView ivWait = mainView.findViewById(R.id.iv_wait_right);
+        final ImageView ivPause = mainView.findViewById(R.id.iv_pause_right);
+        final TextView tvContent = mainView.findViewById(R.id.tv_content_right);
         // Checkbox visibility and checked state follow the same rules as the paired row, and the
         // state is set before the listener is attached.
         if (status == 0) {

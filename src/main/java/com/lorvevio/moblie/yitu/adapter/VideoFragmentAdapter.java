@@ -27,8 +27,8 @@ public class VideoFragmentAdapter extends BaseQuickAdapter<VideoBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, VideoBean item) {
-        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-        CustomGridView gv = (CustomGridView) helper.getView(R.id.gv);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        CustomGridView gv = helper.getView(R.id.gv);
         tvTime.setText(item.getTime());
         // A new grid adapter is built on every convert, so download holders are recreated when
         // rows scroll back.

@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.data.bean.machine.MachineData;
@@ -63,13 +60,13 @@ public class VideoFragmentGvAdapter extends BaseAdapter{
             } else {
                 view.findViewById(R.id.download_state).setVisibility(View.VISIBLE);
             }
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-            holder.ivPic = (ImageView) view.findViewById(R.id.iv_pic);
-            holder.rlDown = (RelativeLayout) view.findViewById(R.id.download_state);
-            holder.tvContent = (TextView) view.findViewById(R.id.tv_content);
-            holder.ivDown = (ImageView) view.findViewById(R.id.iv_down);
-            holder.ivWait = (ImageView) view.findViewById(R.id.iv_wait);
-            holder.ivPause = (ImageView) view.findViewById(R.id.iv_pause);
+            holder.tvTime = view.findViewById(R.id.tv_time);
+            holder.ivPic = view.findViewById(R.id.iv_pic);
+            holder.rlDown = view.findViewById(R.id.download_state);
+            holder.tvContent = view.findViewById(R.id.tv_content);
+            holder.ivDown = view.findViewById(R.id.iv_down);
+            holder.ivWait = view.findViewById(R.id.iv_wait);
+            holder.ivPause = view.findViewById(R.id.iv_pause);
             view.setTag(holder);
         } else {
             // Recycled views reuse the holder, so bind must reset any state left by the previous

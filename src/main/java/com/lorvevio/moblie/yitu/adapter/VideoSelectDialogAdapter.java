@@ -34,8 +34,8 @@ public class VideoSelectDialogAdapter extends BaseQuickAdapter<MachineData,BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, final MachineData item) {
-        TextView tvName = (TextView) helper.getView(R.id.tv_name);
-        RelativeLayout llItem = (RelativeLayout) helper.getView(R.id.ll_item);
+        TextView tvName = helper.getView(R.id.tv_name);
+        RelativeLayout llItem = helper.getView(R.id.ll_item);
         tvName.setText(item.getName());
         // The current device is found by comparing names with the title text, so two devices with
         // the same name are both highlighted.

@@ -23,8 +23,8 @@ public class WarningFragmentAdapter extends BaseQuickAdapter<UserWarningData, Ba
 
     @Override
     protected void convert(final BaseViewHolder helper, final UserWarningData item) {
-        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-        TextView tvLook = (TextView) helper.getView(R.id.tv_look);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        TextView tvLook = helper.getView(R.id.tv_look);
         tvTime.setText(item.getStart_time() + " " + item.getContent());
         // Read state "1" shows the look label, any other value shows the seen label; a null read
         // state throws here.

@@ -51,14 +51,14 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
         llEnd = dialogView.findViewById(R.id.ll_end);
         dialog = new Dialog(context, R.style.AutoRotateSettingDialog);
         dialog.setContentView(dialogView);
-        tpStart1 = (WheelView) dialogView.findViewById(R.id.tp_start_1);
-        tpStart2 = (WheelView) dialogView.findViewById(R.id.tp_start_2);
-        tpEnd1 = (WheelView) dialogView.findViewById(R.id.tp_end_1);
-        tpEnd2 = (WheelView) dialogView.findViewById(R.id.tp_end_2);
-        cbStart = (CheckBox) dialogView.findViewById(R.id.cb_up);
-        cbEnd = (CheckBox) dialogView.findViewById(R.id.cb_end_up);
-        tvStartTime = (TextView) dialogView.findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) dialogView.findViewById(R.id.tv_end_time);
+        tpStart1 = dialogView.findViewById(R.id.tp_start_1);
+        tpStart2 = dialogView.findViewById(R.id.tp_start_2);
+        tpEnd1 = dialogView.findViewById(R.id.tp_end_1);
+        tpEnd2 = dialogView.findViewById(R.id.tp_end_2);
+        cbStart = dialogView.findViewById(R.id.cb_up);
+        cbEnd = dialogView.findViewById(R.id.cb_end_up);
+        tvStartTime = dialogView.findViewById(R.id.tv_start_time);
+        tvEndTime = dialogView.findViewById(R.id.tv_end_time);
         initSelector(context);
         // After 100 ms the start wheels are opened. This goes through the handler so the view
         // change runs on the main thread.

@@ -67,10 +67,10 @@ public class PayDialog extends Dialog {
 
     private void initUI() {
         setContentView(R.layout.dialog_choose);
-        mTv_cancle = (TextView) findViewById(R.id.method_one);
-        mTv_ok = (TextView) findViewById(R.id.method_two);
-        pay_type_label = (TextView) findViewById(R.id.pay_type_label);
-        tvTip = (TextView) findViewById(R.id.pay_type_tip);
+        mTv_cancle = findViewById(R.id.method_one);
+        mTv_ok = findViewById(R.id.method_two);
+        pay_type_label = findViewById(R.id.pay_type_label);
+        tvTip = findViewById(R.id.pay_type_tip);
     }
 
     public void hideTip() {

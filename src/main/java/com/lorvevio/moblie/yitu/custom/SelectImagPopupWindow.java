@@ -53,7 +53,7 @@ public class SelectImagPopupWindow extends PopupWindow implements View.OnClickLi
                 .findViewById(R.id.item_popupwindows_photo);
         Button btChannel = (Button) mContentView
                 .findViewById(R.id.item_popupwindows_cancel);
-        RelativeLayout parent = (RelativeLayout) mContentView.findViewById(R.id.parent);
+        RelativeLayout parent = mContentView.findViewById(R.id.parent);
 
         //监听事件
         parent.setOnClickListener(this);

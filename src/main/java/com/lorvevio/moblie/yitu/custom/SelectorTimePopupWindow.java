@@ -82,12 +82,12 @@ public class SelectorTimePopupWindow {
         View popupWindowLayoyt = inflater.inflate(R.layout.dialog_time_selector, null);
 
         viewCancle = popupWindowLayoyt.findViewById(R.id.view_cancle);
-        tvCancle = (TextView) popupWindowLayoyt.findViewById(R.id.tv_cancle);
-        tvName = (TextView) popupWindowLayoyt.findViewById(R.id.tv_name);
-        tvNext = (TextView) popupWindowLayoyt.findViewById(R.id.tv_next);
-        tpDay = (WheelView) popupWindowLayoyt.findViewById(R.id.tp_day);
-        tpHour = (WheelView) popupWindowLayoyt.findViewById(R.id.tp_hour);
-        tpmin = (WheelView) popupWindowLayoyt.findViewById(R.id.tp_min);
+        tvCancle = popupWindowLayoyt.findViewById(R.id.tv_cancle);
+        tvName = popupWindowLayoyt.findViewById(R.id.tv_name);
+        tvNext = popupWindowLayoyt.findViewById(R.id.tv_next);
+        tpDay = popupWindowLayoyt.findViewById(R.id.tp_day);
+        tpHour = popupWindowLayoyt.findViewById(R.id.tp_hour);
+        tpmin = popupWindowLayoyt.findViewById(R.id.tp_min);
 
         viewCancle.setOnClickListener(listener);
         tvCancle.setOnClickListener(listener);

@@ -156,9 +156,9 @@ public class TimeSelectorDialog {
             @Override
             public void customLayout(View v) {
                 TextView tvCancel, tvConfirm;
-                tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                tvConfirm = (TextView) v.findViewById(R.id.tv_next);
-                tvTitle = (TextView) v.findViewById(R.id.tv_name);
+                tvCancel = v.findViewById(R.id.tv_cancel);
+                tvConfirm = v.findViewById(R.id.tv_next);
+                tvTitle = v.findViewById(R.id.tv_name);
 
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -25,9 +25,9 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.base_title_bar, this, true);
-        tvLeft = (TextView) findViewById(R.id.base_bar_left);
-        tvTitle = (TextView) findViewById(R.id.base_bar_title);
-        tvRight = (TextView) findViewById(R.id.base_bar_right);
+        tvLeft = findViewById(R.id.base_bar_left);
+        tvTitle = findViewById(R.id.base_bar_title);
+        tvRight = findViewById(R.id.base_bar_right);
     }
 
     public void hideLeft() {
