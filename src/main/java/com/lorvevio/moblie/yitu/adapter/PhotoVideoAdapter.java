@@ -278,8 +278,7 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                         BigPhotoActivity.startActivity(context, dataList,index);
                     }
                 }else{
-                    final boolean ischecked = cbPicLeft.isChecked();
-                    cbPicLeft.setChecked(!ischecked);
+                    cbPicLeft.setChecked(!cbPicLeft.isChecked());
                 }
             }
         });
@@ -303,8 +302,7 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                         BigPhotoActivity.startActivity(context, dataList,index);
                     }
                 }else{
-                    final boolean ischecked = cbPic.isChecked();
-                    cbPic.setChecked(!ischecked);
+                    cbPic.setChecked(!cbPic.isChecked());
                 }
             }
         });
@@ -379,8 +377,7 @@ public class PhotoVideoAdapter extends BaseQuickAdapter<PhotoVideoBean, BaseView
                         BigPhotoActivity.startActivity(context, dataList,index);
                     }
                 }else{
-                    final boolean ischecked = cbPicLeft.isChecked();
-                    cbPicLeft.setChecked(!ischecked);
+                    cbPicLeft.setChecked(!cbPicLeft.isChecked());
                 }
             }
         });

@@ -161,8 +161,7 @@ public class VideoDownLoadViewHolder {
                 ivDown.setVisibility(View.GONE);
                 ivPause.setVisibility(View.VISIBLE);
                 ivWait.setVisibility(View.GONE);
-                Progress progress1 = DownloadManager.getInstance().get(url);
-                tvContent.setText((int) (progress1.fraction * 100) + "%");
+                tvContent.setText((int) (DownloadManager.getInstance().get(url).fraction * 100) + "%");
                 break;
             case 4:
                 //下载完成

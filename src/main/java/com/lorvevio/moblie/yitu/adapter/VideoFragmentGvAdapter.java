@@ -73,8 +73,7 @@ public class VideoFragmentGvAdapter extends BaseAdapter{
             // item.
             holder = (VideoDownLoadViewHolder) view.getTag();
         }
-        PhotoVideoData data1 = data.get(i);
-        holder.bind(data1, this, context, machineData);
+        holder.bind(data.get(i), this, context, machineData);
         return view;
     }
 

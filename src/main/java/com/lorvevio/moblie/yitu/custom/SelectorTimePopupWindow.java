@@ -255,8 +255,7 @@ public class SelectorTimePopupWindow {
         // Labels run from "7天前" down to "1天前", then "今天", so index 0 is seven days ago and index 7
         // is today.
         for (int i = 7; i > 0; i--) {
-            String str = i + "天前";
-            dayList.add(str);
+            dayList.add(i + "天前");
         }
         dayList.add("今天");
 

@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Single shared popup for editing the alarm switch and its start and end times; popupWindow is
@@ -153,9 +151,7 @@ public class WorningSettingDialog {
      * field.
      */
     private void initData() {
-        QueryBuilder<WarningSetDataBase> set1 = warningSetDataBaseDao.queryBuilder();
-        Query<WarningSetDataBase> query1 = set1.where(WarningSetDataBaseDao.Properties.Id.eq(1)).build();
-        dataBase = query1.unique();
+        dataBase = warningSetDataBaseDao.queryBuilder().where(WarningSetDataBaseDao.Properties.Id.eq(1)).build().unique();
 
         if(!Utils.notNull(dataBase)){
             // With no stored row, a default is inserted: switch "1", both times "00:00".

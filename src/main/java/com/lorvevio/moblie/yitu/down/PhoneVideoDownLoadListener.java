@@ -85,9 +85,7 @@ public class PhoneVideoDownLoadListener extends DownloadListener {
 
         // A fraction of 0.0 to 1.0 is truncated to a whole percent; for example, 0.257 shows as
         // "25%".
-        int temp = (int) (progress.fraction * 100);
-        String text = temp + "%";
-        tvContent.setText(text);
+        tvContent.setText((int) (progress.fraction * 100) + "%");
         // Every progress tick redraws the whole adapter, which can be costly on long lists.
         adapter.notifyDataSetChanged();
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.lorvevio.moblie.yitu.utils.NetworkUtils;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
@@ -65,8 +64,7 @@ public class DialogToastLoading implements LoadingManager {
         }
         dialog = new QCSDialogLoading(mContext, loadText);
         // The window attributes are read and written back unchanged.
-        WindowManager.LayoutParams layoutParams1 = dialog.getWindow().getAttributes();
-        dialog.getWindow().setAttributes(layoutParams1);
+        dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         dialog.show();
         return null;
     }
