@@ -2,6 +2,7 @@ package com.lorvevio.moblie.yitu.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -186,7 +187,7 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
             }
         }
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.backgroundColor = 0xFFFFFFFF;
+        style.backgroundColor = Color.WHITE;
         style.textColor = 0xFF222222;
         style.selectedTextColor = 0xFF6DA67E;
         String[] startTimeArray = startTime.split(":");

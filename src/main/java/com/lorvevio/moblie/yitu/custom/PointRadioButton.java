@@ -48,10 +48,10 @@ public class PointRadioButton extends AppCompatRadioButton {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PointRadioButton);
             //设置半径
-            radius = a.getFloat(1, 12);
-            xOffset = a.getFloat(2, 40);
-            yOffset = a.getFloat(3, 40);
-            color = a.getColor(0, Color.parseColor(defColor));
+            radius = a.getFloat(R.styleable.PointRadioButton_pointRadius, 12);
+            xOffset = a.getFloat(R.styleable.PointRadioButton_pointXOffset, 40);
+            yOffset = a.getFloat(R.styleable.PointRadioButton_pointYOffset, 40);
+            color = a.getColor(R.styleable.PointRadioButton_pointColor, Color.parseColor(defColor));
             // The TypedArray must be recycled after the last read.
             a.recycle();
         } else {

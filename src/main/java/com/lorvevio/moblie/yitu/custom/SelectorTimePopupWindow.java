@@ -2,6 +2,7 @@ package com.lorvevio.moblie.yitu.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,7 +283,7 @@ public class SelectorTimePopupWindow {
 
     private void setUpData() {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.backgroundColor = 0xffffffff;
+        style.backgroundColor = Color.WHITE;
         style.textColor = 0xff222222;
         style.selectedTextColor = 0xff6da67e;
 
