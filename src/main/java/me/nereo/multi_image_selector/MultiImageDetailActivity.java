@@ -95,7 +95,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
             public void onPageSelected(int pos) {
                 // Re-syncs the checkbox with the path list whenever the page changes, since one
                 // checkbox is shared by every page.
-                updateDisplay_2(pos);
+                updatePageDisplay(pos);
             }
         });
 
@@ -136,7 +136,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
         this.mViewPager.setCurrentItem(currentItem);
         // Called directly because setCurrentItem does not fire onPageSelected when the target is
         // already the current page, e.g. item 0.
-        updateDisplay_2(currentItem);
+        updatePageDisplay(currentItem);
 
         mCompleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
     }
 
 
-    private void updateDisplay_2(int pos) {
+    private void updatePageDisplay(int pos) {
         // 判断选择
         String imgPath = getImagePath(pos);
         boolean isPick = isPicked(imgPath);

@@ -34,7 +34,7 @@ public class InformationAdapter extends BaseQuickAdapter<InformationTime, BaseVi
      * Rebuilds all groups from the current items plus the new ones. Passing isClear drops what was
      * already shown before merging.
      */
-    public void addDataa(List<UserWarningData> userWarningDatas, boolean isClear) {
+    public void addWarnings(List<UserWarningData> userWarningDatas, boolean isClear) {
         if (isClear) {
             getData().clear();
         }

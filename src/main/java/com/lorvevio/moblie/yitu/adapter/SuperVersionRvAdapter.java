@@ -66,7 +66,7 @@ public class SuperVersionRvAdapter extends BaseQuickAdapter<MachineData, BaseVie
      * sets it to 0. A null list clears the data and all flags. A non-null list keeps flags for ids
      * that are no longer present.
      */
-    public void setNewDataa(List<MachineData> datas) {
+    public void setMachines(List<MachineData> datas) {
         players.clear();
         if (datas != null) {
             setNewData(datas);
@@ -153,7 +153,7 @@ public class SuperVersionRvAdapter extends BaseQuickAdapter<MachineData, BaseVie
                 tvState.setTextColor(context.getResources().getColor(R.color.button_tv_color));
                 player.setCover(data.getCover());
 
-                // The equipment id must already have an entry in flags, normally from setNewDataa.
+                // The equipment id must already have an entry in flags, normally from setMachines.
                 switch (flags.get(data.getEquipment_id()).state) {
                     case 0:
                         // Playback starts automatically only on Wi-Fi. Otherwise the player stays

@@ -350,7 +350,7 @@ public class InformationFragment extends BaseFragment {
      */
     private void setData(UserWarningInforBean userWarningInforBean) {
         List<UserWarningData> infors = userWarningInforBean.getData();
-        adapter.addDataa(infors, false);
+        adapter.addWarnings(infors, false);
         adapter.notifyDataSetChanged();
         if (infors.size() < mPageSize)
             adapter.loadMoreEnd();

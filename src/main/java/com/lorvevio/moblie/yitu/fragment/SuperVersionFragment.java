@@ -505,7 +505,7 @@ public class SuperVersionFragment extends BaseFragment {
      */
     private void setMachineList(List<MachineData> machineList) {
         NetApi.get().heartbeat(Preferences.getUserId(), machineListBean.getData(), 1, null);
-        adapter.setNewDataa(machineList);
+        adapter.setMachines(machineList);
         adapter.autoPlayAfterRefresh(rvSuperversion);
         // Auto-play is retried every time scrolling comes to rest.
         rvSuperversion.setOnScrollListener(scrollListener);
