@@ -45,27 +45,27 @@ public class InformationAdapter extends BaseQuickAdapter<InformationTime, BaseVi
 
         datas.addAll(userWarningDatas);
         List<InformationTime> informationTimeList = new ArrayList<>();
-        List<String> list = new ArrayList<>();
+        List<String> times = new ArrayList<>();
         // The first ten characters of start_time are the group key, so start_time must have at
         // least ten characters. Keys keep the order in which they first appear.
         for (int i = 0; i < datas.size(); i++) {
-            if (!(list.contains(datas.get(i).getStart_time().substring(0, 10)))) {
-                list.add(datas.get(i).getStart_time().substring(0, 10));
+            if (!(times.contains(datas.get(i).getStart_time().substring(0, 10)))) {
+                times.add(datas.get(i).getStart_time().substring(0, 10));
             }
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < times.size(); i++) {
             InformationTime informationTime = new InformationTime();
-            List<UserWarningData> list2 = new ArrayList<>();
-            informationTime.setTime(list.get(i));
+            List<UserWarningData> groupItems = new ArrayList<>();
+            informationTime.setTime(times.get(i));
             // Each item goes into the group whose key matches its prefix. Items keep their
             // original order within a group.
             for (int j = 0; j < datas.size(); j++) {
-                if (list.get(i).equals(datas.get(j).getStart_time().substring(0, 10))) {
-                    list2.add(datas.get(j));
+                if (times.get(i).equals(datas.get(j).getStart_time().substring(0, 10))) {
+                    groupItems.add(datas.get(j));
                 }
             }
-            informationTime.setList(list2);
+            informationTime.setList(groupItems);
             informationTimeList.add(informationTime);
         }
 

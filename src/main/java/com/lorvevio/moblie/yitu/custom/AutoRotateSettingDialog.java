@@ -142,8 +142,8 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
      * Passing true toggles the start wheels and passing false toggles the end wheels, and the
      * other pair is always closed, so at most one is open.
      */
-    private void expandSelector(boolean b) {
-        if (b) {
+    private void expandSelector(boolean start) {
+        if (start) {
             llEnd.setVisibility(View.GONE);
             cbEnd.setChecked(false);
             if (llStart.getVisibility() == View.VISIBLE) {

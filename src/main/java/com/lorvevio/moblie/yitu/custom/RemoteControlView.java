@@ -181,7 +181,7 @@ public class RemoteControlView extends FrameLayout {
                         iv = (ImageView) v;
                         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
-                    long temp;
+                    long heldMillis;
                     // Any action other than DOWN and MOVE, including UP and CANCEL, counts as a
                     // release, so a cancelled gesture still ends the key.
                     switch (event.getAction()) {
@@ -209,11 +209,11 @@ public class RemoteControlView extends FrameLayout {
                                 iv.setImageResource(R.drawable.camera_control_enlarge);
                             }
                             isEnlargePressed = false;
-                            temp = System.currentTimeMillis() - downTimeMills;
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
                             // Short press: end is delayed to land at 500 ms after press, e.g.
                             // released at 150 ms gives a 350 ms delay; longer presses end at once.
-                            if (temp <= HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(ENLARGE_END, (HEART_INTERVAL + 100) - temp);
+                            if (heldMillis <= HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(ENLARGE_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onEnlarge(false);
                             }
@@ -237,7 +237,7 @@ public class RemoteControlView extends FrameLayout {
                         iv = (ImageView) v;
                         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
-                    long temp;
+                    long heldMillis;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downTimeMills = System.currentTimeMillis();
@@ -257,9 +257,9 @@ public class RemoteControlView extends FrameLayout {
                                 iv.setImageResource(R.drawable.camera_control_shrink);
                             }
                             isShrinkPressed = false;
-                            temp = System.currentTimeMillis() - downTimeMills;
-                            if (temp <= HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(SHRINK_END, (HEART_INTERVAL + 100) - temp);
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
+                            if (heldMillis <= HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(SHRINK_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onShrink(false);
                             }
@@ -286,7 +286,7 @@ public class RemoteControlView extends FrameLayout {
                     }
                     // Logs every raw action code for the up key only.
                     LogUtils.e("LKDJF_[ " + event.getAction() + " ]");
-                    long temp;
+                    long heldMillis;
                     // Same press and release timing as the other keys: heartbeat at 400 ms,
                     // release delayed to 500 ms after press when held 400 ms or less.
                     switch (event.getAction()) {
@@ -308,9 +308,9 @@ public class RemoteControlView extends FrameLayout {
                             if (iv != null) {
                                 iv.setImageResource(R.drawable.camera_control_up);
                             }
-                            temp = System.currentTimeMillis() - downTimeMills;
-                            if (temp <= HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(UP_END, (HEART_INTERVAL + 100) - temp);
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
+                            if (heldMillis <= HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(UP_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onUp(false);
                             }
@@ -334,7 +334,7 @@ public class RemoteControlView extends FrameLayout {
                         iv = (ImageView) v;
                         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
-                    long temp;
+                    long heldMillis;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downTimeMills = System.currentTimeMillis();
@@ -354,9 +354,9 @@ public class RemoteControlView extends FrameLayout {
                             if (iv != null) {
                                 iv.setImageResource(R.drawable.camera_control_down);
                             }
-                            temp = System.currentTimeMillis() - downTimeMills;
-                            if (temp <= HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(DOWN_END, (HEART_INTERVAL + 100) - temp);
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
+                            if (heldMillis <= HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(DOWN_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onDown(false);
                             }
@@ -380,7 +380,7 @@ public class RemoteControlView extends FrameLayout {
                         iv = (ImageView) v;
                         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
-                    long temp;
+                    long heldMillis;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downTimeMills = System.currentTimeMillis();
@@ -400,9 +400,9 @@ public class RemoteControlView extends FrameLayout {
                             if (iv != null) {
                                 iv.setImageResource(R.drawable.camera_control_left);
                             }
-                            temp = System.currentTimeMillis() - downTimeMills;
-                            if (temp <= HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(LEFT_END, (HEART_INTERVAL + 100) - temp);
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
+                            if (heldMillis <= HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(LEFT_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onLeft(false);
                             }
@@ -426,7 +426,7 @@ public class RemoteControlView extends FrameLayout {
                         iv = (ImageView) v;
                         iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     }
-                    long temp;
+                    long heldMillis;
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downTimeMills = System.currentTimeMillis();
@@ -446,11 +446,11 @@ public class RemoteControlView extends FrameLayout {
                             if (iv != null) {
                                 iv.setImageResource(R.drawable.camera_control_right);
                             }
-                            temp = System.currentTimeMillis() - downTimeMills;
+                            heldMillis = System.currentTimeMillis() - downTimeMills;
                             // Uses a strict less-than here, so a press of exactly 400 ms ends
                             // immediately, unlike the other five keys.
-                            if (temp < HEART_INTERVAL) {
-                                mHandler.sendEmptyMessageDelayed(RIGHT_END, (HEART_INTERVAL + 100) - temp);
+                            if (heldMillis < HEART_INTERVAL) {
+                                mHandler.sendEmptyMessageDelayed(RIGHT_END, (HEART_INTERVAL + 100) - heldMillis);
                             } else {
                                 controlListener.onRight(false);
                             }

@@ -197,20 +197,20 @@ public class SelectorTimePopupWindow {
     }
 
     private String getEndRightTime() {
-        String getDay = (String) tpDay.getSelectionItem();
-        String getHour = (String) tpHour.getSelectionItem();
-        String getMin = (String) tpmin.getSelectionItem();
+        String endDay = (String) tpDay.getSelectionItem();
+        String endHour = (String) tpHour.getSelectionItem();
+        String endMin = (String) tpmin.getSelectionItem();
         String endTime;
 
         long currentTime = System.currentTimeMillis();
-        if (getDay.equals("今天")) {
+        if (endDay.equals("今天")) {
             endTime = DataUtils.beforeOrAfterNumberDay(new Date(currentTime), 0)
-                    + " " + DataUtils.uniteHour(getHour) + ":" + DataUtils.uniteMin(getMin);
+                    + " " + DataUtils.uniteHour(endHour) + ":" + DataUtils.uniteMin(endMin);
         } else {
             // The first character of labels like "3天前" is the offset, giving three days back; this
             // works only while offsets are a single digit.
-            endTime = DataUtils.beforeOrAfterNumberDay(new Date(currentTime), -Integer.valueOf(getDay.substring(0, 1)))
-                    + " " + DataUtils.uniteHour(getHour) + ":" + DataUtils.uniteMin(getMin);
+            endTime = DataUtils.beforeOrAfterNumberDay(new Date(currentTime), -Integer.valueOf(endDay.substring(0, 1)))
+                    + " " + DataUtils.uniteHour(endHour) + ":" + DataUtils.uniteMin(endMin);
         }
 
         return endTime;
@@ -332,13 +332,13 @@ public class SelectorTimePopupWindow {
                     List<String> mins = new ArrayList<>();
                     // Start minute number parsed from its label by dropping the last character,
                     // e.g. "45分" gives 45.
-                    int temp = Integer.valueOf(min.substring(0, min.length() - 1));
+                    int startMinute = Integer.valueOf(min.substring(0, min.length() - 1));
                     if (tpDay.getCurrentPosition() == 0) {
                         hours.clear();
                         hours.add(SelectorTimePopupWindow.this.hour);
                         // When the start minute is 0 only the start hour is offered; otherwise the
                         // next hour is added unless the start hour is 23时.
-                        if (temp != 0) {
+                        if (startMinute != 0) {
                             for (int i = 0; i < hourList.size(); i++) {
                                 if (SelectorTimePopupWindow.this.hour.equals(hourList.get(i))) {
                                     if (i != hourList.size() - 1) {
@@ -354,7 +354,7 @@ public class SelectorTimePopupWindow {
                         // The start hour offers minutes from the start minute to 59; the next hour
                         // offers 0 up to the start minute. Example: start 5:45 gives 5:45–5:59 and
                         // 6:00–6:45.
-                        for (int i = temp; i <= 59; i++) {
+                        for (int i = startMinute; i <= 59; i++) {
                             mins.add(i + "分");
                         }
                         tpmin.setWheelData(mins);
@@ -367,7 +367,7 @@ public class SelectorTimePopupWindow {
                         tpHour.setSelection(0);
 
                         mins.clear();
-                        for (int i = 0; i <= temp; i++) {
+                        for (int i = 0; i <= startMinute; i++) {
                             mins.add(i + "分");
                         }
                         tpmin.setWheelData(mins);
@@ -393,17 +393,17 @@ public class SelectorTimePopupWindow {
                     }
                 } else {
                     List<String> mins = new ArrayList<>();
-                    int temp = Integer.valueOf(min.substring(0, min.length() - 1));
+                    int startMinute = Integer.valueOf(min.substring(0, min.length() - 1));
                     if (tpHour.getCurrentPosition() == 0) {
                         mins.clear();
-                        for (int i = temp; i <= 59; i++) {
+                        for (int i = startMinute; i <= 59; i++) {
                             mins.add(i + "分");
                         }
                         tpmin.setWheelData(mins);
                         tpmin.setSelection(0);
                     } else {
                         mins.clear();
-                        for (int i = 0; i <= temp; i++) {
+                        for (int i = 0; i <= startMinute; i++) {
                             mins.add(i + "分");
                         }
                         tpmin.setWheelData(mins);

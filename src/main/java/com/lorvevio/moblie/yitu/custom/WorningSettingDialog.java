@@ -238,25 +238,25 @@ public class WorningSettingDialog {
 
         // An index stays 0 when no wheel entry matches, so a minute off the 5-minute steps, such as
         // 59, shows 0分.
-        int selectHourA = 0;
-        int selectHourB = 0;
+        int selectStartHour = 0;
+        int selectEndHour = 0;
         for(int a=0;a<hourList.size();a++){
             if(hourList.get(a).equals(stHour)){
-                selectHourA = a;
+                selectStartHour = a;
             }
             if(hourList.get(a).equals(edHour)){
-                selectHourB = a;
+                selectEndHour = a;
             }
         }
 
-        int selectMinuteA = 0;
-        int selectMinuteB = 0;
+        int selectStartMinute = 0;
+        int selectEndMinute = 0;
         for(int a=0;a<minuteList.size();a++){
             if(minuteList.get(a).equals(stMinute)){
-                selectMinuteA = a;
+                selectStartMinute = a;
             }
             if(minuteList.get(a).equals(edMinute)){
-                selectMinuteB = a;
+                selectEndMinute = a;
             }
         }
 
@@ -264,25 +264,25 @@ public class WorningSettingDialog {
         tpStart1.setSkin(WheelView.Skin.Holo); // Holo皮肤
         tpStart1.setStyle(style); // 单独定制风格
         tpStart1.setWheelData(hourList);  // 数据集合
-        tpStart1.setSelection(selectHourA); // 初始化时显示的数据
+        tpStart1.setSelection(selectStartHour); // 初始化时显示的数据
 
         tpStart2.setWheelAdapter(new MyWheelAdapter(mActivity)); // 文本数据源
         tpStart2.setSkin(WheelView.Skin.Holo); // Holo皮肤
         tpStart2.setStyle(style); // 单独定制风格
         tpStart2.setWheelData(minuteList);  // 数据集合
-        tpStart2.setSelection(selectMinuteA); // 初始化时显示的数据
+        tpStart2.setSelection(selectStartMinute); // 初始化时显示的数据
 
         tpEnd1.setWheelAdapter(new MyWheelAdapter(mActivity)); // 文本数据源
         tpEnd1.setSkin(WheelView.Skin.Holo); // Holo皮肤
         tpEnd1.setStyle(style); // 单独定制风格
         tpEnd1.setWheelData(hourList);  // 数据集合
-        tpEnd1.setSelection(selectHourB); // 初始化时显示的数据
+        tpEnd1.setSelection(selectEndHour); // 初始化时显示的数据
 
         tpEnd2.setWheelAdapter(new MyWheelAdapter(mActivity)); // 文本数据源
         tpEnd2.setSkin(WheelView.Skin.Holo); // Holo皮肤
         tpEnd2.setStyle(style); // 单独定制风格
         tpEnd2.setWheelData(minuteList);  // 数据集合
-        tpEnd2.setSelection(selectMinuteB); // 初始化时显示的数据
+        tpEnd2.setSelection(selectEndMinute); // 初始化时显示的数据
     }
 
     /**
