@@ -109,8 +109,8 @@ public class BgLoadingManager extends LinearLayout implements LoadingManager {
         if (!TextUtils.isEmpty(emptyHint)) {
             emptyDataTextView.setText(emptyHint);
         }
-        // The image is kept unless viewResId is -1 is not passed; any other value, including 0, is
-        // handed to setImageResource.
+        // The image is kept when viewResId is -1; any other value, including 0, is handed to
+        // setImageResource.
         if (getParent() != null) ((ViewGroup) this.getParent()).removeView(this);
         // -1 表示不替换空数据图片
         if (viewResId != -1)
