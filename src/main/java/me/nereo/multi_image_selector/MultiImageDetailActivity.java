@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.adapter.LocalImagePagerAdapter;
 import me.nereo.multi_image_selector.bean.Image;
 import me.nereo.multi_image_selector.listener.OnPagerChangeAdapgter;
-import me.nereo.multi_image_selector.view.HackyViewPager;
 
 /**
  * 查看大图并勾选图片的activity
@@ -64,9 +63,9 @@ public class MultiImageDetailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_view_pager);
 
-        mCompleteBtn = (Button) findViewById(R.id.complete);
+        mCompleteBtn = findViewById(R.id.complete);
 
-        mToolbar = (Toolbar) findViewById(com.example.imageselector.R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         Intent intent = getIntent();
@@ -82,9 +81,9 @@ public class MultiImageDetailActivity extends AppCompatActivity {
 
         setTitle(mFolderName);
 
-        this.mCheckBox = (CheckBox)findViewById(com.example.imageselector.R.id.checkbox);
+        this.mCheckBox = findViewById(R.id.checkbox);
 
-        this.mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
+        this.mViewPager = findViewById(R.id.view_pager);
         // Keeps three pages on each side alive, trading memory for smoother swiping through large
         // images.
         this.mViewPager.setOffscreenPageLimit(3);
@@ -96,7 +95,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
             public void onPageSelected(int pos) {
                 // Re-syncs the checkbox with the path list whenever the page changes, since one
                 // checkbox is shared by every page.
-                updateDisplay_2(pos);
+                updatePageDisplay(pos);
             }
         });
 
@@ -137,7 +136,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
         this.mViewPager.setCurrentItem(currentItem);
         // Called directly because setCurrentItem does not fire onPageSelected when the target is
         // already the current page, e.g. item 0.
-        updateDisplay_2(currentItem);
+        updatePageDisplay(currentItem);
 
         mCompleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +212,7 @@ public class MultiImageDetailActivity extends AppCompatActivity {
     }
 
 
-    private void updateDisplay_2(int pos) {
+    private void updatePageDisplay(int pos) {
         // 判断选择
         String imgPath = getImagePath(pos);
         boolean isPick = isPicked(imgPath);

@@ -2,6 +2,7 @@ package com.lorvevio.moblie.yitu.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -51,14 +52,14 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
         llEnd = dialogView.findViewById(R.id.ll_end);
         dialog = new Dialog(context, R.style.AutoRotateSettingDialog);
         dialog.setContentView(dialogView);
-        tpStart1 = (WheelView) dialogView.findViewById(R.id.tp_start_1);
-        tpStart2 = (WheelView) dialogView.findViewById(R.id.tp_start_2);
-        tpEnd1 = (WheelView) dialogView.findViewById(R.id.tp_end_1);
-        tpEnd2 = (WheelView) dialogView.findViewById(R.id.tp_end_2);
-        cbStart = (CheckBox) dialogView.findViewById(R.id.cb_up);
-        cbEnd = (CheckBox) dialogView.findViewById(R.id.cb_end_up);
-        tvStartTime = (TextView) dialogView.findViewById(R.id.tv_start_time);
-        tvEndTime = (TextView) dialogView.findViewById(R.id.tv_end_time);
+        tpStart1 = dialogView.findViewById(R.id.tp_start_1);
+        tpStart2 = dialogView.findViewById(R.id.tp_start_2);
+        tpEnd1 = dialogView.findViewById(R.id.tp_end_1);
+        tpEnd2 = dialogView.findViewById(R.id.tp_end_2);
+        cbStart = dialogView.findViewById(R.id.cb_up);
+        cbEnd = dialogView.findViewById(R.id.cb_end_up);
+        tvStartTime = dialogView.findViewById(R.id.tv_start_time);
+        tvEndTime = dialogView.findViewById(R.id.tv_end_time);
         initSelector(context);
         // After 100 ms the start wheels are opened. This goes through the handler so the view
         // change runs on the main thread.
@@ -141,8 +142,8 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
      * Passing true toggles the start wheels and passing false toggles the end wheels, and the
      * other pair is always closed, so at most one is open.
      */
-    private void expandSelector(boolean b) {
-        if (b) {
+    private void expandSelector(boolean start) {
+        if (start) {
             llEnd.setVisibility(View.GONE);
             cbEnd.setChecked(false);
             if (llStart.getVisibility() == View.VISIBLE) {
@@ -186,7 +187,7 @@ public class AutoRotateSettingDialog implements View.OnClickListener {
             }
         }
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.backgroundColor = 0xFFFFFFFF;
+        style.backgroundColor = Color.WHITE;
         style.textColor = 0xFF222222;
         style.selectedTextColor = 0xFF6DA67E;
         String[] startTimeArray = startTime.split(":");
