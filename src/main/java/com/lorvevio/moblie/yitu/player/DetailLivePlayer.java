@@ -83,10 +83,10 @@ public class DetailLivePlayer extends LivePlayer {
         btnClarityStandard = findViewById(R.id.btn_clarity_standard);
         btnClarityHigh = findViewById(R.id.btn_clarity_high);
         rlClarity = findViewById(R.id.rl_clarity);
-        tvClarity = (TextView) findViewById(R.id.tv_clarity);
+        tvClarity = findViewById(R.id.tv_clarity);
         llChronometer = findViewById(R.id.ll_chronometer);
         llChronometer.setVisibility(GONE);
-        chronometer = ((Chronometer) findViewById(R.id.chronometer));
+        chronometer = findViewById(R.id.chronometer);
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {

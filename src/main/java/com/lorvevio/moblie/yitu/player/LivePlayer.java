@@ -122,12 +122,12 @@ public abstract class LivePlayer extends RelativeLayout {
      */
     private void init(Context context) {
         inflate(context, getLayoutResId(), this);
-        tvLiveNormal = (TextView) findViewById(R.id.tv_live_normal);
-        tvLiveFull = (TextView) findViewById(R.id.tv_live_full);
-        playerStateView = (PlayerStateView) findViewById(R.id.player_state_view);
+        tvLiveNormal = findViewById(R.id.tv_live_normal);
+        tvLiveFull = findViewById(R.id.tv_live_full);
+        playerStateView = findViewById(R.id.player_state_view);
         player = new TXLivePlayer(context);
-        videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_video_view);
-        rlNetworkNotice = (RelativeLayout) findViewById(R.id.rl_network_notice);
+        videoView = findViewById(R.id.tx_cloud_video_view);
+        rlNetworkNotice = findViewById(R.id.rl_network_notice);
         player.setPlayerView(videoView);
         setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         setListener();

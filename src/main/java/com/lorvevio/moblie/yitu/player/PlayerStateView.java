@@ -67,9 +67,9 @@ class PlayerStateView extends RelativeLayout {
 			}
 		};
 		findViewById(R.id.tv_reload).setOnClickListener(listener);
-		ivPlay = (ImageView) findViewById(R.id.iv_play);
-		ivPause = (ImageView) findViewById(R.id.iv_pause);
-		ivCover = (ImageView) findViewById(R.id.iv_cover);
+		ivPlay = findViewById(R.id.iv_play);
+		ivPause = findViewById(R.id.iv_pause);
+		ivCover = findViewById(R.id.iv_cover);
 		ivPlay.setOnClickListener(listener);
 		ivPause.setOnClickListener(listener);
 		

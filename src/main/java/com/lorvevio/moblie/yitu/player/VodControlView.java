@@ -101,9 +101,9 @@ class VodControlView extends RelativeLayout {
 		findViewById(R.id.rl_state_failed).setOnClickListener(listener);
 		findViewById(R.id.continue_play).setOnClickListener(listener);
 
-		tvCurrent = (TextView) findViewById(R.id.tv_current);
-		tvTotal = (TextView) findViewById(R.id.tv_total);
-		seekBar = (SeekBar) findViewById(R.id.sb_progress);
+		tvCurrent = findViewById(R.id.tv_current);
+		tvTotal = findViewById(R.id.tv_total);
+		seekBar = findViewById(R.id.sb_progress);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -123,9 +123,9 @@ class VodControlView extends RelativeLayout {
 				}
 			}
 		});
-		ivPlayCenter = (ImageView) findViewById(R.id.iv_play_center);
-		ivPlayBottom = (ImageView) findViewById(R.id.iv_play_bottom);
-		ivRecord = (ImageView) findViewById(R.id.iv_record);
+		ivPlayCenter = findViewById(R.id.iv_play_center);
+		ivPlayBottom = findViewById(R.id.iv_play_bottom);
+		ivRecord = findViewById(R.id.iv_record);
 		llChronometer = findViewById(R.id.ll_chronometer);
 
 		setToNormal();

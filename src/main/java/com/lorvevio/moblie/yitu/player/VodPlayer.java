@@ -51,7 +51,7 @@ abstract class VodPlayer extends RelativeLayout {
 	
 	private void init(Context context) {
 		inflate(context, getLayoutResId(), this);
-		videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_video_view);
+		videoView = findViewById(R.id.tx_cloud_video_view);
 		player = new TXVodPlayer(context);
 	    player.setPlayerView(videoView);
 	    setRenderMode(1);

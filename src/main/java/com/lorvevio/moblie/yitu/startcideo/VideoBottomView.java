@@ -39,11 +39,11 @@ public class VideoBottomView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.view_video_bottom, this);
-        ivPlay = (ImageView) findViewById(R.id.bottom_iv_play);
-        ivPause = (ImageView) findViewById(R.id.bottom_iv_pause);
-        tvCurrent = (TextView) findViewById(R.id.bottom_tv_current);
-        tvTotal = (TextView) findViewById(R.id.bottom_tv_total);
-        seekBar = (SeekBar) findViewById(R.id.bottom_sb_progress);
+        ivPlay = findViewById(R.id.bottom_iv_play);
+        ivPause = findViewById(R.id.bottom_iv_pause);
+        tvCurrent = findViewById(R.id.bottom_tv_current);
+        tvTotal = findViewById(R.id.bottom_tv_total);
+        seekBar = findViewById(R.id.bottom_sb_progress);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class VideoStateView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.view_video_state, this);
-        ivLoading = (ImageView) findViewById(R.id.state_iv_loading);
+        ivLoading = findViewById(R.id.state_iv_loading);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

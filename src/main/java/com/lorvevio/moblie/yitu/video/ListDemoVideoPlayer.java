@@ -45,12 +45,12 @@ public class ListDemoVideoPlayer extends StandardGSYVideoPlayer {
     protected void init(Context context) {
         super.init(context);
         this.context = context;
-        mCoverImage = (ImageView) findViewById(R.id.thumbImage);
-        ivPause = (ImageView) findViewById(R.id.iv_pause);
+        mCoverImage = findViewById(R.id.thumbImage);
+        ivPause = findViewById(R.id.iv_pause);
         viewClick = findViewById(R.id.view_click);
-        rlLoadingFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
-        rlOffline = (RelativeLayout) findViewById(R.id.rl_offline);
-        ivCover = (ImageView) findViewById(R.id.iv_cover);
+        rlLoadingFail = findViewById(R.id.rl_loading_fail);
+        rlOffline = findViewById(R.id.rl_offline);
+        ivCover = findViewById(R.id.iv_cover);
         ivPause.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,19 +48,19 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI(Context context) {
-        rlOffline = (RelativeLayout) findViewById(R.id.rl_offline);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        rlOffline = findViewById(R.id.rl_offline);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
-        ivCover=(ImageView)findViewById(R.id.iv_cover);
+        ivCover = findViewById(R.id.iv_cover);
     }
     private void initEvents() {
-        ivRecord = (ImageView) findViewById(R.id.iv_record);
-        llTimer = (LinearLayout) findViewById(R.id.ll_timer);
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        chTime = (Chronometer) findViewById(R.id.ch_time);
+        ivRecord = findViewById(R.id.iv_record);
+        llTimer = findViewById(R.id.ll_timer);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        chTime = findViewById(R.id.ch_time);
         // This uses the same id as rlFail but is looked up on the fullscreen instance, so the
         // record controls and this overlay are only bound there.
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        rlFail1 = findViewById(R.id.rl_loading_fail);
         rlFail1.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);

@@ -152,9 +152,9 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI() {
-        ivPause = (ImageView) findViewById(R.id.iv_self_pause);
-        ivStartIcon = (ImageView) findViewById(R.id.iv_start_icon);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivPause = findViewById(R.id.iv_self_pause);
+        ivStartIcon = findViewById(R.id.iv_start_icon);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
         ivPause.setOnClickListener(listener);
         ivStartIcon.setOnClickListener(listener);
@@ -166,11 +166,11 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
      * player after it is created.
      */
     private void initEvents() {
-        ivRecord = (ImageView) findViewById(R.id.iv_record);
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        chTime = (Chronometer) findViewById(R.id.ch_time);
-        llTimer = (LinearLayout) findViewById(R.id.ll_timer);
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivRecord = findViewById(R.id.iv_record);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        chTime = findViewById(R.id.ch_time);
+        llTimer = findViewById(R.id.ll_timer);
+        rlFail1 = findViewById(R.id.rl_loading_fail);
         rlFail1.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);

@@ -100,9 +100,9 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI() {
-        ivPause = (ImageView) findViewById(R.id.iv_self_pause);
-        ivStartIcon = (ImageView) findViewById(R.id.iv_start_icon);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivPause = findViewById(R.id.iv_self_pause);
+        ivStartIcon = findViewById(R.id.iv_start_icon);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
         ivPause.setOnClickListener(listener);
         ivStartIcon.setOnClickListener(listener);
@@ -113,8 +113,8 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
      * Called only on the fullscreen copy, whose landscape layout holds the snapshot control.
      */
     private void initEvents() {
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        rlFail1 = findViewById(R.id.rl_loading_fail);
         rlFail1.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
     }
