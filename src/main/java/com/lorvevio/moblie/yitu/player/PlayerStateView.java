@@ -86,21 +86,21 @@ class PlayerStateView extends RelativeLayout {
 	}
 	
 	public void showLoading() {
-		showState(0, 8, 8, 8, 8);
+		showState(VISIBLE, GONE, GONE, GONE, GONE);
 	}
 	
 	public void showFailed() {
-		showState(8, 0, 8, 8, 0);
+		showState(GONE, VISIBLE, GONE, GONE, VISIBLE);
 	}
 	
 	public void showOffline() {
-		showState(8, 8, 0, 8, 0);
+		showState(GONE, GONE, VISIBLE, GONE, VISIBLE);
 	}
 	
 	public void showPlayState(boolean isPlaying, boolean isPlayer) {
-		showState(8, 8, 8, 0, isPlaying ? 8 : 0);
-		ivPlay.setVisibility(isPlaying ? 8 : 0);
-		ivPause.setVisibility(!isPlaying ? 8 : !hidePause ? 0 : 8);
+		showState(GONE, GONE, GONE, VISIBLE, isPlaying ? GONE : VISIBLE);
+		ivPlay.setVisibility(isPlaying ? GONE : VISIBLE);
+		ivPause.setVisibility(!isPlaying ? GONE : !hidePause ? VISIBLE : GONE);
 	}
 	
 	public void setHidePause(boolean hide) {
@@ -108,7 +108,7 @@ class PlayerStateView extends RelativeLayout {
 	}
 	
 	public void showNone() {
-		showState(8, 8, 8, 8, 8);
+		showState(GONE, GONE, GONE, GONE, GONE);
 	}
 	
 	private void showState(

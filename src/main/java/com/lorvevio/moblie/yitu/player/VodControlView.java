@@ -285,23 +285,23 @@ class VodControlView extends RelativeLayout {
 
 
 	void showControlView() {
-		showViews(0, 8, 8, 8);
+		showViews(VISIBLE, GONE, GONE, GONE);
 	}
 
 	void showFailedView() {
-		showViews(8, 0, 8, 8);
+		showViews(GONE, VISIBLE, GONE, GONE);
 	}
 
 	void showLoadingView() {
-		showViews(8, 8, 0, 8);
+		showViews(GONE, GONE, VISIBLE, GONE);
 	}
 
 	void showNoticeView() {
-		showViews(8, 8, 8, 0);
+		showViews(GONE, GONE, GONE, VISIBLE);
 	}
 
 	void showNone() {
-		showViews(8, 8, 8, 8);
+		showViews(GONE, GONE, GONE, GONE);
 	}
 
 	private void showViews(
