@@ -131,12 +131,10 @@ public class DetailLivePlayer extends LivePlayer {
                         showClaritySetting(false);
                         break;
                     case R.id.btn_clarity_standard:
-                        // 1 = standard clarity
-                        setClarity(1, true);
+                        setClarity(CLARITY_STANDARD, true);
                         break;
                     case R.id.btn_clarity_high:
-                        // 2 = high clarity
-                        setClarity(2, true);
+                        setClarity(CLARITY_HIGH, true);
                         break;
                     case R.id.iv_back:
                         if (isRecording) {
@@ -264,12 +262,12 @@ public class DetailLivePlayer extends LivePlayer {
      * holds 1 or 2.
      */
     private void setClarityText() {
-        if (getClarity() != 1) {
+        if (getClarity() != CLARITY_STANDARD) {
             tvClarity.setText(R.string.clarity_high);
-            Preferences.putClarityState(2);
+            Preferences.putClarityState(CLARITY_HIGH);
         } else {
             tvClarity.setText(R.string.clarity_standard);
-            Preferences.putClarityState(1);
+            Preferences.putClarityState(CLARITY_STANDARD);
         }
     }
 
@@ -281,7 +279,7 @@ public class DetailLivePlayer extends LivePlayer {
         btnClarityHigh.setSelected(false);
         btnClarityStandard.setSelected(false);
         if (show) {
-            if (getClarity() != 1) {
+            if (getClarity() != CLARITY_STANDARD) {
                 btnClarityHigh.setSelected(true);
             } else {
                 btnClarityStandard.setSelected(true);

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -54,7 +55,7 @@ abstract class VodPlayer extends RelativeLayout {
 		videoView = findViewById(R.id.tx_cloud_video_view);
 		player = new TXVodPlayer(context);
 	    player.setPlayerView(videoView);
-	    setRenderMode(1);
+	    setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
 	    setListener();
 		init();
 	}

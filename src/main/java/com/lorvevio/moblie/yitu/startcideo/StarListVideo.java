@@ -48,12 +48,12 @@ public class StarListVideo extends RelativeLayout {
     }
 
     /**
-     * Auto-start is skipped while already playing, after a manual pause, when the view state is
-     * 12, or without Wi-Fi.
+     * Auto-start is skipped while already playing, after a manual pause, while the view shows
+     * offline, or without Wi-Fi.
      */
     public void autoPlay() {
         if (starView.isPlaying() || isManualPause
-                || starView.getViewState() == 12
+                || starView.getViewState() == StarVideo.ViewState.OFFLINE
                 || !NetworkUtils.isWifiConnected()) {
             return;
         }

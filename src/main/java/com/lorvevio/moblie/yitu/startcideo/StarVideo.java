@@ -27,6 +27,7 @@ import com.lorvevio.moblie.yitu.utils.GlideHelper;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 import com.lorvevio.moblie.yitu.utils.Utils;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;
@@ -218,8 +219,7 @@ public abstract class StarVideo extends RelativeLayout{
         txLivePlayer = new TXLivePlayer(context);
         txLivePlayer.setPlayerView(starVideoView);
         txLivePlayer.setPlayListener(listener);
-        // The render mode is passed as a raw code to the player.
-        txLivePlayer.setRenderMode(1);
+        txLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         layoutTop.setVisibility(GONE);
         starIvStartIcon.setOnClickListener(clickListener);
         ivBack.setOnClickListener(clickListener);
