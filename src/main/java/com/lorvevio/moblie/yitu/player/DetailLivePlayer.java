@@ -174,10 +174,8 @@ public class DetailLivePlayer extends LivePlayer {
                 if (controlAble) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            float x = event.getRawX();
-                            float y = event.getRawY();
-                            startX = x;
-                            startY = y;
+                            startX = event.getRawX();
+                            startY = event.getRawY();
 
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -339,8 +337,7 @@ public class DetailLivePlayer extends LivePlayer {
      * UI to recording.
      */
     public void startRecord() {
-        boolean canRecord = isPlaying();
-        if (canRecord) {
+        if (isPlaying()) {
             getPlayer().setVideoRecordListener(new TXRecordCommon.ITXVideoRecordListener() {
                 @Override
                 public void onRecordEvent(int i, Bundle bundle) {

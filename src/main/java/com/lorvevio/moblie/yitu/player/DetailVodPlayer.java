@@ -19,8 +19,6 @@ import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 import com.tencent.rtmp.TXLivePlayer;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -544,8 +542,7 @@ public class DetailVodPlayer extends VodPlayer {
             return;
         }
         boolean match = false;
-        List<MachineData> list = event.getList();
-        for (MachineData data : list) {
+        for (MachineData data : event.getList()) {
             if (data.getEquipment_id() == machineData.getEquipment_id()) {
                 match = true;
                 break;

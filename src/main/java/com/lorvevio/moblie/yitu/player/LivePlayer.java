@@ -254,12 +254,9 @@ public abstract class LivePlayer extends RelativeLayout {
             ToastUtils.toast(getContext(), R.string.play_url_is_empty);
             showFailed();
         } else {
-            String str="aaaaaaaaaaa_pub_rtmp_addr"+(machineData != null ? machineData.getPub_rtmp_addr() : null);
-            String str2="aaaaaaaaaaa_rtmp_addr"+(machineData != null ? machineData.getRtmp_addr() : null);
-            String str3="aaaaaaaaaaa_current_addr"+url;
-            LogUtils.e(str);
-            LogUtils.e(str2);
-            LogUtils.e(str3);
+            LogUtils.e("aaaaaaaaaaa_pub_rtmp_addr"+(machineData != null ? machineData.getPub_rtmp_addr() : null));
+            LogUtils.e("aaaaaaaaaaa_rtmp_addr"+(machineData != null ? machineData.getRtmp_addr() : null));
+            LogUtils.e("aaaaaaaaaaa_current_addr"+url);
             if (url.toLowerCase().startsWith("rtmp")) {
                 player.startPlay(url,TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
                 showLoading();

@@ -125,8 +125,7 @@ abstract class VodPlayer extends RelativeLayout {
 			onPlayFailed();
 			return;
 		}
-		boolean notWifi = NetworkUtils.isWifiConnected() == false;
-		if (notWifi && !isContinuePlay) {
+		if (!NetworkUtils.isWifiConnected() && !isContinuePlay) {
 			onNetworkNotice();
 			return;
 		}
