@@ -155,9 +155,9 @@ public class ListDemoVideoPlayer extends StandardGSYVideoPlayer {
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         // The base class builds the fullscreen player from this class, so the cast holds. The
         // cover has to be reloaded on that new instance.
-        ListDemoVideoPlayer gsyBaseVideoPlayer = (ListDemoVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
+        ListDemoVideoPlayer player = (ListDemoVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
 
-        gsyBaseVideoPlayer.loadCoverImage(mCoverOriginUrl, mDefaultRes);//当处于全屏模式，把原画地址传过去
-        return gsyBaseVideoPlayer;
+        player.loadCoverImage(mCoverOriginUrl, mDefaultRes);//当处于全屏模式，把原画地址传过去
+        return player;
     }
 }

@@ -28,7 +28,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     private Chronometer chTime;
     private boolean isRecord = false;
     private Context context;
-    private RelativeLayout rlFail,rlOffline,rlFail1;
+    private RelativeLayout rlFail,rlOffline,rlFailFullscreen;
 
     public LivingDetailVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -60,8 +60,8 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
         chTime = findViewById(R.id.ch_time);
         // This uses the same id as rlFail but is looked up on the fullscreen instance, so the
         // record controls and this overlay are only bound there.
-        rlFail1 = findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);
         chTime.setOnChronometerTickListener(chronometerTickListener);
@@ -116,7 +116,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
         // Both fields point to the fail overlay, but each one is bound in only one mode. The
         // choice must match the current mode to avoid a null field.
         if(mIfCurrentIsFullscreen){
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         }else{
             rlFail.setVisibility(VISIBLE);
         }
@@ -166,7 +166,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
                     break;
                 case R.id.rl_loading_fail:
                     if(mIfCurrentIsFullscreen){
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     }else{
                         rlFail.setVisibility(GONE);
@@ -181,10 +181,10 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     //------------------------------------------------使用本页面的按钮----------------------------------------------------
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        LivingDetailVideoPlayer gsyBaseVideoPlayer = (LivingDetailVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
+        LivingDetailVideoPlayer player = (LivingDetailVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         // Binds the record and picture controls on the new fullscreen instance, because its layout
         // is the one that contains them.
-        gsyBaseVideoPlayer.initEvents();
-        return gsyBaseVideoPlayer;
+        player.initEvents();
+        return player;
     }
 }

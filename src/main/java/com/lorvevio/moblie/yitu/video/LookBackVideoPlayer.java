@@ -35,7 +35,7 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
     private RelativeLayout rlFail;
 
-    private RelativeLayout rlFail1;
+    private RelativeLayout rlFailFullscreen;
 
     private ImageView ivRecord;
 
@@ -92,10 +92,10 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
                     break;
                 case R.id.rl_loading_fail:
-                    // Both fail panels share one id; the fullscreen copy holds its own in rlFail1,
-                    // the inline player in rlFail.
+                    // Both fail panels share one id; the fullscreen copy holds its own in
+                    // rlFailFullscreen, the inline player in rlFail.
                     if (mIfCurrentIsFullscreen) {
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     } else {
                         rlFail.setVisibility(GONE);
@@ -170,8 +170,8 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
         ivTakePic = findViewById(R.id.iv_take_pictrue);
         chTime = findViewById(R.id.ch_time);
         llTimer = findViewById(R.id.ll_timer);
-        rlFail1 = findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
         chTime.setOnChronometerTickListener(chronometerTickListener);
@@ -187,10 +187,10 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onError(int what, int extra) {
-        // In fullscreen only rlFail1 is set, by initEvents, so the panel chosen must match the
-        // mode.
+        // In fullscreen only rlFailFullscreen is set, by initEvents, so the panel chosen must match
+        // the mode.
         if (mIfCurrentIsFullscreen) {
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         } else {
             rlFail.setVisibility(VISIBLE);
         }

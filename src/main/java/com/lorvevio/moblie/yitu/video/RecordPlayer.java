@@ -27,7 +27,7 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
 
     private RelativeLayout rlFail;
 
-    private RelativeLayout rlFail1;
+    private RelativeLayout rlFailFullscreen;
 
     private ImageView ivTakePic;
 
@@ -64,7 +64,7 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
                     // Inline and fullscreen fail panels share one id but are held in separate
                     // fields for each instance.
                     if (mIfCurrentIsFullscreen) {
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     } else {
                         rlFail.setVisibility(GONE);
@@ -114,8 +114,8 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
      */
     private void initEvents() {
         ivTakePic = findViewById(R.id.iv_take_pictrue);
-        rlFail1 = findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
     }
 
@@ -130,9 +130,10 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onError(int what, int extra) {
-        // rlFail1 is set only on the fullscreen instance, so the branch must follow the mode.
+        // rlFailFullscreen is set only on the fullscreen instance, so the branch must follow the
+        // mode.
         if (mIfCurrentIsFullscreen) {
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         } else {
             rlFail.setVisibility(VISIBLE);
         }
