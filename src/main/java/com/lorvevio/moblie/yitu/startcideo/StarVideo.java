@@ -557,12 +557,12 @@ public abstract class StarVideo extends RelativeLayout{
 
         // The cast assumes the parent is a RelativeLayout; another parent throws
         // ClassCastException.
-        RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
 
-        temp.setMargins(0, 0, 0, 0);
-        temp.height = LayoutParams.MATCH_PARENT;
-        temp.width = LayoutParams.MATCH_PARENT;
-        setLayoutParams(temp);
+        layoutParams.setMargins(0, 0, 0, 0);
+        layoutParams.height = LayoutParams.MATCH_PARENT;
+        layoutParams.width = LayoutParams.MATCH_PARENT;
+        setLayoutParams(layoutParams);
         onFullScreen(true);
 
     }
@@ -575,12 +575,12 @@ public abstract class StarVideo extends RelativeLayout{
         activity.getWindow().
                 clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        RelativeLayout.LayoutParams temp = (RelativeLayout.LayoutParams) getLayoutParams();
-        temp.setMargins(0, 0, 0, 0);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
+        layoutParams.setMargins(0, 0, 0, 0);
         // Portrait height is fixed at 240dp whatever the layout first gave.
-        temp.height = SizeUtils.dp2px(240);
-        temp.width = LayoutParams.MATCH_PARENT;
-        setLayoutParams(temp);
+        layoutParams.height = SizeUtils.dp2px(240);
+        layoutParams.width = LayoutParams.MATCH_PARENT;
+        setLayoutParams(layoutParams);
         onFullScreen(false);
     }
 
@@ -610,12 +610,12 @@ public abstract class StarVideo extends RelativeLayout{
         videoBottomView.setTotal(text);
     }
 
-    private void setProgress(int p) {
-        videoBottomView.setProgress(p);
+    private void setProgress(int progress) {
+        videoBottomView.setProgress(progress);
     }
 
-    private void setSecondaryProgress(int p) {
-        videoBottomView.setSecondaryProgress(p);
+    private void setSecondaryProgress(int progress) {
+        videoBottomView.setSecondaryProgress(progress);
     }
 
     private void showBottom(boolean show) {
@@ -625,10 +625,10 @@ public abstract class StarVideo extends RelativeLayout{
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            float persent = (float) progress / seekBar.getMax();
+            float percent = (float) progress / seekBar.getMax();
             // Logs the finish event each time progress passes 90%, so one playback may log it many
             // times.
-            if (persent > 0.9) {
+            if (percent > 0.9) {
                 XApplication.onEvent("alarm_play_finish");
             }
         }
@@ -642,26 +642,26 @@ public abstract class StarVideo extends RelativeLayout{
             int progress = seekBar.getProgress();
             // Progress is read as a percent of total seconds; for example total 200 and progress
             // 25 seeks to 50.
-            int p = (int) (total * progress / 100);
-            txLivePlayer.seek(p);
+            int seconds = (int) (total * progress / 100);
+            txLivePlayer.seek(seconds);
         }
     };
 
     private ITXLivePlayListener listener = new ITXLivePlayListener() {
         @Override
-        public void onPlayEvent(int i, Bundle bundle) {
+        public void onPlayEvent(int event, Bundle bundle) {
 
             // Only types 4 and 6 update progress bars and total time; others show only the current
             // time.
             if (type != 4 && type != 6) {
                 if (Utils.notNull(bundle.get("EVT_PLAY_PROGRESS"))) {
-                    int progess = (int) bundle.get("EVT_PLAY_PROGRESS");
-                    setCurrent("" + DataUtils.uniqueSecond(progess));
+                    int progress = (int) bundle.get("EVT_PLAY_PROGRESS");
+                    setCurrent("" + DataUtils.uniqueSecond(progress));
                 }
             } else {
                 if (Utils.notNull(bundle.get("EVT_PLAY_PROGRESS"))) {
-                    int progess = (int) bundle.get("EVT_PLAY_PROGRESS");
-                    setCurrent("" + DataUtils.uniqueSecond(progess));
+                    int progress = (int) bundle.get("EVT_PLAY_PROGRESS");
+                    setCurrent("" + DataUtils.uniqueSecond(progress));
 
                     // Formatted in Locale.US so the text is always the number followed by "%".
                     NumberFormat numberFormat = NumberFormat.getPercentInstance(Locale.US);// 获取格式化对象
@@ -670,20 +670,20 @@ public abstract class StarVideo extends RelativeLayout{
                     // With a duration of 0 nothing is known yet, so the progress is 0.
                     total = (int) bundle.get("EVT_PLAY_DURATION");
 
-                    String res = numberFormat.format(total > 0 ? progess / total : 0);// 最后格式化并输出
+                    String res = numberFormat.format(total > 0 ? progress / total : 0);// 最后格式化并输出
                     // The percent string minus its last character is parsed; for example 0.37
                     // formats as "37%" and gives 37.
                     setProgress(Integer.valueOf(res.substring(0, res.length() - 1)));
 
 
-                    int live = (int) bundle.get("EVT_PLAYABLE_DURATION_MS");
+                    int playableMs = (int) bundle.get("EVT_PLAYABLE_DURATION_MS");
                     int durationMs = (int) bundle.get("EVT_PLAY_DURATION_MS");
 
                     // For example 30000 playable ms of 60000 gives 0.5, shown as secondary
                     // progress 50.
-                    double day = (float) live / durationMs;
+                    double playableRatio = (float) playableMs / durationMs;
                     try {
-                        res = numberFormat.format(day);   // 最后格式化并输出
+                        res = numberFormat.format(playableRatio);   // 最后格式化并输出
                         setSecondaryProgress(Integer.valueOf(res.substring(0, res.length() - 1)));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -695,11 +695,11 @@ public abstract class StarVideo extends RelativeLayout{
                     setTotal("" + DataUtils.uniqueSecond(duration));
                 }
             }
-            LogUtils.e("dbgtest--> i = " + i);
+            LogUtils.e("dbgtest--> i = " + event);
             // Player event codes: the listed negatives and 21xx, 30xx codes show the error
             // overlay, 2001, 2007 and 2103 show loading, 2004, 2005 and 2105 clear it, and 2006
             // resets the controls to the start icon.
-            switch (i) {
+            switch (event) {
                 case -2302:
                     showError();
                     break;
@@ -773,7 +773,7 @@ public abstract class StarVideo extends RelativeLayout{
      * pending hide so only one is queued.
      */
     public class HideControl {
-        private Runnable hideRunable = new Runnable() {
+        private Runnable hideRunnable = new Runnable() {
             @Override
             public void run() {
                 mHideHandler.obtainMessage(MSG_HIDE).sendToTarget();
@@ -783,17 +783,17 @@ public abstract class StarVideo extends RelativeLayout{
         public static final int MSG_HIDE = 1;
 
         public void startHideTimer() {
-            mHideHandler.removeCallbacks(hideRunable);
-            mHideHandler.postDelayed(hideRunable, 3000);
+            mHideHandler.removeCallbacks(hideRunnable);
+            mHideHandler.postDelayed(hideRunnable, 3000);
         }
 
         public void endHideTimer() {
-            mHideHandler.removeCallbacks(hideRunable);
+            mHideHandler.removeCallbacks(hideRunnable);
         }
 
         public void resetHideTimer() {
-            mHideHandler.removeCallbacks(hideRunable);
-            mHideHandler.postDelayed(hideRunable, 3000);
+            mHideHandler.removeCallbacks(hideRunnable);
+            mHideHandler.postDelayed(hideRunnable, 3000);
         }
 
         private HideHandler mHideHandler = new HideHandler();
