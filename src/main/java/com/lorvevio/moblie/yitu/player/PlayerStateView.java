@@ -97,7 +97,7 @@ class PlayerStateView extends RelativeLayout {
 		showState(GONE, GONE, VISIBLE, GONE, VISIBLE);
 	}
 	
-	public void showPlayState(boolean isPlaying, boolean isPlayer) {
+	public void showPlayState(boolean isPlaying, boolean isForce) {
 		showState(GONE, GONE, GONE, VISIBLE, isPlaying ? GONE : VISIBLE);
 		ivPlay.setVisibility(isPlaying ? GONE : VISIBLE);
 		ivPause.setVisibility(!isPlaying ? GONE : !hidePause ? VISIBLE : GONE);

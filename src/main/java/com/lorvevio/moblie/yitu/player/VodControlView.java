@@ -106,7 +106,7 @@ class VodControlView extends RelativeLayout {
 		seekBar = findViewById(R.id.sb_progress);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			}
 
@@ -143,9 +143,9 @@ class VodControlView extends RelativeLayout {
 		this.eventListener = listener;
 	}
 
-	protected void setToFull(boolean recording) {
+	protected void setToFull(boolean hideRecord) {
 		findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
-		findViewById(R.id.iv_record).setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
+		findViewById(R.id.iv_record).setVisibility(hideRecord ? View.INVISIBLE : View.VISIBLE);
 		findViewById(R.id.iv_screenshot).setVisibility(View.VISIBLE);
 	}
 
@@ -159,23 +159,23 @@ class VodControlView extends RelativeLayout {
 		return findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE;
 	}
 
-	protected void hideTopAndBottom(boolean visibility) {
-		hideTopLayout(visibility);
-		hideBottomLayout(visibility);
+	protected void hideTopAndBottom(boolean hide) {
+		hideTopLayout(hide);
+		hideBottomLayout(hide);
 	}
 
-	protected void hideTopLayout(boolean visibility) {
+	protected void hideTopLayout(boolean hide) {
 		View flTop = findViewById(R.id.rl_top);
-		if (visibility) {
+		if (hide) {
 			hideViewAnimated(flTop);
 		} else {
 			showViewAnimated(flTop);
 		}
 	}
 
-	protected void hideBottomLayout(boolean visibility) {
+	protected void hideBottomLayout(boolean hide) {
 		View flBottom = findViewById(R.id.ll_bottom);
-		if (visibility) {
+		if (hide) {
 			hideViewAnimated(flBottom);
 		} else {
 			showViewAnimated(flBottom);
@@ -237,10 +237,10 @@ class VodControlView extends RelativeLayout {
 	/**
 	 * 设置录制
 	 *
-	 * @param reording 是否录制中
+	 * @param recording 是否录制中
 	 */
-	protected void setToRecord(boolean reording) {
-		if (reording) {
+	protected void setToRecord(boolean recording) {
+		if (recording) {
 			hideTopLayout(false);
 			findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_screenshot).setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ class VodControlView extends RelativeLayout {
 			stopChronometer();
 		}
 		ivRecord.setVisibility(VISIBLE);
-		ivRecord.setImageDrawable(reording ? getResources().getDrawable(R.drawable.camera_stop_white)
+		ivRecord.setImageDrawable(recording ? getResources().getDrawable(R.drawable.camera_stop_white)
 				: getResources().getDrawable(R.drawable.camera_record_white));
 	}
 
