@@ -340,12 +340,12 @@ public class DetailLivePlayer extends LivePlayer {
         if (isPlaying()) {
             getPlayer().setVideoRecordListener(new TXRecordCommon.ITXVideoRecordListener() {
                 @Override
-                public void onRecordEvent(int i, Bundle bundle) {
+                public void onRecordEvent(int event, Bundle param) {
 
                 }
 
                 @Override
-                public void onRecordProgress(long l) {
+                public void onRecordProgress(long milliSecond) {
 
                 }
 
@@ -434,7 +434,7 @@ public class DetailLivePlayer extends LivePlayer {
     }
 
     @Override
-    protected void onPlayProgress(int total, int current) {
+    protected void onPlayProgress(int progress, int total) {
 
     }
 

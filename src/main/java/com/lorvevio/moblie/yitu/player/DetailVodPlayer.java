@@ -586,11 +586,11 @@ public class DetailVodPlayer extends VodPlayer {
         }
     }
 
-    private void showChangeNetworkNotice(String wifiState) {
+    private void showChangeNetworkNotice(String networkType) {
         // Any visible notice is dismissed first so only the notice for the latest change remains.
-        if (wifiState != null && historyVideoUrl != null && !isLocalPlay) {
+        if (networkType != null && historyVideoUrl != null && !isLocalPlay) {
             rlNetworkNotice.setVisibility(GONE);
-            switch (wifiState) {
+            switch (networkType) {
                 case "mec":
                     // 切换到mec地址播放
                     if (historyVideoUrl != null && !getUrl().equals(historyVideoUrl.getUrl())) {

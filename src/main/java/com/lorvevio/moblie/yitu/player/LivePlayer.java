@@ -543,17 +543,17 @@ public abstract class LivePlayer extends RelativeLayout {
         if (event == null || event.getList().size() <= 0) {
             return;
         }
-        boolean flag = false;
+        boolean match = false;
         for (MachineData d : event.getList()) {
             // Equipment ids are compared with ==. This compares values for a primitive long,
             // matching the long parameter of uploadCover.
             if (d.getEquipment_id() == machineData.getEquipment_id()) {
-                flag = true;
+                match = true;
                 break;
             }
         }
 
-        if (flag) {
+        if (match) {
             switch (event.getType()) {
                 case 0:
                     //连接到设备热点

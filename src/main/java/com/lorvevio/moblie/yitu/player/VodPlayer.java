@@ -63,7 +63,7 @@ abstract class VodPlayer extends RelativeLayout {
 	private void setListener() {
 	    player.setVodListener(new ITXVodPlayListener() {
 	    	@Override
-			public void onPlayEvent(TXVodPlayer v, int event, Bundle param) {
+			public void onPlayEvent(TXVodPlayer vodPlayer, int event, Bundle param) {
 	    		LogUtils.e("WYWTEST TXVodPlayer onPlayEvent,event id is -->" + String.valueOf(event));
 		    	switch (event) {
 		    		case -2301:
@@ -86,7 +86,7 @@ abstract class VodPlayer extends RelativeLayout {
 		    	}
 			}
 			@Override
-			public void onNetStatus(TXVodPlayer v, Bundle param) {
+			public void onNetStatus(TXVodPlayer vodPlayer, Bundle param) {
 			}
 	    });
 	}
