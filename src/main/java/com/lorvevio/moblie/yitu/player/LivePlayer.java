@@ -581,8 +581,7 @@ public abstract class LivePlayer extends RelativeLayout {
 
             // State -2 is mobile, -1 none and 1 Wi-Fi. On mobile, a list player pauses and clears
             // currentNet. A detail player asks the listener to confirm cellular play instead.
-            int type = netWorkEvent.getNetWorkState();
-            switch (type) {
+            switch (netWorkEvent.getNetWorkState()) {
                 case -2://mobile
                     LogUtils.e("sdfafdsafdssdfsdWi-Fi断开--aa"+machineData.getEquipment_id());
                     LogUtils.e("sdfafdsafdssdfsd_classname"+this.getClass().getName());

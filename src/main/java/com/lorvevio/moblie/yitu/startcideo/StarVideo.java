@@ -548,7 +548,7 @@ public abstract class StarVideo extends RelativeLayout{
 
     public void fullScreen() {
 
-        StarVideo.this.isFullScreen = true;
+        isFullScreen = true;
 
         layoutTop.setVisibility(VISIBLE);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -569,7 +569,7 @@ public abstract class StarVideo extends RelativeLayout{
 
     public void normalScreen() {
 
-        StarVideo.this.isFullScreen = false;
+        isFullScreen = false;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         layoutTop.setVisibility(GONE);
         activity.getWindow().
