@@ -83,10 +83,10 @@ public class DetailLivePlayer extends LivePlayer {
         btnClarityStandard = findViewById(R.id.btn_clarity_standard);
         btnClarityHigh = findViewById(R.id.btn_clarity_high);
         rlClarity = findViewById(R.id.rl_clarity);
-        tvClarity = (TextView) findViewById(R.id.tv_clarity);
+        tvClarity = findViewById(R.id.tv_clarity);
         llChronometer = findViewById(R.id.ll_chronometer);
         llChronometer.setVisibility(GONE);
-        chronometer = ((Chronometer) findViewById(R.id.chronometer));
+        chronometer = findViewById(R.id.chronometer);
         OnClickListener onClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,12 +131,10 @@ public class DetailLivePlayer extends LivePlayer {
                         showClaritySetting(false);
                         break;
                     case R.id.btn_clarity_standard:
-                        // 1 = standard clarity
-                        setClarity(1, true);
+                        setClarity(CLARITY_STANDARD, true);
                         break;
                     case R.id.btn_clarity_high:
-                        // 2 = high clarity
-                        setClarity(2, true);
+                        setClarity(CLARITY_HIGH, true);
                         break;
                     case R.id.iv_back:
                         if (isRecording) {
@@ -176,10 +174,8 @@ public class DetailLivePlayer extends LivePlayer {
                 if (controlAble) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            float x = event.getRawX();
-                            float y = event.getRawY();
-                            startX = x;
-                            startY = y;
+                            startX = event.getRawX();
+                            startY = event.getRawY();
 
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -264,12 +260,12 @@ public class DetailLivePlayer extends LivePlayer {
      * holds 1 or 2.
      */
     private void setClarityText() {
-        if (getClarity() != 1) {
+        if (getClarity() != CLARITY_STANDARD) {
             tvClarity.setText(R.string.clarity_high);
-            Preferences.putClarityState(2);
+            Preferences.putClarityState(CLARITY_HIGH);
         } else {
             tvClarity.setText(R.string.clarity_standard);
-            Preferences.putClarityState(1);
+            Preferences.putClarityState(CLARITY_STANDARD);
         }
     }
 
@@ -281,7 +277,7 @@ public class DetailLivePlayer extends LivePlayer {
         btnClarityHigh.setSelected(false);
         btnClarityStandard.setSelected(false);
         if (show) {
-            if (getClarity() != 1) {
+            if (getClarity() != CLARITY_STANDARD) {
                 btnClarityHigh.setSelected(true);
             } else {
                 btnClarityStandard.setSelected(true);
@@ -341,16 +337,15 @@ public class DetailLivePlayer extends LivePlayer {
      * UI to recording.
      */
     public void startRecord() {
-        boolean canRecord = isPlaying();
-        if (canRecord) {
+        if (isPlaying()) {
             getPlayer().setVideoRecordListener(new TXRecordCommon.ITXVideoRecordListener() {
                 @Override
-                public void onRecordEvent(int i, Bundle bundle) {
+                public void onRecordEvent(int event, Bundle param) {
 
                 }
 
                 @Override
-                public void onRecordProgress(long l) {
+                public void onRecordProgress(long milliSecond) {
 
                 }
 
@@ -439,7 +434,7 @@ public class DetailLivePlayer extends LivePlayer {
     }
 
     @Override
-    protected void onPlayProgress(int total, int current) {
+    protected void onPlayProgress(int progress, int total) {
 
     }
 

@@ -19,8 +19,6 @@ import com.lorvevio.moblie.yitu.service.ScheduledTask;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 import com.tencent.rtmp.TXLivePlayer;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -544,8 +542,7 @@ public class DetailVodPlayer extends VodPlayer {
             return;
         }
         boolean match = false;
-        List<MachineData> list = event.getList();
-        for (MachineData data : list) {
+        for (MachineData data : event.getList()) {
             if (data.getEquipment_id() == machineData.getEquipment_id()) {
                 match = true;
                 break;
@@ -589,11 +586,11 @@ public class DetailVodPlayer extends VodPlayer {
         }
     }
 
-    private void showChangeNetworkNotice(String wifiState) {
+    private void showChangeNetworkNotice(String networkType) {
         // Any visible notice is dismissed first so only the notice for the latest change remains.
-        if (wifiState != null && historyVideoUrl != null && !isLocalPlay) {
+        if (networkType != null && historyVideoUrl != null && !isLocalPlay) {
             rlNetworkNotice.setVisibility(GONE);
-            switch (wifiState) {
+            switch (networkType) {
                 case "mec":
                     // 切换到mec地址播放
                     if (historyVideoUrl != null && !getUrl().equals(historyVideoUrl.getUrl())) {

@@ -122,12 +122,12 @@ public abstract class LivePlayer extends RelativeLayout {
      */
     private void init(Context context) {
         inflate(context, getLayoutResId(), this);
-        tvLiveNormal = (TextView) findViewById(R.id.tv_live_normal);
-        tvLiveFull = (TextView) findViewById(R.id.tv_live_full);
-        playerStateView = (PlayerStateView) findViewById(R.id.player_state_view);
+        tvLiveNormal = findViewById(R.id.tv_live_normal);
+        tvLiveFull = findViewById(R.id.tv_live_full);
+        playerStateView = findViewById(R.id.player_state_view);
         player = new TXLivePlayer(context);
-        videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_video_view);
-        rlNetworkNotice = (RelativeLayout) findViewById(R.id.rl_network_notice);
+        videoView = findViewById(R.id.tx_cloud_video_view);
+        rlNetworkNotice = findViewById(R.id.rl_network_notice);
         player.setPlayerView(videoView);
         setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         setListener();
@@ -254,12 +254,9 @@ public abstract class LivePlayer extends RelativeLayout {
             ToastUtils.toast(getContext(), R.string.play_url_is_empty);
             showFailed();
         } else {
-            String str="aaaaaaaaaaa_pub_rtmp_addr"+(machineData != null ? machineData.getPub_rtmp_addr() : null);
-            String str2="aaaaaaaaaaa_rtmp_addr"+(machineData != null ? machineData.getRtmp_addr() : null);
-            String str3="aaaaaaaaaaa_current_addr"+url;
-            LogUtils.e(str);
-            LogUtils.e(str2);
-            LogUtils.e(str3);
+            LogUtils.e("aaaaaaaaaaa_pub_rtmp_addr"+(machineData != null ? machineData.getPub_rtmp_addr() : null));
+            LogUtils.e("aaaaaaaaaaa_rtmp_addr"+(machineData != null ? machineData.getRtmp_addr() : null));
+            LogUtils.e("aaaaaaaaaaa_current_addr"+url);
             if (url.toLowerCase().startsWith("rtmp")) {
                 player.startPlay(url,TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
                 showLoading();
@@ -546,17 +543,17 @@ public abstract class LivePlayer extends RelativeLayout {
         if (event == null || event.getList().size() <= 0) {
             return;
         }
-        boolean flag = false;
+        boolean match = false;
         for (MachineData d : event.getList()) {
             // Equipment ids are compared with ==. This compares values for a primitive long,
             // matching the long parameter of uploadCover.
             if (d.getEquipment_id() == machineData.getEquipment_id()) {
-                flag = true;
+                match = true;
                 break;
             }
         }
 
-        if (flag) {
+        if (match) {
             switch (event.getType()) {
                 case 0:
                     //连接到设备热点
@@ -584,8 +581,7 @@ public abstract class LivePlayer extends RelativeLayout {
 
             // State -2 is mobile, -1 none and 1 Wi-Fi. On mobile, a list player pauses and clears
             // currentNet. A detail player asks the listener to confirm cellular play instead.
-            int type = netWorkEvent.getNetWorkState();
-            switch (type) {
+            switch (netWorkEvent.getNetWorkState()) {
                 case -2://mobile
                     LogUtils.e("sdfafdsafdssdfsdWi-Fi断开--aa"+machineData.getEquipment_id());
                     LogUtils.e("sdfafdsafdssdfsd_classname"+this.getClass().getName());

@@ -101,12 +101,12 @@ class VodControlView extends RelativeLayout {
 		findViewById(R.id.rl_state_failed).setOnClickListener(listener);
 		findViewById(R.id.continue_play).setOnClickListener(listener);
 
-		tvCurrent = (TextView) findViewById(R.id.tv_current);
-		tvTotal = (TextView) findViewById(R.id.tv_total);
-		seekBar = (SeekBar) findViewById(R.id.sb_progress);
+		tvCurrent = findViewById(R.id.tv_current);
+		tvTotal = findViewById(R.id.tv_total);
+		seekBar = findViewById(R.id.sb_progress);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			}
 
@@ -123,9 +123,9 @@ class VodControlView extends RelativeLayout {
 				}
 			}
 		});
-		ivPlayCenter = (ImageView) findViewById(R.id.iv_play_center);
-		ivPlayBottom = (ImageView) findViewById(R.id.iv_play_bottom);
-		ivRecord = (ImageView) findViewById(R.id.iv_record);
+		ivPlayCenter = findViewById(R.id.iv_play_center);
+		ivPlayBottom = findViewById(R.id.iv_play_bottom);
+		ivRecord = findViewById(R.id.iv_record);
 		llChronometer = findViewById(R.id.ll_chronometer);
 
 		setToNormal();
@@ -143,9 +143,9 @@ class VodControlView extends RelativeLayout {
 		this.eventListener = listener;
 	}
 
-	protected void setToFull(boolean recording) {
+	protected void setToFull(boolean hideRecord) {
 		findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
-		findViewById(R.id.iv_record).setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
+		findViewById(R.id.iv_record).setVisibility(hideRecord ? View.INVISIBLE : View.VISIBLE);
 		findViewById(R.id.iv_screenshot).setVisibility(View.VISIBLE);
 	}
 
@@ -159,23 +159,23 @@ class VodControlView extends RelativeLayout {
 		return findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE;
 	}
 
-	protected void hideTopAndBottom(boolean visibility) {
-		hideTopLayout(visibility);
-		hideBottomLayout(visibility);
+	protected void hideTopAndBottom(boolean hide) {
+		hideTopLayout(hide);
+		hideBottomLayout(hide);
 	}
 
-	protected void hideTopLayout(boolean visibility) {
+	protected void hideTopLayout(boolean hide) {
 		View flTop = findViewById(R.id.rl_top);
-		if (visibility) {
+		if (hide) {
 			hideViewAnimated(flTop);
 		} else {
 			showViewAnimated(flTop);
 		}
 	}
 
-	protected void hideBottomLayout(boolean visibility) {
+	protected void hideBottomLayout(boolean hide) {
 		View flBottom = findViewById(R.id.ll_bottom);
-		if (visibility) {
+		if (hide) {
 			hideViewAnimated(flBottom);
 		} else {
 			showViewAnimated(flBottom);
@@ -237,10 +237,10 @@ class VodControlView extends RelativeLayout {
 	/**
 	 * 设置录制
 	 *
-	 * @param reording 是否录制中
+	 * @param recording 是否录制中
 	 */
-	protected void setToRecord(boolean reording) {
-		if (reording) {
+	protected void setToRecord(boolean recording) {
+		if (recording) {
 			hideTopLayout(false);
 			findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
 			findViewById(R.id.iv_screenshot).setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ class VodControlView extends RelativeLayout {
 			stopChronometer();
 		}
 		ivRecord.setVisibility(VISIBLE);
-		ivRecord.setImageDrawable(reording ? getResources().getDrawable(R.drawable.camera_stop_white)
+		ivRecord.setImageDrawable(recording ? getResources().getDrawable(R.drawable.camera_stop_white)
 				: getResources().getDrawable(R.drawable.camera_record_white));
 	}
 
@@ -285,23 +285,23 @@ class VodControlView extends RelativeLayout {
 
 
 	void showControlView() {
-		showViews(0, 8, 8, 8);
+		showViews(VISIBLE, GONE, GONE, GONE);
 	}
 
 	void showFailedView() {
-		showViews(8, 0, 8, 8);
+		showViews(GONE, VISIBLE, GONE, GONE);
 	}
 
 	void showLoadingView() {
-		showViews(8, 8, 0, 8);
+		showViews(GONE, GONE, VISIBLE, GONE);
 	}
 
 	void showNoticeView() {
-		showViews(8, 8, 8, 0);
+		showViews(GONE, GONE, GONE, VISIBLE);
 	}
 
 	void showNone() {
-		showViews(8, 8, 8, 8);
+		showViews(GONE, GONE, GONE, GONE);
 	}
 
 	private void showViews(

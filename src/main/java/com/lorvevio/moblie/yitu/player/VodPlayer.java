@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.utils.ToastUtils;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -51,10 +52,10 @@ abstract class VodPlayer extends RelativeLayout {
 	
 	private void init(Context context) {
 		inflate(context, getLayoutResId(), this);
-		videoView = (TXCloudVideoView) findViewById(R.id.tx_cloud_video_view);
+		videoView = findViewById(R.id.tx_cloud_video_view);
 		player = new TXVodPlayer(context);
 	    player.setPlayerView(videoView);
-	    setRenderMode(1);
+	    setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
 	    setListener();
 		init();
 	}
@@ -62,7 +63,7 @@ abstract class VodPlayer extends RelativeLayout {
 	private void setListener() {
 	    player.setVodListener(new ITXVodPlayListener() {
 	    	@Override
-			public void onPlayEvent(TXVodPlayer v, int event, Bundle param) {
+			public void onPlayEvent(TXVodPlayer vodPlayer, int event, Bundle param) {
 	    		LogUtils.e("WYWTEST TXVodPlayer onPlayEvent,event id is -->" + String.valueOf(event));
 		    	switch (event) {
 		    		case -2301:
@@ -85,7 +86,7 @@ abstract class VodPlayer extends RelativeLayout {
 		    	}
 			}
 			@Override
-			public void onNetStatus(TXVodPlayer v, Bundle param) {
+			public void onNetStatus(TXVodPlayer vodPlayer, Bundle param) {
 			}
 	    });
 	}
@@ -124,8 +125,7 @@ abstract class VodPlayer extends RelativeLayout {
 			onPlayFailed();
 			return;
 		}
-		boolean notWifi = NetworkUtils.isWifiConnected() == false;
-		if (notWifi && !isContinuePlay) {
+		if (!NetworkUtils.isWifiConnected() && !isContinuePlay) {
 			onNetworkNotice();
 			return;
 		}

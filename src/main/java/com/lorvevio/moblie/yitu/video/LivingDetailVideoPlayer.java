@@ -28,7 +28,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     private Chronometer chTime;
     private boolean isRecord = false;
     private Context context;
-    private RelativeLayout rlFail,rlOffline,rlFail1;
+    private RelativeLayout rlFail,rlOffline,rlFailFullscreen;
 
     public LivingDetailVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -48,20 +48,20 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI(Context context) {
-        rlOffline = (RelativeLayout) findViewById(R.id.rl_offline);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        rlOffline = findViewById(R.id.rl_offline);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
-        ivCover=(ImageView)findViewById(R.id.iv_cover);
+        ivCover = findViewById(R.id.iv_cover);
     }
     private void initEvents() {
-        ivRecord = (ImageView) findViewById(R.id.iv_record);
-        llTimer = (LinearLayout) findViewById(R.id.ll_timer);
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        chTime = (Chronometer) findViewById(R.id.ch_time);
+        ivRecord = findViewById(R.id.iv_record);
+        llTimer = findViewById(R.id.ll_timer);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        chTime = findViewById(R.id.ch_time);
         // This uses the same id as rlFail but is looked up on the fullscreen instance, so the
         // record controls and this overlay are only bound there.
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);
         chTime.setOnChronometerTickListener(chronometerTickListener);
@@ -116,7 +116,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
         // Both fields point to the fail overlay, but each one is bound in only one mode. The
         // choice must match the current mode to avoid a null field.
         if(mIfCurrentIsFullscreen){
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         }else{
             rlFail.setVisibility(VISIBLE);
         }
@@ -166,7 +166,7 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
                     break;
                 case R.id.rl_loading_fail:
                     if(mIfCurrentIsFullscreen){
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     }else{
                         rlFail.setVisibility(GONE);
@@ -181,10 +181,10 @@ public class LivingDetailVideoPlayer extends StandardGSYVideoPlayer {
     //------------------------------------------------使用本页面的按钮----------------------------------------------------
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        LivingDetailVideoPlayer gsyBaseVideoPlayer = (LivingDetailVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
+        LivingDetailVideoPlayer player = (LivingDetailVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         // Binds the record and picture controls on the new fullscreen instance, because its layout
         // is the one that contains them.
-        gsyBaseVideoPlayer.initEvents();
-        return gsyBaseVideoPlayer;
+        player.initEvents();
+        return player;
     }
 }

@@ -35,7 +35,7 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
     private RelativeLayout rlFail;
 
-    private RelativeLayout rlFail1;
+    private RelativeLayout rlFailFullscreen;
 
     private ImageView ivRecord;
 
@@ -92,10 +92,10 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
                     break;
                 case R.id.rl_loading_fail:
-                    // Both fail panels share one id; the fullscreen copy holds its own in rlFail1,
-                    // the inline player in rlFail.
+                    // Both fail panels share one id; the fullscreen copy holds its own in
+                    // rlFailFullscreen, the inline player in rlFail.
                     if (mIfCurrentIsFullscreen) {
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     } else {
                         rlFail.setVisibility(GONE);
@@ -152,9 +152,9 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI() {
-        ivPause = (ImageView) findViewById(R.id.iv_self_pause);
-        ivStartIcon = (ImageView) findViewById(R.id.iv_start_icon);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivPause = findViewById(R.id.iv_self_pause);
+        ivStartIcon = findViewById(R.id.iv_start_icon);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
         ivPause.setOnClickListener(listener);
         ivStartIcon.setOnClickListener(listener);
@@ -166,12 +166,12 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
      * player after it is created.
      */
     private void initEvents() {
-        ivRecord = (ImageView) findViewById(R.id.iv_record);
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        chTime = (Chronometer) findViewById(R.id.ch_time);
-        llTimer = (LinearLayout) findViewById(R.id.ll_timer);
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        ivRecord = findViewById(R.id.iv_record);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        chTime = findViewById(R.id.ch_time);
+        llTimer = findViewById(R.id.ll_timer);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivRecord.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
         chTime.setOnChronometerTickListener(chronometerTickListener);
@@ -187,10 +187,10 @@ public class LookBackVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onError(int what, int extra) {
-        // In fullscreen only rlFail1 is set, by initEvents, so the panel chosen must match the
-        // mode.
+        // In fullscreen only rlFailFullscreen is set, by initEvents, so the panel chosen must match
+        // the mode.
         if (mIfCurrentIsFullscreen) {
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         } else {
             rlFail.setVisibility(VISIBLE);
         }

@@ -27,7 +27,7 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
 
     private RelativeLayout rlFail;
 
-    private RelativeLayout rlFail1;
+    private RelativeLayout rlFailFullscreen;
 
     private ImageView ivTakePic;
 
@@ -64,7 +64,7 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
                     // Inline and fullscreen fail panels share one id but are held in separate
                     // fields for each instance.
                     if (mIfCurrentIsFullscreen) {
-                        rlFail1.setVisibility(GONE);
+                        rlFailFullscreen.setVisibility(GONE);
                         startPlayLogic();
                     } else {
                         rlFail.setVisibility(GONE);
@@ -100,9 +100,9 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
     }
 
     private void initUI() {
-        ivPause = (ImageView) findViewById(R.id.iv_self_pause);
-        ivStartIcon = (ImageView) findViewById(R.id.iv_start_icon);
-        rlFail = (RelativeLayout) findViewById(R.id.rl_loading_fail);
+        ivPause = findViewById(R.id.iv_self_pause);
+        ivStartIcon = findViewById(R.id.iv_start_icon);
+        rlFail = findViewById(R.id.rl_loading_fail);
         rlFail.setOnClickListener(listener);
         ivPause.setOnClickListener(listener);
         ivStartIcon.setOnClickListener(listener);
@@ -113,9 +113,9 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
      * Called only on the fullscreen copy, whose landscape layout holds the snapshot control.
      */
     private void initEvents() {
-        ivTakePic = (ImageView) findViewById(R.id.iv_take_pictrue);
-        rlFail1 = (RelativeLayout) findViewById(R.id.rl_loading_fail);
-        rlFail1.setOnClickListener(listener);
+        ivTakePic = findViewById(R.id.iv_take_pictrue);
+        rlFailFullscreen = findViewById(R.id.rl_loading_fail);
+        rlFailFullscreen.setOnClickListener(listener);
         ivTakePic.setOnClickListener(listener);
     }
 
@@ -130,9 +130,10 @@ public class RecordPlayer extends StandardGSYVideoPlayer {
 
     @Override
     public void onError(int what, int extra) {
-        // rlFail1 is set only on the fullscreen instance, so the branch must follow the mode.
+        // rlFailFullscreen is set only on the fullscreen instance, so the branch must follow the
+        // mode.
         if (mIfCurrentIsFullscreen) {
-            rlFail1.setVisibility(VISIBLE);
+            rlFailFullscreen.setVisibility(VISIBLE);
         } else {
             rlFail.setVisibility(VISIBLE);
         }
