@@ -18,10 +18,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.flContent = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
+    target.flContent = finder.castView(finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rb_superversion, "field 'rbSuperversion' and method 'onViewClicked'");
-    target.rbSuperversion = (RadioButton) finder.castView(view, R.id.rb_superversion, "field 'rbSuperversion'");
+    view = finder.findRequiredView(source, R.id.rb_superversion, "field 'rbSuperversion' and method 'onViewClicked'");
+    target.rbSuperversion = finder.castView(view, R.id.rb_superversion, "field 'rbSuperversion'");
     // The clickable views are kept here so their listeners can still be cleared after the target's
     // fields are nulled.
     unbinder.superversionView = view;
@@ -32,8 +32,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rb_information, "field 'rbInformation' and method 'onViewClicked'");
-    target.rbInformation = (RadioButton) finder.castView(view, R.id.rb_information, "field 'rbInformation'");
+    view = finder.findRequiredView(source, R.id.rb_information, "field 'rbInformation' and method 'onViewClicked'");
+    target.rbInformation = finder.castView(view, R.id.rb_information, "field 'rbInformation'");
     unbinder.informationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onViewClicked(clicked);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.rb_personal_center, "field 'rbPersonalCenter' and method 'onViewClicked'");
-    target.rbPersonalCenter = (RadioButton) finder.castView(view, R.id.rb_personal_center, "field 'rbPersonalCenter'");
+    view = finder.findRequiredView(source, R.id.rb_personal_center, "field 'rbPersonalCenter' and method 'onViewClicked'");
+    target.rbPersonalCenter = finder.castView(view, R.id.rb_personal_center, "field 'rbPersonalCenter'");
     unbinder.personalCenterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onViewClicked(clicked);
       }
     });
-    target.homeRadiogroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.home_radiogroup, "field 'homeRadiogroup'"), R.id.home_radiogroup, "field 'homeRadiogroup'");
-    target.divier = (View) finder.findRequiredView(source, R.id.divier, "field 'divier'");
+    target.homeRadiogroup = finder.castView(finder.findRequiredView(source, R.id.home_radiogroup, "field 'homeRadiogroup'"), R.id.home_radiogroup, "field 'homeRadiogroup'");
+    target.divier = finder.findRequiredView(source, R.id.divier, "field 'divier'");
 
     return unbinder;
   }

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showNewMessagePoint() {
         boolean hasNewAlarm = SPUtils.getInstance().getBoolean("hasNewAlarm", false);
-        PointRadioButton rb = (PointRadioButton) findViewById(R.id.rb_information);
+        PointRadioButton rb = findViewById(R.id.rb_information);
         if (hasNewAlarm && mPosition != 1) {
             rb.showPoint(true);
         } else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
      * flag.
      */
     private void showNewMessagePoint(boolean isShow) {
-        PointRadioButton rb = (PointRadioButton) findViewById(R.id.rb_information);
+        PointRadioButton rb = findViewById(R.id.rb_information);
         if (isShow && mPosition != 1) {
             rb.showPoint(true);
         } else {

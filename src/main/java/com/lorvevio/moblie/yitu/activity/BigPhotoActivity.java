@@ -91,7 +91,7 @@ public class BigPhotoActivity extends BaseActivity {
         // every delete must remove the same index from both.
         for (int i = 0; i < data.size(); i++) {
             View view = inflater.inflate(R.layout.item_big_photo, null);
-            PhotoView phv = (PhotoView) view.findViewById(R.id.phv);
+            PhotoView phv = view.findViewById(R.id.phv);
             GlideHelper.getInstance().showImage(this, data.get(i).getPath(), phv);
             viewList.add(view);
         }

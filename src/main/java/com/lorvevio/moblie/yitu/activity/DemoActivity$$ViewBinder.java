@@ -23,11 +23,11 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    ((T)target).listLivePlayer = (ListLivePlayer) finder.castView(finder.findRequiredView(source, R.id.list_live_player, "field 'listLivePlayer'"), R.id.list_live_player, "field 'listLivePlayer'");
+    target.listLivePlayer = finder.castView(finder.findRequiredView(source, R.id.list_live_player, "field 'listLivePlayer'"), R.id.list_live_player, "field 'listLivePlayer'");
     // The view is kept in the unbinder so its click listener can be cleared later, even after the
     // field is nulled.
     view = finder.findRequiredView(source, R.id.vf, "field 'vf' and method 'onViewClicked'");
-    ((T)target).vf = (ViewFlipper) finder.castView(view, R.id.vf, "field 'vf'");
+    target.vf = finder.castView(view, R.id.vf, "field 'vf'");
     unbinder.viewVf = view;
     // DebouncingOnClickListener ignores a second click that arrives before the current click
     // dispatch completes.
@@ -37,9 +37,9 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
         target.onViewClicked(p0);
       }
     });
-    ((T)target).ivNoVideo = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_no_video, "field 'ivNoVideo'"), R.id.iv_no_video, "field 'ivNoVideo'");
+    target.ivNoVideo = finder.castView(finder.findRequiredView(source, R.id.iv_no_video, "field 'ivNoVideo'"), R.id.iv_no_video, "field 'ivNoVideo'");
     view = finder.findRequiredView(source, R.id.ll_no_video, "field 'llNoVideo' and method 'onViewClicked'");
-    ((T)target).llNoVideo = (LinearLayout) finder.castView(view, R.id.ll_no_video, "field 'llNoVideo'");
+    target.llNoVideo = finder.castView(view, R.id.ll_no_video, "field 'llNoVideo'");
     unbinder.viewLlNoVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     // The raw resource ID must match R.id.tv_state; if the R values are regenerated, this binding
     // finds the wrong view or fails.
     view = finder.findRequiredView(source, 2131296836, "field 'tvState' and method 'onViewClicked'");
-    ((T)target).tvState = (TextView) finder.castView(view, 2131296836, "field 'tvState'");
+    target.tvState = finder.castView(view, 2131296836, "field 'tvState'");
     unbinder.viewTvState = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

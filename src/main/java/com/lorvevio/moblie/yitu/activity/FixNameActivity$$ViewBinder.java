@@ -19,9 +19,9 @@ public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements V
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
-    ((T)target).edtVideoName = (EditText) finder.castView(finder.findRequiredView(source, R.id.edt_video_name, "field 'edtVideoName'"), R.id.edt_video_name, "field 'edtVideoName'");
+    target.edtVideoName = finder.castView(finder.findRequiredView(source, R.id.edt_video_name, "field 'edtVideoName'"), R.id.edt_video_name, "field 'edtVideoName'");
     View view = finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
-    ((T)target).ivDelete = (ImageView) finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
+    target.ivDelete = finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
     // The icon is kept so its listener can be removed in unbind.
     unbinder.viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -23,10 +23,10 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws, naming the field, if the layout lacks the id, so every bound id
     // must exist in activity_warning_video.
-    target.detailVodPlayer = (DetailVodPlayer) finder.castView((View) finder.findRequiredView(source, R.id.detail_vod_player, "field 'detailVodPlayer'"), R.id.detail_vod_player, "field 'detailVodPlayer'");
+    target.detailVodPlayer = finder.castView(finder.findRequiredView(source, R.id.detail_vod_player, "field 'detailVodPlayer'"), R.id.detail_vod_player, "field 'detailVodPlayer'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onViewClicked'");
-    target.tvPhone = (TextView) finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
+    view = finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onViewClicked'");
+    target.tvPhone = finder.castView(view, R.id.tv_phone, "field 'tvPhone'");
     unbinder.tvPhoneView = view;
     // DebouncingOnClickListener drops clicks that follow another click too closely, so a double
     // tap cannot take two screenshots or start two share requests.
@@ -36,8 +36,8 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
-    target.tvShare = (TextView) finder.castView(view, R.id.tv_share, "field 'tvShare'");
+    view = finder.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
+    target.tvShare = finder.castView(view, R.id.tv_share, "field 'tvShare'");
     unbinder.tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,14 +45,14 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
         target.onViewClicked(p0);
       }
     });
-    target.activityDetailPlayer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.activity_detail_player, "field 'activityDetailPlayer'"), R.id.activity_detail_player, "field 'activityDetailPlayer'");
-    target.llSharePhone = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_share_phone, "field 'llSharePhone'"), R.id.ll_share_phone, "field 'llSharePhone'");
-    target.tvVideoName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_video_name, "field 'tvVideoName'"), R.id.tv_video_name, "field 'tvVideoName'");
-    target.tvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'");
-    target.rlTitle = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'"), R.id.rl_title, "field 'rlTitle'");
+    target.activityDetailPlayer = finder.castView(finder.findRequiredView(source, R.id.activity_detail_player, "field 'activityDetailPlayer'"), R.id.activity_detail_player, "field 'activityDetailPlayer'");
+    target.llSharePhone = finder.castView(finder.findRequiredView(source, R.id.ll_share_phone, "field 'llSharePhone'"), R.id.ll_share_phone, "field 'llSharePhone'");
+    target.tvVideoName = finder.castView(finder.findRequiredView(source, R.id.tv_video_name, "field 'tvVideoName'"), R.id.tv_video_name, "field 'tvVideoName'");
+    target.tvTime = finder.castView(finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'");
+    target.rlTitle = finder.castView(finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'"), R.id.rl_title, "field 'rlTitle'");
     // iv_back has no field in the activity; only its view is kept so unbind can detach the
     // listener.
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     unbinder.ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -48,12 +48,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // As in BaseFragment, the content layout is attached inside the root's container_layout.
         ViewGroup rootLayout = (ViewGroup) LayoutInflater.from(this).inflate(getRootLayout(), null);
-        mContainerLayout = (ViewGroup) ButterKnife.findById(rootLayout, R.id.container_layout);
+        mContainerLayout = ButterKnife.findById(rootLayout, R.id.container_layout);
         View contentLayout = LayoutInflater.from(this).inflate(getContentLayout(), mContainerLayout, false);
         mContainerLayout.addView(contentLayout);
         setContentView(rootLayout);
         if (hasToolbar()) {
-            mToolbar = (TitleBar) ButterKnife.findById(rootLayout, R.id.base_title_bar);
+            mToolbar = ButterKnife.findById(rootLayout, R.id.base_title_bar);
             mToolbar.setOnLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
         // The root is inflated first because the content layout is attached inside its
         // container_layout view, which every root layout returned by getRootLayout must contain.
         ViewGroup rootLayout = (ViewGroup) inflater.inflate(getRootLayout(), container, false);
-        mContainerLayout = (ViewGroup) ButterKnife.findById(rootLayout, R.id.container_layout);
+        mContainerLayout = ButterKnife.findById(rootLayout, R.id.container_layout);
 
         View contentLayout = inflater.inflate(getContentLayout(),mContainerLayout,false);
         mContainerLayout.addView(contentLayout);
