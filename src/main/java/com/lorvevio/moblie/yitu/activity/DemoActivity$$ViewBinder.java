@@ -47,10 +47,8 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
         target.onViewClicked(p0);
       }
     });
-    // The raw resource ID must match R.id.tv_state; if the R values are regenerated, this binding
-    // finds the wrong view or fails.
-    view = finder.findRequiredView(source, 2131296836, "field 'tvState' and method 'onViewClicked'");
-    target.tvState = finder.castView(view, 2131296836, "field 'tvState'");
+    view = finder.findRequiredView(source, R.id.tv_state, "field 'tvState' and method 'onViewClicked'");
+    target.tvState = finder.castView(view, R.id.tv_state, "field 'tvState'");
     unbinder.viewTvState = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
