@@ -32,8 +32,8 @@ public class BigPhotoActivity$$ViewBinder<T extends BigPhotoActivity> implements
     // delete dialog from opening twice on a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The title only has a field binding and no click handler, so the unbinder does not keep its
@@ -45,8 +45,8 @@ public class BigPhotoActivity$$ViewBinder<T extends BigPhotoActivity> implements
     unbinder.vpImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onViewClicked'");
@@ -54,8 +54,8 @@ public class BigPhotoActivity$$ViewBinder<T extends BigPhotoActivity> implements
     unbinder.ivShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
@@ -63,8 +63,8 @@ public class BigPhotoActivity$$ViewBinder<T extends BigPhotoActivity> implements
     unbinder.ivDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

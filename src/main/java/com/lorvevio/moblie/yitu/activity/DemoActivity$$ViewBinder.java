@@ -33,8 +33,8 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     // dispatch completes.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.ivNoVideo = finder.castView(finder.findRequiredView(source, R.id.iv_no_video, "field 'ivNoVideo'"), R.id.iv_no_video, "field 'ivNoVideo'");
@@ -43,8 +43,8 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     unbinder.viewLlNoVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_state, "field 'tvState' and method 'onViewClicked'");
@@ -52,8 +52,8 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     unbinder.viewTvState = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The register and login buttons are kept only for their click listeners; no field holds them.
@@ -61,16 +61,16 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     unbinder.viewButRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.but_login, "method 'onViewClicked'");
     unbinder.viewButLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

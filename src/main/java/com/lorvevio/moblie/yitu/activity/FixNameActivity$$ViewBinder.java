@@ -26,7 +26,7 @@ public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements V
     unbinder.viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

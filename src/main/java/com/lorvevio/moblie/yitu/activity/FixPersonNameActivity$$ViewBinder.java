@@ -22,7 +22,7 @@ public class FixPersonNameActivity$$ViewBinder<T extends FixPersonNameActivity> 
     unbinder.ivDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

@@ -24,8 +24,8 @@ public class ForgetPassWordActivity$$ViewBinder<T extends ForgetPassWordActivity
     unbinder.tvCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.btu_next, "field 'btuNext' and method 'onViewClicked'");
@@ -33,8 +33,8 @@ public class ForgetPassWordActivity$$ViewBinder<T extends ForgetPassWordActivity
     unbinder.btuNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

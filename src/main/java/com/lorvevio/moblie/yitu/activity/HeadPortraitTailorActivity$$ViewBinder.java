@@ -25,8 +25,8 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
     // Debounced, so a quick double tap on complete does not clip and save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clicked) {
+        target.click(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.head_portait_tailor_complete, "field 'mHeadComplete' and method 'click'");
@@ -34,8 +34,8 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
     unbinder.headCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clicked) {
+        target.click(clicked);
       }
     });
     // The image layout has no click handler, so the unbinder keeps no reference to it.

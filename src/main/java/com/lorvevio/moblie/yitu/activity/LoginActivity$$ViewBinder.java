@@ -29,8 +29,8 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
     // Debounced, so repeated taps do not send parallel login requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_forget, "field 'tvForget' and method 'onViewClicked'");
@@ -38,8 +38,8 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
     unbinder.tvForgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_invis, "field 'ivInVis' and method 'onViewClicked'");
@@ -47,8 +47,8 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
     unbinder.ivInVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_vis, "field 'ivVis' and method 'onViewClicked'");
@@ -56,8 +56,8 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
     unbinder.ivVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // No castView here because no field holds this view; only the listener is kept for unbinding.
@@ -65,8 +65,8 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
     unbinder.tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

@@ -36,8 +36,8 @@ public class PhotoVideoActivity$$ViewBinder<T extends PhotoVideoActivity> implem
     // succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_bottom, "field 'rlBottom'");
@@ -47,8 +47,8 @@ public class PhotoVideoActivity$$ViewBinder<T extends PhotoVideoActivity> implem
     unbinder.cbSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_empty, "field 'rlEmpty'");

@@ -31,8 +31,8 @@ public class ReSetPwdActivity$$ViewBinder<T extends ReSetPwdActivity> implements
     // does not send the reset twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_invis1, "field 'ivInVis1' and method 'onViewClicked'");
@@ -40,8 +40,8 @@ public class ReSetPwdActivity$$ViewBinder<T extends ReSetPwdActivity> implements
     unbinder.ivInVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.btu_register, "field 'btuRegister' and method 'onViewClicked'");
@@ -49,8 +49,8 @@ public class ReSetPwdActivity$$ViewBinder<T extends ReSetPwdActivity> implements
     unbinder.btuRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

@@ -24,8 +24,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     unbinder.tvCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.edtLoginPwd = finder.castView(finder.findRequiredView(source, R.id.edt_login_pwd, "field 'edtLoginPwd'"), R.id.edt_login_pwd, "field 'edtLoginPwd'");
@@ -34,8 +34,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     unbinder.btuRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_invis, "field 'ivInVis' and method 'onViewClicked'");
@@ -43,8 +43,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     unbinder.ivInVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_vis, "field 'ivVis' and method 'onViewClicked'");
@@ -52,16 +52,16 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
     unbinder.ivVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_user_protocol, "method 'onViewClicked'");
     unbinder.tvUserProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

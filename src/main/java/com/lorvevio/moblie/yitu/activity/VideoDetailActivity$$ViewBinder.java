@@ -23,8 +23,8 @@ public class VideoDetailActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.
     // Debounced listener: rapid repeated taps are filtered before reaching onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // tvName has no click handler, so its view is not kept for unbinding.
@@ -34,8 +34,8 @@ public class VideoDetailActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.
     unbinder.tvLivingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
@@ -43,8 +43,8 @@ public class VideoDetailActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.
     unbinder.tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_setting, "field 'tvSetting' and method 'onViewClicked'");
@@ -52,8 +52,8 @@ public class VideoDetailActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.
     unbinder.tvSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.flContent = finder.castView(finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");

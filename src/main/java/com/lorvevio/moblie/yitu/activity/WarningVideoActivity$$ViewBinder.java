@@ -32,8 +32,8 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
     // tap cannot take two screenshots or start two share requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onViewClicked'");
@@ -41,8 +41,8 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
     unbinder.tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.activityDetailPlayer = finder.castView(finder.findRequiredView(source, R.id.activity_detail_player, "field 'activityDetailPlayer'"), R.id.activity_detail_player, "field 'activityDetailPlayer'");
@@ -56,8 +56,8 @@ public class WarningVideoActivity$$ViewBinder<T extends WarningVideoActivity> im
     unbinder.ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;
