@@ -21,7 +21,7 @@ import com.lorvevio.moblie.yitu.player.ListLivePlayer;
 public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     target.listLivePlayer = finder.castView(finder.findRequiredView(source, R.id.list_live_player, "field 'listLivePlayer'"), R.id.list_live_player, "field 'listLivePlayer'");
     // The view is kept in the unbinder so its click listener can be cleared later, even after the
@@ -77,7 +77,7 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

@@ -18,7 +18,7 @@ import com.lorvevio.moblie.yitu.R;
 public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     target.edtVideoName = finder.castView(finder.findRequiredView(source, R.id.edt_video_name, "field 'edtVideoName'"), R.id.edt_video_name, "field 'edtVideoName'");
     View view = finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
     target.ivDelete = finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
@@ -34,7 +34,7 @@ public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements V
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

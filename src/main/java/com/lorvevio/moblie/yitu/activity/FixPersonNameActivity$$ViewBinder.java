@@ -30,7 +30,7 @@ public class FixPersonNameActivity$$ViewBinder<T extends FixPersonNameActivity> 
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends FixPersonNameActivity> implements Unbinder {

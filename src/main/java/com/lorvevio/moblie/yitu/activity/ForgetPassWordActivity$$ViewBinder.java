@@ -41,7 +41,7 @@ public class ForgetPassWordActivity$$ViewBinder<T extends ForgetPassWordActivity
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends ForgetPassWordActivity> implements Unbinder {

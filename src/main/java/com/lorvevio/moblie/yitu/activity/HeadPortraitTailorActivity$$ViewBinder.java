@@ -44,7 +44,7 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends com.lorvevio.moblie.yitu.activity.HeadPortraitTailorActivity> implements Unbinder {

@@ -73,7 +73,7 @@ public class LoginActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activi
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends com.lorvevio.moblie.yitu.activity.LoginActivity> implements Unbinder {

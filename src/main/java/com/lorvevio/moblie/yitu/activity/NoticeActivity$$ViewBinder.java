@@ -22,7 +22,7 @@ public class NoticeActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.activ
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

@@ -63,7 +63,7 @@ public class VideoDetailActivity$$ViewBinder<T extends com.lorvevio.moblie.yitu.
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends com.lorvevio.moblie.yitu.activity.VideoDetailActivity> implements Unbinder {
