@@ -91,8 +91,7 @@ public class FixNameActivity extends BaseActivity {
         XApplication.onEvent("monitor_ipc_set_name_save");
         showBeginLoaingView(LoadingUiType.DIALOGTOAST, true);
         // The typed text is sent as typed; the request carries it as a JSON string.
-        String s = edtVideoName.getText().toString();
-        updateMachineInfo(data.getEquipment_id(), s);
+        updateMachineInfo(data.getEquipment_id(), edtVideoName.getText().toString());
 
     }
 
@@ -143,7 +142,6 @@ public class FixNameActivity extends BaseActivity {
         switch (event.getmMsg()) {
             case "success":
                 showSuccessView(LoadingUiType.DIALOGTOAST);
-                UpDateInforBean o = (UpDateInforBean) event.getData();
                 ToastUtils.toast(FixNameActivity.this, getResources().getString(R.string.save_success));
                 EventBus.getDefault().post(new FixNameSuccessEvent(edtVideoName.getText().toString()));
                 finish();

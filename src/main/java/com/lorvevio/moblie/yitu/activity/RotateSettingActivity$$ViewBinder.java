@@ -18,11 +18,11 @@ public class RotateSettingActivity$$ViewBinder<T extends RotateSettingActivity> 
     View view;
     // Each lookup throws if the layout lacks the id; the text names the field for the error
     // message.
-    target.ivOpen = finder.castView(view = finder.findRequiredView(source, R.id.iv_open, "field 'ivOpen'"), R.id.iv_open, "field 'ivOpen'");
-    target.ivClose = finder.castView(view = finder.findRequiredView(source, R.id.iv_close, "field 'ivClose'"), R.id.iv_close, "field 'ivClose'");
-    target.ivTime = finder.castView(view = finder.findRequiredView(source, R.id.iv_time, "field 'ivTime'"), R.id.iv_time, "field 'ivTime'");
-    target.tvStartTime = finder.castView(view = finder.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime'"), R.id.tv_start_time, "field 'tvStartTime'");
-    target.tvEndTime = finder.castView(view = finder.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime'"), R.id.tv_end_time, "field 'tvEndTime'");
+    target.ivOpen = finder.castView(finder.findRequiredView(source, R.id.iv_open, "field 'ivOpen'"), R.id.iv_open, "field 'ivOpen'");
+    target.ivClose = finder.castView(finder.findRequiredView(source, R.id.iv_close, "field 'ivClose'"), R.id.iv_close, "field 'ivClose'");
+    target.ivTime = finder.castView(finder.findRequiredView(source, R.id.iv_time, "field 'ivTime'"), R.id.iv_time, "field 'ivTime'");
+    target.tvStartTime = finder.castView(finder.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime'"), R.id.tv_start_time, "field 'tvStartTime'");
+    target.tvEndTime = finder.castView(finder.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime'"), R.id.tv_end_time, "field 'tvEndTime'");
     // The row views are kept on the unbinder so their listeners can be removed in unbind.
     unbinder.rlOpen = view = finder.findRequiredView(source, R.id.rl_open, "method 'onViewClicked'");
     // The debouncing listener drops taps that follow too closely, so one tap sends one request.

@@ -13,9 +13,8 @@ public class SingleFragmentActivity$$ViewBinder<T extends SingleFragmentActivity
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    View view;
     // Throws if the layout has no fl_content view.
-    target.flContent = finder.castView(view = finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
+    target.flContent = finder.castView(finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
     return unbinder;
   }
 

@@ -28,7 +28,7 @@ public class TestActivity$$ViewBinder<T extends TestActivity> implements ViewBin
       }
     });
     // Throws if star_view is missing from the layout.
-    target.starView = finder.castView(view = finder.findRequiredView(source, R.id.star_view, "field 'starView'"), R.id.star_view, "field 'starView'");
+    target.starView = finder.castView(finder.findRequiredView(source, R.id.star_view, "field 'starView'"), R.id.star_view, "field 'starView'");
     return unbinder;
   }
 

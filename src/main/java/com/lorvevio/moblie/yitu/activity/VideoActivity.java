@@ -344,9 +344,6 @@ public class VideoActivity extends BaseActivity {
                     finish();
                     break;
                 case INSERT_SUCCESS:
-                    // The file is read from the message, and this case does nothing further with
-                    // it.
-                    File file = (File) msg.obj;
                     break;
 
             }

@@ -240,8 +240,6 @@ public class VideoSettingActivity extends BaseActivity {
             case "success":
                 XApplication.onEvent("monitor_ipc_set_restart_success");
                 showSuccessView(LoadingUiType.DIALOGTOAST);
-                // The payload is cast but never read; only the fixed success toast is shown.
-                RebootBean bean = (RebootBean) dataEvents.getData();
                 ToastUtils.toast(this, getResources().getString(R.string.reboot_success));
                 break;
             default:
