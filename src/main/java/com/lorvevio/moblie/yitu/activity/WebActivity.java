@@ -29,11 +29,10 @@ public class WebActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         setTitle(R.string.user_protocol);
         String url = getIntent().getStringExtra("url");
-        // The web view fills ll_web_agent, where -1 is MATCH_PARENT for both width and height; a
-        // missing url loads an empty string instead of null.
+        // The web view fills ll_web_agent; a missing url loads an empty string instead of null.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_web_agent), new LinearLayout.LayoutParams(-1,
-                        -1))
+                .setAgentWebParent((LinearLayout) findViewById(R.id.ll_web_agent), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * get params
      */
     protected ViewGroup.LayoutParams getParms() {
-        return new ViewGroup.LayoutParams(-1, -1);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**

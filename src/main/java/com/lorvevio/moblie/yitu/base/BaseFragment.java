@@ -205,8 +205,8 @@ public abstract class BaseFragment extends Fragment {
      * @return
      */
     protected ViewGroup.LayoutParams getParms() {
-        // Both -1 values are MATCH_PARENT, so state views fill the content container.
-        return new ViewGroup.LayoutParams(-1, -1);
+        // State views fill the content container.
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
