@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
      * Each fragment is added on its first show and after that only shown or hidden, never removed,
      * so it keeps its state across tab switches.
      */
-    private void switchFrament(int args) {
-        mPosition = args;
+    private void switchFrament(int index) {
+        mPosition = index;
         for (int i = 0; i < mBaseFragments.size(); i++) {
             BaseFragment mBaseFragment = mBaseFragments.get(i);
-            if (i == args) {
+            if (i == index) {
                 if (!mBaseFragment.isAdded()) {
                     mFragmentManager.beginTransaction().add(R.id.fl_content, mBaseFragment, String.valueOf(i)).commit();
                 }

@@ -121,14 +121,14 @@ public class XApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        NetworkReceiver mRestartService = new NetworkReceiver();
+        NetworkReceiver networkReceiver = new NetworkReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Registered at runtime with the application context, so it lives as long as the process;
         // it is never unregistered here.
-        registerReceiver(mRestartService, filter);
+        registerReceiver(networkReceiver, filter);
 
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         // 初始化操作、依赖

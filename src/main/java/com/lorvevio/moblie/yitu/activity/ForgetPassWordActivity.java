@@ -170,8 +170,8 @@ public class ForgetPassWordActivity extends BaseActivity {
 
     private void sendMsg() {
         tvCode.setClickable(false);
-        String startIndex = "YOUR_SIGN_SALT";
-        String sign = edtLoginPhone.getText().toString() + startIndex;
+        String salt = "YOUR_SIGN_SALT";
+        String sign = edtLoginPhone.getText().toString() + salt;
         sign = EncryptUtils.encryptMD5ToString(sign);
         sign = sign.substring(8, 24);
         sign = sign.toLowerCase();

@@ -39,7 +39,7 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
       }
     });
     // The image layout has no click handler, so the unbinder keeps no reference to it.
-    target.mLI = finder.castView(finder.findRequiredView(source, R.id.head_portrait_tailor_il, "field 'mLI'"), R.id.head_portrait_tailor_il, "field 'mLI'");
+    target.mImageLayout = finder.castView(finder.findRequiredView(source, R.id.head_portrait_tailor_il, "field 'mImageLayout'"), R.id.head_portrait_tailor_il, "field 'mImageLayout'");
     return unbinder;
   }
 
@@ -75,7 +75,7 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
       target.mHeadClose = null;
       headCompleteView.setOnClickListener(null);
       target.mHeadComplete = null;
-      target.mLI = null;
+      target.mImageLayout = null;
     }
   }
 }

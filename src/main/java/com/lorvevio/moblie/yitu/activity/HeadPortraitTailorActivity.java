@@ -31,7 +31,7 @@ public class HeadPortraitTailorActivity extends BaseActivity{
     @BindView(R.id.head_portait_tailor_complete)
     TextView mHeadComplete;
     @BindView(R.id.head_portrait_tailor_il)
-    QCSImageLayout mLI;
+    QCSImageLayout mImageLayout;
 
     private String imagePaths = null;
     @Override
@@ -64,7 +64,7 @@ public class HeadPortraitTailorActivity extends BaseActivity{
         // A missing or empty path closes the screen at once, since there is nothing to clip.
         imagePaths = getIntent().getStringExtra("imagePaths");
         if (!TextUtils.isEmpty(imagePaths)){
-            mLI.setImageBitmap(imagePaths);
+            mImageLayout.setImageBitmap(imagePaths);
         }else{
             finish();
         }
@@ -78,7 +78,7 @@ public class HeadPortraitTailorActivity extends BaseActivity{
                 break;
             case R.id.head_portait_tailor_complete:
                 try {
-                    Bitmap bitmap = mLI.clip();
+                    Bitmap bitmap = mImageLayout.clip();
                     // The file name comes from the wall-clock time, so a later save, even after a
                     // restart, keeps the earlier portrait.
                     String finalUrl = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + System.currentTimeMillis() + ".jpg";

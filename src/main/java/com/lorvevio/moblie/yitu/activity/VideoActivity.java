@@ -312,12 +312,12 @@ public class VideoActivity extends BaseActivity {
     /**
      * 相机截图
      */
-    private void screenPic(final String filePath, final String TAG) {
+    private void screenPic(final String filePath, final String name) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Runs on its own thread and sends the File back as INSERT_SUCCESS.
-                File file = MyFileUtils.storeFile(filePath, TAG);
+                File file = MyFileUtils.storeFile(filePath, name);
                 Message msg = new Message();
                 msg.obj = file;
                 msg.what = INSERT_SUCCESS;
