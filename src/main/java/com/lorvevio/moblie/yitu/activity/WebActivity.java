@@ -79,15 +79,16 @@ public class WebActivity extends BaseActivity {
         mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
-                          /**
-                           * The address is read back from the "url" extra in initData; the title
-                           * is always the user protocol string.
-                           */
-                          public static void start(Context context, String url) {
-                                  Intent intent = new Intent(context, WebActivity.class);
-                                  intent.putExtra("url", url);
-                                  context.startActivity(intent);
-                                }
+
+    /**
+     * The address is read back from the "url" extra in initData; the title is always the user
+     * protocol string.
+     */
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
 
 
 
