@@ -17,7 +17,6 @@ import com.czm.library.LogUtil;
 import com.czm.library.save.imp.CrashWriter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okserver.OkDownload;
-import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.greendao.DaoMaster;
 import com.lorvevio.moblie.yitu.greendao.DaoSession;
 import com.lorvevio.moblie.yitu.service.NetworkReceiver;
