@@ -152,11 +152,11 @@ public class MainActivity extends BaseActivity {
      * Each fragment is added on its first show and after that only shown or hidden, never removed,
      * so it keeps its state across tab switches.
      */
-    private void switchFrament(int args) {
-        mPosition = args;
+    private void switchFrament(int index) {
+        mPosition = index;
         for (int i = 0; i < mBaseFragments.size(); i++) {
             BaseFragment mBaseFragment = mBaseFragments.get(i);
-            if (i == args) {
+            if (i == index) {
                 if (!mBaseFragment.isAdded()) {
                     mFragmentManager.beginTransaction().add(R.id.fl_content, mBaseFragment, String.valueOf(i)).commit();
                 }
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
      */
     private void showNewMessagePoint() {
         boolean hasNewAlarm = SPUtils.getInstance().getBoolean("hasNewAlarm", false);
-        PointRadioButton rb = (PointRadioButton) findViewById(R.id.rb_information);
+        PointRadioButton rb = findViewById(R.id.rb_information);
         if (hasNewAlarm && mPosition != 1) {
             rb.showPoint(true);
         } else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
      * flag.
      */
     private void showNewMessagePoint(boolean isShow) {
-        PointRadioButton rb = (PointRadioButton) findViewById(R.id.rb_information);
+        PointRadioButton rb = findViewById(R.id.rb_information);
         if (isShow && mPosition != 1) {
             rb.showPoint(true);
         } else {

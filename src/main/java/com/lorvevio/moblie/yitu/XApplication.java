@@ -17,7 +17,6 @@ import com.czm.library.LogUtil;
 import com.czm.library.save.imp.CrashWriter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okserver.OkDownload;
-import com.lorvevio.moblie.yitu.R;
 import com.lorvevio.moblie.yitu.greendao.DaoMaster;
 import com.lorvevio.moblie.yitu.greendao.DaoSession;
 import com.lorvevio.moblie.yitu.service.NetworkReceiver;
@@ -121,14 +120,14 @@ public class XApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        NetworkReceiver mRestartService = new NetworkReceiver();
+        NetworkReceiver networkReceiver = new NetworkReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // Registered at runtime with the application context, so it lives as long as the process;
         // it is never unregistered here.
-        registerReceiver(mRestartService, filter);
+        registerReceiver(networkReceiver, filter);
 
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
         // 初始化操作、依赖

@@ -21,41 +21,39 @@ import com.lorvevio.moblie.yitu.player.ListLivePlayer;
 public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    ((T)target).listLivePlayer = (ListLivePlayer) finder.castView(finder.findRequiredView(source, R.id.list_live_player, "field 'listLivePlayer'"), R.id.list_live_player, "field 'listLivePlayer'");
+    target.listLivePlayer = finder.castView(finder.findRequiredView(source, R.id.list_live_player, "field 'listLivePlayer'"), R.id.list_live_player, "field 'listLivePlayer'");
     // The view is kept in the unbinder so its click listener can be cleared later, even after the
     // field is nulled.
     view = finder.findRequiredView(source, R.id.vf, "field 'vf' and method 'onViewClicked'");
-    ((T)target).vf = (ViewFlipper) finder.castView(view, R.id.vf, "field 'vf'");
+    target.vf = finder.castView(view, R.id.vf, "field 'vf'");
     unbinder.viewVf = view;
     // DebouncingOnClickListener ignores a second click that arrives before the current click
     // dispatch completes.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
-    ((T)target).ivNoVideo = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_no_video, "field 'ivNoVideo'"), R.id.iv_no_video, "field 'ivNoVideo'");
+    target.ivNoVideo = finder.castView(finder.findRequiredView(source, R.id.iv_no_video, "field 'ivNoVideo'"), R.id.iv_no_video, "field 'ivNoVideo'");
     view = finder.findRequiredView(source, R.id.ll_no_video, "field 'llNoVideo' and method 'onViewClicked'");
-    ((T)target).llNoVideo = (LinearLayout) finder.castView(view, R.id.ll_no_video, "field 'llNoVideo'");
+    target.llNoVideo = finder.castView(view, R.id.ll_no_video, "field 'llNoVideo'");
     unbinder.viewLlNoVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
-    // The raw resource ID must match R.id.tv_state; if the R values are regenerated, this binding
-    // finds the wrong view or fails.
-    view = finder.findRequiredView(source, 2131296836, "field 'tvState' and method 'onViewClicked'");
-    ((T)target).tvState = (TextView) finder.castView(view, 2131296836, "field 'tvState'");
+    view = finder.findRequiredView(source, R.id.tv_state, "field 'tvState' and method 'onViewClicked'");
+    target.tvState = finder.castView(view, R.id.tv_state, "field 'tvState'");
     unbinder.viewTvState = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The register and login buttons are kept only for their click listeners; no field holds them.
@@ -63,23 +61,23 @@ public class DemoActivity$$ViewBinder<T extends DemoActivity> implements ViewBin
     unbinder.viewButRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.but_login, "method 'onViewClicked'");
     unbinder.viewButLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

@@ -18,15 +18,15 @@ import com.lorvevio.moblie.yitu.R;
 public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = createUnbinder(target);
-    ((T)target).edtVideoName = (EditText) finder.castView(finder.findRequiredView(source, R.id.edt_video_name, "field 'edtVideoName'"), R.id.edt_video_name, "field 'edtVideoName'");
+    InnerUnbinder<T> unbinder = createUnbinder(target);
+    target.edtVideoName = finder.castView(finder.findRequiredView(source, R.id.edt_video_name, "field 'edtVideoName'"), R.id.edt_video_name, "field 'edtVideoName'");
     View view = finder.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
-    ((T)target).ivDelete = (ImageView) finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
+    target.ivDelete = finder.castView(view, R.id.iv_delete, "field 'ivDelete'");
     // The icon is kept so its listener can be removed in unbind.
     unbinder.viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -34,7 +34,7 @@ public class FixNameActivity$$ViewBinder<T extends FixNameActivity> implements V
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

@@ -25,8 +25,8 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
     // Debounced, so a quick double tap on complete does not clip and save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clicked) {
+        target.click(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.head_portait_tailor_complete, "field 'mHeadComplete' and method 'click'");
@@ -34,17 +34,17 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
     unbinder.headCompleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View clicked) {
+        target.click(clicked);
       }
     });
     // The image layout has no click handler, so the unbinder keeps no reference to it.
-    target.mLI = finder.castView(finder.findRequiredView(source, R.id.head_portrait_tailor_il, "field 'mLI'"), R.id.head_portrait_tailor_il, "field 'mLI'");
+    target.mImageLayout = finder.castView(finder.findRequiredView(source, R.id.head_portrait_tailor_il, "field 'mImageLayout'"), R.id.head_portrait_tailor_il, "field 'mImageLayout'");
     return unbinder;
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   protected static class InnerUnbinder<T extends com.lorvevio.moblie.yitu.activity.HeadPortraitTailorActivity> implements Unbinder {
@@ -75,7 +75,7 @@ public class HeadPortraitTailorActivity$$ViewBinder<T extends com.lorvevio.mobli
       target.mHeadClose = null;
       headCompleteView.setOnClickListener(null);
       target.mHeadComplete = null;
-      target.mLI = null;
+      target.mImageLayout = null;
     }
   }
 }

@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
         // The root is inflated first because the content layout is attached inside its
         // container_layout view, which every root layout returned by getRootLayout must contain.
         ViewGroup rootLayout = (ViewGroup) inflater.inflate(getRootLayout(), container, false);
-        mContainerLayout = (ViewGroup) ButterKnife.findById(rootLayout, R.id.container_layout);
+        mContainerLayout = ButterKnife.findById(rootLayout, R.id.container_layout);
 
         View contentLayout = inflater.inflate(getContentLayout(),mContainerLayout,false);
         mContainerLayout.addView(contentLayout);
@@ -205,8 +205,8 @@ public abstract class BaseFragment extends Fragment {
      * @return
      */
     protected ViewGroup.LayoutParams getParms() {
-        // Both -1 values are MATCH_PARENT, so state views fill the content container.
-        return new ViewGroup.LayoutParams(-1, -1);
+        // State views fill the content container.
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
