@@ -78,7 +78,7 @@ public class MyFileUtils {
         TimeUtils.getNowMills();
         // The lookup takes the row with the highest id as the newest day; ids keep rising after
         // deletes, so it is found also when earlier rows are gone.
-        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
+        TimeDataBase t_tmp = timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
                 Id).limit(1).unique();
 
         // Compare against today's date string; any other date or a missing row starts a new day
@@ -120,7 +120,7 @@ public class MyFileUtils {
         // This name is built from the same currentTime as the path stored below, so the returned
         // file and the database row point to the same place.
         File file1 = new File(file.getPath() + "/" + currentTime + ".jpeg");
-        TimeDataBase t_tmp = (TimeDataBase) timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
+        TimeDataBase t_tmp = timeDataBaseDao.queryBuilder().orderDesc(TimeDataBaseDao.Properties.
                 Id).limit(1).unique();
 
         if (Utils.notNull(t_tmp) && Utils.notNull(t_tmp.getDataTime()) && t_tmp.getDataTime().equals(DataUtils.getData())) {

@@ -87,12 +87,12 @@ public class ShareUtils {
 
         final LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_share,null);
-        tvWechat = (TextView)view.findViewById(R.id.tv_wechat);
-        tvMsg = (TextView)view.findViewById(R.id.tv_msg);
-        tvMoment = (TextView)view.findViewById(R.id.tv_wechat_moment);
-        tvQQ = (TextView)view.findViewById(R.id.tv_qq);
+        tvWechat = view.findViewById(R.id.tv_wechat);
+        tvMsg = view.findViewById(R.id.tv_msg);
+        tvMoment = view.findViewById(R.id.tv_wechat_moment);
+        tvQQ = view.findViewById(R.id.tv_qq);
         viewBg = view.findViewById(R.id.view_bg);
-        tvCancle = (TextView)view.findViewById(R.id.tv_cancle);
+        tvCancle = view.findViewById(R.id.tv_cancle);
         tvWechat.setOnClickListener(listener);
         tvMsg.setOnClickListener(listener);
         tvMoment.setOnClickListener(listener);
