@@ -31,13 +31,13 @@ public class NetworkReceiver extends BroadcastReceiver {
                         // An event is posted only when the state changes, so repeated broadcasts
                         // of the same state stay silent.
                         if (preState != wifiState)
-                            EventBus.getDefault().post(new NetWorkEvent(-2));
+                            EventBus.getDefault().post(new NetWorkEvent(NetWorkEvent.State.WIFI_DISCONNECTED));
                         break;
                     case WifiManager.WIFI_STATE_DISABLING:
                         break;
                     case WifiManager.WIFI_STATE_ENABLED:
                         if (preState != wifiState)
-                            EventBus.getDefault().post(new NetWorkEvent(1));
+                            EventBus.getDefault().post(new NetWorkEvent(NetWorkEvent.State.WIFI_CONNECTED));
                         break;
                     case WifiManager.WIFI_STATE_ENABLING:
                         break;
@@ -66,10 +66,10 @@ public class NetworkReceiver extends BroadcastReceiver {
                             }
                         }
                     } else {
-                        EventBus.getDefault().post(new NetWorkEvent(-1));
+                        EventBus.getDefault().post(new NetWorkEvent(NetWorkEvent.State.DISCONNECTED));
                     }
                 } else {
-                    EventBus.getDefault().post(new NetWorkEvent(-1));
+                    EventBus.getDefault().post(new NetWorkEvent(NetWorkEvent.State.DISCONNECTED));
                 }
             }
         }
