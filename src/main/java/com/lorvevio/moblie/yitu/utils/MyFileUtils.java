@@ -63,13 +63,13 @@ public class MyFileUtils {
 
     /**
      * 保存至数据库
-     * @param videoName
-     * @param picPath
      * @param picType
+     * @param picPath
      * @param videoPath
+     * @param videoName
      */
-    public static void storeRecord(String videoName, String picPath,
-                                   String picType, String videoPath) {
+    public static void storeRecord(String picType, String picPath,
+                                   String videoPath, String videoName) {
         // Files a record under a day row: reuses the day row if it matches today's date, otherwise
         // inserts a new day row first. The 4 stored with the picture marks it apart from photos
         // from storeFile, which store 1.
@@ -85,25 +85,25 @@ public class MyFileUtils {
         // row.
         if (Utils.notNull(t_tmp) && Utils.notNull(t_tmp.getDataTime()) && t_tmp.getDataTime().equals(DataUtils.getData())) {
             //当天已有记录
-            picDataBaseDao.insert(new PicDataBase(null, t_tmp.getId(), picPath, videoName,
-                    videoPath, DataUtils.getTime(), 4,picType));
+            picDataBaseDao.insert(new PicDataBase(null, t_tmp.getId(), picPath, picType,
+                    videoName, DataUtils.getTime(), 4,videoPath));
         } else {
             TimeDataBase td = new TimeDataBase(null, DataUtils.getData());
             // The insert fills in the generated id on td, so it must run before td.getId() is read
             // for the picture row.
             timeDataBaseDao.insert(td);
-            picDataBaseDao.insert(new PicDataBase(null, td.getId(), picPath, videoName, videoPath,
-                    DataUtils.getTime(), 4,picType));
+            picDataBaseDao.insert(new PicDataBase(null, td.getId(), picPath, picType, videoName,
+                    DataUtils.getTime(), 4,videoPath));
         }
     }
 
     /**
      * 返回指定好了的拍照路径（/基于外部缓存路径/当前日期/当前毫秒数.jpeg），并保存至数据库
+     * @param picType
      * @param videoName
-     * @param videoPath
      * @return
      */
-    public static File storeFile(String videoName, String videoPath) {
+    public static File storeFile(String picType, String videoName) {
         TimeDataBaseDao timeDataBaseDao = XApplication.getInstance().getDaoSession().getTimeDataBaseDao();
         PicDataBaseDao picDataBaseDao = XApplication.getInstance().getDaoSession().getPicDataBaseDao();
         // Directory per day under the cache dir, e.g. <cache>/<today>. The picture is named
@@ -125,12 +125,12 @@ public class MyFileUtils {
 
         if (Utils.notNull(t_tmp) && Utils.notNull(t_tmp.getDataTime()) && t_tmp.getDataTime().equals(DataUtils.getData())) {
             //当天已有记录
-            picDataBaseDao.insert(new PicDataBase(null, t_tmp.getId(), file.getPath() + "/" + currentTime + ".jpeg", videoName,
-                    videoPath, DataUtils.getTime(), 1,""));
+            picDataBaseDao.insert(new PicDataBase(null, t_tmp.getId(), file.getPath() + "/" + currentTime + ".jpeg", picType,
+                    videoName, DataUtils.getTime(), 1,""));
         } else {
             TimeDataBase td = new TimeDataBase(null, DataUtils.getData());
             timeDataBaseDao.insert(td);
-            picDataBaseDao.insert(new PicDataBase(null, td.getId(), file.getPath() + "/" + currentTime + ".jpeg", videoName, videoPath,
+            picDataBaseDao.insert(new PicDataBase(null, td.getId(), file.getPath() + "/" + currentTime + ".jpeg", picType, videoName,
                     DataUtils.getTime(), 1,""));
         }
         // Only the path is returned; no image data has been written yet, and the caller must write
