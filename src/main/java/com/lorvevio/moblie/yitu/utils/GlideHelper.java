@@ -24,15 +24,15 @@ public class GlideHelper{
     }
 
     /**
-     * Despite its name, only an error image is set here, with no placeholder; resId is a URL or
+     * Despite its name, only an error image is set here, with no placeholder; url is a URL or
      * path string.
      */
-    public void loadCoverWithPlaceholder(Context context, String resId, ImageView errorView){
+    public void loadCoverWithPlaceholder(Context context, String url, ImageView imageView){
         Glide.with(context)
-                .load(resId).asBitmap()
+                .load(url).asBitmap()
                 .fitCenter()
                 .error(R.drawable.common_default_pic)
-                .into(errorView);
+                .into(imageView);
     }
 
     public void showImage(Context context, String url, ImageView imageView){
