@@ -145,23 +145,23 @@ public class BaseApi {
             }
 
             @Override
-            public void onNext(Object tag, Call call, String response0) {
-                if (response0 != null) {
+            public void onNext(Object tag, Call call, String json) {
+                if (json != null) {
                     Gson gson = new Gson();
-                    BaseResponse resp0 = gson.fromJson(response0, BaseResponse.class);
-                    if (resp0 != null) {
-                        if (resp0.getCode() == 0) {
+                    BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
+                    if (baseResponse != null) {
+                        if (baseResponse.getCode() == 0) {
                             if (callback != null) {
                                 try {
                                     // Exceptions thrown by the callback are caught and printed
                                     // here, so a failing onSuccess never reaches Novate's onError
                                     // path.
-                                    callback.onSuccess(tag, new Gson().fromJson(response0, response.getClass()));
+                                    callback.onSuccess(tag, new Gson().fromJson(json, response.getClass()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                        } else if (resp0.getCode() == 10117) {
+                        } else if (baseResponse.getCode() == 10117) {
                             LoginActivity.startActivity(XApplication.getInstance().getApplicationContext());
                             Preferences.setUserToken("");
                             ToastUtils.toast(XApplication.getInstance().getApplicationContext(), XApplication.getInstance().getApplicationContext().getString(R.string.token_miss));
@@ -170,7 +170,7 @@ public class BaseApi {
                         } else {
                             if (callback != null) {
                                 try {
-                                    callback.onFailed(tag, resp0);
+                                    callback.onFailed(tag, baseResponse);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
