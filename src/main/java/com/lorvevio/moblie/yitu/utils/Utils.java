@@ -639,9 +639,9 @@ public class Utils {
         java.util.Date date = new java.util.Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         String str = sdf.format(date);
-        int a = Integer.parseInt(str);
+        int hour = Integer.parseInt(str);
         // True for hours 0–5 and 18–23 of the current local time.
-        if ((a >= startTime && a < endTime) || (a >= startTime1 && a < endTime1)) {
+        if ((hour >= startTime && hour < endTime) || (hour >= startTime1 && hour < endTime1)) {
             return true;
         }else {
             return false;
@@ -682,19 +682,19 @@ public class Utils {
         if (input == null || input.length() == 0) {
             return false;
         }
-        boolean haveT = false;
-        boolean yesT = false;
+        boolean hasDigit = false;
+        boolean hasLetter = false;
         // The text must contain at least one digit and one letter. The regex then limits it to
         // ASCII letters and digits only.
         for (int i = 0; i < input.length(); i++) {
             if (Character.isDigit(input.charAt(i))) {
-                haveT = true;
+                hasDigit = true;
             }
             if (Character.isLetter(input.charAt(i))) {
-                yesT = true;
+                hasLetter = true;
             }
         }
-        if (haveT && yesT) {
+        if (hasDigit && hasLetter) {
             String regex = "^[a-zA-Z0-9]+$";
             return input.matches(regex);
         }
