@@ -108,16 +108,16 @@ public class ScheduledTask {
 
     /**
      * 立刻发送一个ping包
-     * @param anywayBool true:只ping该设备的地址，false:ping所有地址
+     * @param singleDevice true:只ping该设备的地址，false:ping所有地址
      * @param machineData 要ping的设备
      */
-    public void pingImmediately(final boolean anywayBool,final MachineData machineData){
+    public void pingImmediately(final boolean singleDevice,final MachineData machineData){
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // A manual ping makes one attempt and runs on its own thread, outside the
                 // scheduler.
-                checkPingParam(1,anywayBool,machineData);
+                checkPingParam(1,singleDevice,machineData);
             }
         }).start();
 
@@ -125,7 +125,7 @@ public class ScheduledTask {
 
 
     //检查参数
-    private void checkPingParam(int pingTimeout, boolean anywayBool, MachineData machineData){
+    private void checkPingParam(int pingTimeout, boolean singleDevice, MachineData machineData){
         // Pings only while the app is in the foreground, logged in, and with devices known; over
         // wifi no ping is sent at all.
         if(XApplication.isAppForeground()
@@ -135,7 +135,7 @@ public class ScheduledTask {
 
             //wifi 下不发送ping
             if(!NetworkUtils.isWifiConnected()){
-                if(anywayBool){
+                if(singleDevice){
                     startPing(machineData);
                 } else {
                     startPing(pingTimeout);
