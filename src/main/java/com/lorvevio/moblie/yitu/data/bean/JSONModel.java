@@ -69,13 +69,13 @@ public class JSONModel {
      * The cleaned jsonObject is never used; the list is parsed from the original content, also
      * when it is not a JSON object, such as a JSON array.
      */
-    public static <T> List<T> parseList(String content, TypeToken<List<T>> toke) {
+    public static <T> List<T> parseList(String content, TypeToken<List<T>> typeToken) {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
-            return JSONUtil.parseModelList(content, toke);
+            return JSONUtil.parseModelList(content, typeToken);
         }
         String dataString = null;
         try {
@@ -105,7 +105,7 @@ public class JSONModel {
             }
         }
 
-        return JSONUtil.parseModelList(content, toke);
+        return JSONUtil.parseModelList(content, typeToken);
     }
 
 
