@@ -244,7 +244,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 // A success reply whose payload is not a HeadProBean is handled the same way as an
                 // upload failure.
                 if (data instanceof HeadProBean){
-                    Preferences.setUserAvatar(((HeadProBean) data).getData().getFavatar());
+                    Preferences.setUserAvatar(((HeadProBean) data).getData().getAvatar());
                     ToastUtils.showShort(R.string.up_load_success);
                 }else {
                     showSuccessView(LoadingUiType.DIALOGTOAST);

@@ -6,16 +6,15 @@ public class HeadProData implements Serializable {
 
 
     /**
-     * Field name must stay "avatar" to match the JSON key; the accessors use the name Favatar but
-     * read and write this same field.
+     * Field name must stay "avatar" to match the JSON key.
      */
     private String avatar;
 
-    public void setFavatar(String avatar) {
+    public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public String getFavatar() {
+    public String getAvatar() {
         return avatar;
     }
 }
