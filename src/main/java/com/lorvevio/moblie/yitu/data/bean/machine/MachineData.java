@@ -33,8 +33,8 @@ public class MachineData implements Serializable {
      * Only values 1 and 3 are named; any other type is simply not controllable.
      */
     public interface Type {
-        int ONE   = 1;
-        int THREE = 3;
+        int FIXED    = 1;
+        int PAN_TILT = 3;
     }
 
     public void setCover(String cover) {
@@ -92,7 +92,7 @@ public class MachineData implements Serializable {
      * Only type 3 counts as controllable; type 1 and anything else return false.
      */
     public boolean isControllable(){
-        return type == Type.THREE;
+        return type == Type.PAN_TILT;
     }
 
     public long getEquipment_id() {
