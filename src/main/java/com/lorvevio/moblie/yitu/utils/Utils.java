@@ -486,11 +486,10 @@ public class Utils {
         if (!notEmpty) {
             return false;
         } else {
-            String[] values = strings;
             int length = strings.length;
 
             for (int i = 0; i < length; ++i) {
-                String string = values[i];
+                String string = strings[i];
                 // Keeps looping after the first blank string. A single blank or null entry makes
                 // the result false.
                 notEmpty &= !Utils.isEmpty(string);
