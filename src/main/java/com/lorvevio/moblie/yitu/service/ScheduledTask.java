@@ -180,7 +180,7 @@ public class ScheduledTask {
                 connection.connect();
                 int status = connection.getResponseCode();
 
-                if (200 == status) {
+                if (HttpURLConnection.HTTP_OK == status) {
                     //对于各个设备访问情况就通知一次
                     EventBus.getDefault().post(new MecNetworkEvent(datas, 0,true));
                 } else {
@@ -223,7 +223,7 @@ public class ScheduledTask {
                         connection.connect();
                         int status = connection.getResponseCode();
 
-                        if(200 == status){
+                        if(HttpURLConnection.HTTP_OK == status){
                             EventBus.getDefault().post(new MecNetworkEvent(getDevicesByPingUrl(pingUrl), 0,false));
                             break;
                         } else {
