@@ -56,9 +56,9 @@ public class DataUtils {
     /**
      * 判斷奇数偶数
      */
-    public static boolean isOdd(int str) {
+    public static boolean isOdd(int num) {
         // For negative odd numbers the remainder is -1, so any remainder other than 0 is odd.
-        if ((str%2) != 0) {
+        if ((num%2) != 0) {
             return true;
         }
         return false;
