@@ -486,11 +486,10 @@ public class Utils {
         if (!notEmpty) {
             return false;
         } else {
-            String[] values = strings;
             int length = strings.length;
 
             for (int i = 0; i < length; ++i) {
-                String string = values[i];
+                String string = strings[i];
                 // Keeps looping after the first blank string. A single blank or null entry makes
                 // the result false.
                 notEmpty &= !Utils.isEmpty(string);
@@ -639,9 +638,9 @@ public class Utils {
         java.util.Date date = new java.util.Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         String str = sdf.format(date);
-        int a = Integer.parseInt(str);
+        int hour = Integer.parseInt(str);
         // True for hours 0–5 and 18–23 of the current local time.
-        if ((a >= startTime && a < endTime) || (a >= startTime1 && a < endTime1)) {
+        if ((hour >= startTime && hour < endTime) || (hour >= startTime1 && hour < endTime1)) {
             return true;
         }else {
             return false;
@@ -682,19 +681,19 @@ public class Utils {
         if (input == null || input.length() == 0) {
             return false;
         }
-        boolean haveT = false;
-        boolean yesT = false;
+        boolean hasDigit = false;
+        boolean hasLetter = false;
         // The text must contain at least one digit and one letter. The regex then limits it to
         // ASCII letters and digits only.
         for (int i = 0; i < input.length(); i++) {
             if (Character.isDigit(input.charAt(i))) {
-                haveT = true;
+                hasDigit = true;
             }
             if (Character.isLetter(input.charAt(i))) {
-                yesT = true;
+                hasLetter = true;
             }
         }
-        if (haveT && yesT) {
+        if (hasDigit && hasLetter) {
             String regex = "^[a-zA-Z0-9]+$";
             return input.matches(regex);
         }
