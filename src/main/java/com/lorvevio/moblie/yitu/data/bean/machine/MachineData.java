@@ -33,7 +33,7 @@ public class MachineData implements Serializable {
      * Only values 1 and 3 are named; any other type is simply not controllable.
      */
     public interface Type {
-        int FIXED    = 1;
+        int ONE   = 1;
         int PAN_TILT = 3;
     }
 
