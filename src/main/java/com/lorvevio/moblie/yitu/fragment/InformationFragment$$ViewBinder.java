@@ -30,8 +30,8 @@ public class InformationFragment$$ViewBinder<T extends InformationFragment> impl
     target.cbArrow = finder.castView(finder.findRequiredView(source, R.id.cb_arrow, "field 'cbArrow'"), R.id.cb_arrow, "field 'cbArrow'");
     target.rlNoData = finder.castView(finder.findRequiredView(source, R.id.rl_no_data, "field 'rlNoData'"), R.id.rl_no_data, "field 'rlNoData'");
     target.sflInforError = finder.castView(finder.findRequiredView(source, R.id.sfl_script_error, "field 'sflInforError'"), R.id.sfl_script_error, "field 'sflInforError'");
-    unbinder.viewClick = (View) finder.findRequiredView(source, R.id.view_click, "method 'onViewClicked'");
-    ((View) unbinder.viewClick).setOnClickListener(new DebouncingOnClickListener() {
+    unbinder.viewClick = finder.findRequiredView(source, R.id.view_click, "method 'onViewClicked'");
+    unbinder.viewClick.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViewClicked(p0);
       }

@@ -1,8 +1,6 @@
 package com.lorvevio.moblie.yitu.fragment;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.lorvevio.moblie.yitu.R;
-import com.lorvevio.moblie.yitu.custom.CircleImageView;
 
 /**
  * Binds the fragment's view fields and routes the click targets to onViewClicked. Each listener is
@@ -21,11 +18,11 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.tvTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
     // Views that have a click handler are also stored in the unbinder so their listeners can be
     // removed later. findRequiredView fails if the layout lacks the id.
     view = finder.findRequiredView(source, R.id.civ_my_portrait, "field 'civMyPortrait' and method 'onViewClicked'");
-    target.civMyPortrait = (CircleImageView) finder.castView(view, R.id.civ_my_portrait, "field 'civMyPortrait'");
+    target.civMyPortrait = finder.castView(view, R.id.civ_my_portrait, "field 'civMyPortrait'");
     unbinder.civMyPortraitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,9 +30,9 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
         target.onViewClicked(p0);
       }
     });
-    target.tvMyName = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_my_name, "field 'tvMyName'"), R.id.tv_my_name, "field 'tvMyName'");
+    target.tvMyName = finder.castView(finder.findRequiredView(source, R.id.tv_my_name, "field 'tvMyName'"), R.id.tv_my_name, "field 'tvMyName'");
     view = finder.findRequiredView(source, R.id.tv_name_save, "field 'tvNameSave' and method 'onViewClicked'");
-    target.tvNameSave = (TextView) finder.castView(view, R.id.tv_name_save, "field 'tvNameSave'");
+    target.tvNameSave = finder.castView(view, R.id.tv_name_save, "field 'tvNameSave'");
     unbinder.tvNameSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,10 +40,10 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
         target.onViewClicked(p0);
       }
     });
-    target.tvMyAddress = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_my_address, "field 'tvMyAddress'"), R.id.tv_my_address, "field 'tvMyAddress'");
-    target.tvMyPhone = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_my_phone, "field 'tvMyPhone'"), R.id.tv_my_phone, "field 'tvMyPhone'");
+    target.tvMyAddress = finder.castView(finder.findRequiredView(source, R.id.tv_my_address, "field 'tvMyAddress'"), R.id.tv_my_address, "field 'tvMyAddress'");
+    target.tvMyPhone = finder.castView(finder.findRequiredView(source, R.id.tv_my_phone, "field 'tvMyPhone'"), R.id.tv_my_phone, "field 'tvMyPhone'");
     view = finder.findRequiredView(source, R.id.rl_my_photo, "field 'rlMyPhoto' and method 'onViewClicked'");
-    target.rlMyPhoto = (RelativeLayout) finder.castView(view, R.id.rl_my_photo, "field 'rlMyPhoto'");
+    target.rlMyPhoto = finder.castView(view, R.id.rl_my_photo, "field 'rlMyPhoto'");
     unbinder.rlMyPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +52,7 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
       }
     });
     view = finder.findRequiredView(source, R.id.rl_my_information, "field 'rlMyInformation' and method 'onViewClicked'");
-    target.rlMyInformation = (RelativeLayout) finder.castView(view, R.id.rl_my_information, "field 'rlMyInformation'");
+    target.rlMyInformation = finder.castView(view, R.id.rl_my_information, "field 'rlMyInformation'");
     unbinder.rlMyInformationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +60,8 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
         target.onViewClicked(p0);
       }
     });
-    target.noticeType = (TextView) finder.castView(finder.findRequiredView(source, R.id.notice_type, "field 'noticeType'"), R.id.notice_type, "field 'noticeType'");
-    target.rlAddress = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rl_address, "field 'rlAddress'"), R.id.rl_address, "field 'rlAddress'");
+    target.noticeType = finder.castView(finder.findRequiredView(source, R.id.notice_type, "field 'noticeType'"), R.id.notice_type, "field 'noticeType'");
+    target.rlAddress = finder.castView(finder.findRequiredView(source, R.id.rl_address, "field 'rlAddress'"), R.id.rl_address, "field 'rlAddress'");
     // iv_logout, rl_about_us and rl_phone have no field in the fragment. Only the unbinder holds
     // them, for removing the listener.
     view = finder.findRequiredView(source, R.id.iv_logout, "method 'onViewClicked'");

@@ -7,7 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.lorvevio.moblie.yitu.R;
-import com.lorvevio.moblie.yitu.custom.RemoteControlView;
 
 /**
  * Binds remoteControlView from the fragment's layout; findRequiredView makes a missing id fail at
@@ -19,7 +18,7 @@ public class ControlFragment$$ViewBinder<T extends ControlFragment> implements V
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.remote_control_view, "field 'remoteControlView'");
-    target.remoteControlView = (RemoteControlView) finder.castView(view, R.id.remote_control_view, "field 'remoteControlView'");
+    target.remoteControlView = finder.castView(view, R.id.remote_control_view, "field 'remoteControlView'");
     return unbinder;
   }
 

@@ -162,7 +162,7 @@ public class LookBackFragment extends BaseFragment {
                 // A tap on the playing row pauses it. A tap on the row last paused, once its URL
                 // is cached, resumes it. Any other tap selects the row and plays it, fetching the
                 // URL only when none is cached yet.
-                HistoryRecord.RecordFile item = (HistoryRecord.RecordFile) historyRecordAdapter.getItem(position);
+                HistoryRecord.RecordFile item = historyRecordAdapter.getItem(position);
                 if (item==null)return;
                 if (item.isPlaying()){
                     historyRecordAdapter.setPlaying(position,false);
