@@ -32,8 +32,8 @@ public class InformationFragment$$ViewBinder<T extends InformationFragment> impl
     target.sflInforError = finder.castView(finder.findRequiredView(source, R.id.sfl_script_error, "field 'sflInforError'"), R.id.sfl_script_error, "field 'sflInforError'");
     unbinder.viewClick = finder.findRequiredView(source, R.id.view_click, "method 'onViewClicked'");
     unbinder.viewClick.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onViewClicked(p0);
+      @Override public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

@@ -26,8 +26,8 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
     unbinder.civMyPortraitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvMyName = finder.castView(finder.findRequiredView(source, R.id.tv_my_name, "field 'tvMyName'"), R.id.tv_my_name, "field 'tvMyName'");
@@ -36,8 +36,8 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
     unbinder.tvNameSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvMyAddress = finder.castView(finder.findRequiredView(source, R.id.tv_my_address, "field 'tvMyAddress'"), R.id.tv_my_address, "field 'tvMyAddress'");
@@ -47,8 +47,8 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
     unbinder.rlMyPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_my_information, "field 'rlMyInformation' and method 'onViewClicked'");
@@ -56,8 +56,8 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
     unbinder.rlMyInformationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.noticeType = finder.castView(finder.findRequiredView(source, R.id.notice_type, "field 'noticeType'"), R.id.notice_type, "field 'noticeType'");
@@ -68,24 +68,24 @@ public class PersonalCenterFragment$$ViewBinder<T extends PersonalCenterFragment
     unbinder.ivLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_about_us, "method 'onViewClicked'");
     unbinder.rlAboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_phone, "method 'onViewClicked'");
     unbinder.rlPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     return unbinder;

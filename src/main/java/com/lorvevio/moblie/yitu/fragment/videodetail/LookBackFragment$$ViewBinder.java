@@ -29,8 +29,8 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
     // screenshot twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_photo, "field 'tvPhoto' and method 'onViewClicked'");
@@ -38,8 +38,8 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
     unbinder.tvPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.detailVodPlayer = finder.castView(finder.findRequiredView(source, R.id.detail_vod_player, "field 'detailVodPlayer'"), R.id.detail_vod_player, "field 'detailVodPlayer'");
@@ -48,8 +48,8 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
     unbinder.tvStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.llStart = finder.castView(finder.findRequiredView(source, R.id.ll_start, "field 'llStart'"), R.id.ll_start, "field 'llStart'");
@@ -58,8 +58,8 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
     unbinder.tvEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.llEnd = finder.castView(finder.findRequiredView(source, R.id.ll_end, "field 'llEnd'"), R.id.ll_end, "field 'llEnd'");
@@ -68,8 +68,8 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
     unbinder.tvMakeSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.rvRecordList = finder.castView(finder.findRequiredView(source, R.id.record_list, "field 'rvRecordList'"), R.id.record_list, "field 'rvRecordList'");
