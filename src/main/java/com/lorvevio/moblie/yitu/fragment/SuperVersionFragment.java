@@ -162,7 +162,7 @@ public class SuperVersionFragment extends BaseFragment {
                                     int responseCode = connection.getResponseCode();
                                     // Only an HTTP 200 counts as reachable; any other code or any
                                     // exception yields false.
-                                    if (200 == responseCode) {
+                                    if (HttpURLConnection.HTTP_OK == responseCode) {
                                         return true;
                                     }
                                 } catch (Exception e) {

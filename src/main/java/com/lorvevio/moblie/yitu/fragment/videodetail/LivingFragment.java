@@ -156,16 +156,16 @@ public class LivingFragment extends BaseFragment {
                         // The player's direction codes map as 1 DOWN, 2 UP, 3 RIGHT, 4 LEFT. Any
                         // other code sends nothing.
                         switch (control) {
-                            case 2:
+                            case DetailLivePlayer.CONTROL_TOP:
                                 remoteControl( "UP");
                                 break;
-                            case 1:
+                            case DetailLivePlayer.CONTROL_DOWN:
                                 remoteControl("DOWN");
                                 break;
-                            case 4:
+                            case DetailLivePlayer.CONTROL_LEFT:
                                 remoteControl( "LEFT");
                                 break;
-                            case 3:
+                            case DetailLivePlayer.CONTROL_RIGHT:
                                 remoteControl("RIGHT");
                                 break;
                             default:
@@ -305,7 +305,7 @@ public class LivingFragment extends BaseFragment {
                         connection.setReadTimeout(1000);
                         connection.connect();
                         int code = connection.getResponseCode();
-                        if (200 == code) {
+                        if (HttpURLConnection.HTTP_OK == code) {
                             return true;
                         }
                     } catch (Exception e) {

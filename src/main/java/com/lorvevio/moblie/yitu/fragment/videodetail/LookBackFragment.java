@@ -153,7 +153,7 @@ public class LookBackFragment extends BaseFragment {
         selectedStartDate = new Date(System.currentTimeMillis() - 5 * 60 * 1000);
         tvStartTime.setText(sdf.format(selectedStartDate));
         showStartTimeSelector();
-        detailVodPlayer.setPlayType(1);
+        detailVodPlayer.setPlayType(DetailVodPlayer.PLAY_TYPE_BACK);
         detailVodPlayer.setMachineData(machineData);
         historyRecordAdapter = new HistoryRecordAdapter(R.layout.item_history_record,null);
         historyRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -443,7 +443,7 @@ public class LookBackFragment extends BaseFragment {
             return;
         }
         if (detailVodPlayer.isPlaying()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 100);
                 } else {
