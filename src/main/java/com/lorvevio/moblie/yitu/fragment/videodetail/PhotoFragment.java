@@ -40,9 +40,9 @@ public class PhotoFragment extends BaseFragment {
     private List<PhotoVideoBean> list = new ArrayList<>();
     private PhotoFragmentAdapter adapter;
     private MachineData machineData;
-    private static final int QUART_SUCCESS = 0;
+    private static final int QUERY_SUCCESS = 0;
     /**
-     * Must be called before the fragment resumes; with no machine data or no name, macoData does
+     * Must be called before the fragment resumes; with no machine data or no name, loadData does
      * nothing and the list stays as it was.
      */
     public void setData(MachineData machineData) {
@@ -73,14 +73,14 @@ public class PhotoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // getString inside macoData's worker thread needs an attached activity, so a detached
+        // getString inside loadData's worker thread needs an attached activity, so a detached
         // fragment skips the reload.
         if (getActivity() != null) {
-            macoData();
+            loadData();
         }
     }
 
-    private void macoData() {
+    private void loadData() {
         if (Utils.notNull(machineData) && Utils.notNull(machineData.getName())) {
             // The file query runs off the main thread; its result comes back only through
             // mHandler, which touches the views.
@@ -90,7 +90,7 @@ public class PhotoFragment extends BaseFragment {
                     List<PhotoVideoBean> photoVideoBeans = MyFileUtils.queryFragmentPhoto(machineData.getName(),getString(R.string.photo));
                     Message message = new Message();
                     message.obj = photoVideoBeans;
-                    message.what = QUART_SUCCESS;
+                    message.what = QUERY_SUCCESS;
                     mHandler.sendMessage(message);
 
                 }
@@ -112,7 +112,7 @@ public class PhotoFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == QUART_SUCCESS && getView() != null) {
+            if (msg.what == QUERY_SUCCESS && getView() != null) {
                 List<PhotoVideoBean> videoBeanList = (List<PhotoVideoBean>) msg.obj;
                 // Empty only when every group has a null or empty list; one non-empty group shows
                 // the whole list.
@@ -144,7 +144,7 @@ public class PhotoFragment extends BaseFragment {
     @Subscribe
     public void onResponce(NotifyPicEvent event) {
         if (getActivity()!=null){
-            macoData();
+            loadData();
         }
     }
 

@@ -50,7 +50,7 @@ public class VideoFragment extends BaseFragment {
      * Only checked by this fragment's own handler, so it need not differ from PhotoFragment's
      * value.
      */
-    private static final int QUART_SUCCESS = 1;
+    private static final int QUERY_SUCCESS = 1;
 
 
     public void setData(MachineData data) {
@@ -75,7 +75,7 @@ public class VideoFragment extends BaseFragment {
         rvVideo.setAdapter(adapter);
         // Unlike PhotoFragment, this loads once at start rather than on every resume.
         if (getActivity() != null) {
-            macoData();
+            loadData();
         }
         viewTop.setFocusable(true);
         viewTop.setFocusableInTouchMode(true);
@@ -86,7 +86,7 @@ public class VideoFragment extends BaseFragment {
     protected void onAfreshRequest() {
 
     }
-    private void macoData() {
+    private void loadData() {
         if (Utils.notNull(machineData) && Utils.notNull(machineData.getName())) {
             new Thread(new Runnable() {
                 @Override
@@ -129,7 +129,7 @@ public class VideoFragment extends BaseFragment {
                     }
                     Message message = new Message();
                     message.obj = videoData;
-                    message.what = QUART_SUCCESS;
+                    message.what = QUERY_SUCCESS;
                     mHandler.sendMessage(message);
 
                 }
@@ -146,7 +146,7 @@ public class VideoFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == QUART_SUCCESS && getView() != null) {
+            if (msg.what == QUERY_SUCCESS && getView() != null) {
                 List<VideoBean> videoBeanList = (List<VideoBean>) msg.obj;
                 boolean isNoData = true;
                 for (int i = 0; i < videoBeanList.size(); i++) {
@@ -178,13 +178,13 @@ public class VideoFragment extends BaseFragment {
     @Subscribe
     public void onResponce(RecordSuccessEvent event) {
         if (getActivity() != null) {
-            macoData();
+            loadData();
         }
     }
     @Subscribe
     public void onDeleteEvent(VideoDeleteEvent event) {
         if (getActivity() != null) {
-            macoData();
+            loadData();
         }
     }
 }

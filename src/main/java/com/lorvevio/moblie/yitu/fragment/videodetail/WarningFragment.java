@@ -61,7 +61,7 @@ public class WarningFragment extends BaseFragment {
 
     }
 
-    private void macoData() {
+    private void updateEmptyView() {
         // Only toggles the empty view from the adapter's current rows; it does not load anything.
         if (adapter.getData().size()>0){
             llEmpty.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class WarningFragment extends BaseFragment {
             public void onSuccess(Object tag, UserWarningInforBean body) {
                 currentPage = page;
                 adapter.addData(body.getData());
-                macoData();
+                updateEmptyView();
                 adapter.loadMoreComplete();
                 swipeRefreshLayout.setRefreshing(false);
                 // A page shorter than limit marks the end; for example 15 rows with limit 20 stops
@@ -171,7 +171,7 @@ public class WarningFragment extends BaseFragment {
                 if (response != null) {
                     ToastUtils.toast(getActivity(), response.getMessages());
                 }
-                macoData();
+                updateEmptyView();
             }
 
             @Override
@@ -179,14 +179,14 @@ public class WarningFragment extends BaseFragment {
                 adapter.loadMoreFail();
                 swipeRefreshLayout.setRefreshing(false);
                 ToastUtils.toast(getActivity(), getString(R.string.code_error));
-                macoData();
+                updateEmptyView();
             }
 
             @Override
             public void onCancel(Object tag, com.tamic.novate.Throwable e) {
                 // A cancelled request leaves load-more and the refresh spinner in their running
                 // state.
-                macoData();
+                updateEmptyView();
             }
         });
     }
