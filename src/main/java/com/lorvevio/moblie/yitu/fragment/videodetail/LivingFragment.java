@@ -522,10 +522,10 @@ public class LivingFragment extends BaseFragment {
         //关联adapter
         vpBottom.setAdapter(new VideoDetailFragmentAdapter(getActivity().getSupportFragmentManager(), fragments));
         vpBottom.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlBottom));
-        tlBottom.setOnTabSelectedListener(listener1);
+        tlBottom.setOnTabSelectedListener(tabSelectedListener);
     }
 
-    private TabLayout.OnTabSelectedListener listener1 = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // The analytics names are tied to fixed positions 0 to 2. These match warning,

@@ -474,26 +474,26 @@ public class LookBackFragment extends BaseFragment {
      * In landscape full screen the player fills its RelativeLayout parent; this cast assumes that
      * parent type.
      */
-    private void fullSc(DetailVodPlayer support) {
+    private void fullSc(DetailVodPlayer player) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         //隐藏状态栏
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) support.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        support.setLayoutParams(layoutParams);
+        player.setLayoutParams(layoutParams);
     }
 
-    private void normalSc(DetailVodPlayer support) {
+    private void normalSc(DetailVodPlayer player) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) support.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
         // Portrait mode restores a fixed 240dp player height.
         layoutParams.height = SizeUtils.dp2px(240);
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        support.setLayoutParams(layoutParams);
+        player.setLayoutParams(layoutParams);
     }
 
     /**

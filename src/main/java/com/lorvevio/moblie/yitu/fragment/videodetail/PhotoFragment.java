@@ -113,12 +113,12 @@ public class PhotoFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == QUERY_SUCCESS && getView() != null) {
-                List<PhotoVideoBean> videoBeanList = (List<PhotoVideoBean>) msg.obj;
+                List<PhotoVideoBean> photoBeanList = (List<PhotoVideoBean>) msg.obj;
                 // Empty only when every group has a null or empty list; one non-empty group shows
                 // the whole list.
                 boolean isNoData = true;
-                for (int i = 0; i < videoBeanList.size(); i++) {
-                    if (Utils.notNull(videoBeanList.get(i).getList()) && videoBeanList.get(i).getList().size() != 0) {
+                for (int i = 0; i < photoBeanList.size(); i++) {
+                    if (Utils.notNull(photoBeanList.get(i).getList()) && photoBeanList.get(i).getList().size() != 0) {
                         isNoData = false;
                     }
 
@@ -132,7 +132,7 @@ public class PhotoFragment extends BaseFragment {
                     llEmpty.setVisibility(View.GONE);
                     // Replacing the contents in place keeps the adapter's list reference.
                     adapter.getData().clear();
-                    adapter.getData().addAll(videoBeanList);
+                    adapter.getData().addAll(photoBeanList);
                     adapter.notifyDataSetChanged();
                 }
 
