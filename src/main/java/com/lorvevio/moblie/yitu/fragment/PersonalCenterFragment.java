@@ -97,8 +97,8 @@ public class PersonalCenterFragment extends BaseFragment {
      * Public so the host can refresh the notice label after the voice or shake preferences change.
      */
     public void updateNoticeType(){
-        boolean zd = Preferences.isNoticeVoiceOpen();
-        boolean zx = Preferences.isNoticeShakeOpen();
+        boolean voiceOpen = Preferences.isNoticeVoiceOpen();
+        boolean shakeOpen = Preferences.isNoticeShakeOpen();
         // The preferences are read before this check, but the view may already be cleared by
         // unbind when the method is called from outside after the view is destroyed, so it returns
         // before touching it.
@@ -107,14 +107,14 @@ public class PersonalCenterFragment extends BaseFragment {
         }
         // Maps the two flags to one label: both on uses my_notice_type, voice only uses
         // notice_type_voice, shake only uses notice_type_shake, neither uses notice_type_none.
-        if(zd){
-            if(zx){
+        if(voiceOpen){
+            if(shakeOpen){
                 noticeType.setText(R.string.my_notice_type);
             }else{
                 noticeType.setText(R.string.notice_type_voice);
             }
         }else{
-            if(zx){
+            if(shakeOpen){
                 noticeType.setText(R.string.notice_type_shake);
             }else{
                 noticeType.setText(R.string.notice_type_none);
@@ -237,8 +237,8 @@ public class PersonalCenterFragment extends BaseFragment {
         }
     }
 
-    private void uploadImage(File imgPath) {
-        NetApi.get().uploadImage(Preferences.getUserId(), Preferences.getUserToken(), imgPath, new BaseApi.ApiCallback() {
+    private void uploadImage(File imgFile) {
+        NetApi.get().uploadImage(Preferences.getUserId(), Preferences.getUserToken(), imgFile, new BaseApi.ApiCallback() {
             @Override
             public void onSuccess(Object data) {
                 // A success reply whose payload is not a HeadProBean is handled the same way as an

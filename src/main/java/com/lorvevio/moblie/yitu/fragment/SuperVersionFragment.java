@@ -147,11 +147,11 @@ public class SuperVersionFragment extends BaseFragment {
                         }
 
                         @Override
-                        protected Boolean doInBackground(String... strings) {
-                            if (strings != null && strings[0] != null) {
+                        protected Boolean doInBackground(String... urls) {
+                            if (urls != null && urls[0] != null) {
                                 HttpURLConnection connection = null;
                                 try {
-                                    URL url = new URL(strings[0]);
+                                    URL url = new URL(urls[0]);
                                     connection = (HttpURLConnection) url.openConnection();
                                     connection.setRequestMethod("GET");
                                     // One-second connect and read timeouts keep the loading state
@@ -177,14 +177,14 @@ public class SuperVersionFragment extends BaseFragment {
                         }
 
                         @Override
-                        protected void onPostExecute(Boolean aBoolean) {
+                        protected void onPostExecute(Boolean reachable) {
                             try {
                                 isPing = false;
                                 // Playback starts when the address answered or when the user has
                                 // already accepted cellular playback. Only a successful answer
                                 // marks the stream as free.
-                                if ((null != aBoolean && aBoolean) || Preferences.isConfirmPlayInCellular()) {
-                                    if (null != aBoolean && aBoolean) {
+                                if ((null != reachable && reachable) || Preferences.isConfirmPlayInCellular()) {
+                                    if (null != reachable && reachable) {
                                         listLivePlayer.setTagToFree(true);
                                     } else {
                                         listLivePlayer.setTagToFree(false);
