@@ -225,11 +225,10 @@ public class PersonalCenterFragment extends BaseFragment {
 
     @Subscribe
     public void onHeadPortrait(HeadPortraitEvent event){
-        int result1 = event.getResult();
         // The cropped file is shown at once and uploaded at the same time. Preferences keeps the
         // old avatar until the server replies with HeadProBean, so a failed upload leaves the new
         // image on screen while the stored avatar stays the old one.
-        if (result1 == Activity.RESULT_OK){
+        if (event.getResult() == Activity.RESULT_OK){
             uploadImage(new File(event.getImgPath()));
             GlideHelper.getInstance().showImageCircle(getActivity(), event.getImgPath(), civMyPortrait);
         }else {
