@@ -84,7 +84,7 @@ public class LookBackFragment$$ViewBinder<T extends LookBackFragment> implements
    * Keeps the clicked views so their listeners can be detached later, which stops them holding the
    * fragment after unbinding.
    */
-  protected static class InnerUnbinder<T extends com.lorvevio.moblie.yitu.fragment.videodetail.LookBackFragment> implements Unbinder {
+  protected static class InnerUnbinder<T extends LookBackFragment> implements Unbinder {
     private T target;
 
     View tvRecordView;
