@@ -156,16 +156,16 @@ public class LivingFragment extends BaseFragment {
                         // The player's direction codes map as 1 DOWN, 2 UP, 3 RIGHT, 4 LEFT. Any
                         // other code sends nothing.
                         switch (control) {
-                            case 2:
+                            case DetailLivePlayer.CONTROL_TOP:
                                 remoteControl( "UP");
                                 break;
-                            case 1:
+                            case DetailLivePlayer.CONTROL_DOWN:
                                 remoteControl("DOWN");
                                 break;
-                            case 4:
+                            case DetailLivePlayer.CONTROL_LEFT:
                                 remoteControl( "LEFT");
                                 break;
-                            case 3:
+                            case DetailLivePlayer.CONTROL_RIGHT:
                                 remoteControl("RIGHT");
                                 break;
                             default:
@@ -305,7 +305,7 @@ public class LivingFragment extends BaseFragment {
                         connection.setReadTimeout(1000);
                         connection.connect();
                         int code = connection.getResponseCode();
-                        if (200 == code) {
+                        if (HttpURLConnection.HTTP_OK == code) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -522,10 +522,10 @@ public class LivingFragment extends BaseFragment {
         //关联adapter
         vpBottom.setAdapter(new VideoDetailFragmentAdapter(getActivity().getSupportFragmentManager(), fragments));
         vpBottom.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tlBottom));
-        tlBottom.setOnTabSelectedListener(listener1);
+        tlBottom.setOnTabSelectedListener(tabSelectedListener);
     }
 
-    private TabLayout.OnTabSelectedListener listener1 = new TabLayout.OnTabSelectedListener() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // The analytics names are tied to fixed positions 0 to 2. These match warning,

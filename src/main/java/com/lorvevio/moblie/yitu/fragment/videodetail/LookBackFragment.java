@@ -153,7 +153,7 @@ public class LookBackFragment extends BaseFragment {
         selectedStartDate = new Date(System.currentTimeMillis() - 5 * 60 * 1000);
         tvStartTime.setText(sdf.format(selectedStartDate));
         showStartTimeSelector();
-        detailVodPlayer.setPlayType(1);
+        detailVodPlayer.setPlayType(DetailVodPlayer.PLAY_TYPE_BACK);
         detailVodPlayer.setMachineData(machineData);
         historyRecordAdapter = new HistoryRecordAdapter(R.layout.item_history_record,null);
         historyRecordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -162,7 +162,7 @@ public class LookBackFragment extends BaseFragment {
                 // A tap on the playing row pauses it. A tap on the row last paused, once its URL
                 // is cached, resumes it. Any other tap selects the row and plays it, fetching the
                 // URL only when none is cached yet.
-                HistoryRecord.RecordFile item = (HistoryRecord.RecordFile) historyRecordAdapter.getItem(position);
+                HistoryRecord.RecordFile item = historyRecordAdapter.getItem(position);
                 if (item==null)return;
                 if (item.isPlaying()){
                     historyRecordAdapter.setPlaying(position,false);
@@ -443,7 +443,7 @@ public class LookBackFragment extends BaseFragment {
             return;
         }
         if (detailVodPlayer.isPlaying()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 100);
                 } else {
@@ -474,26 +474,26 @@ public class LookBackFragment extends BaseFragment {
      * In landscape full screen the player fills its RelativeLayout parent; this cast assumes that
      * parent type.
      */
-    private void fullSc(DetailVodPlayer support) {
+    private void fullSc(DetailVodPlayer player) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         //隐藏状态栏
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) support.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        support.setLayoutParams(layoutParams);
+        player.setLayoutParams(layoutParams);
     }
 
-    private void normalSc(DetailVodPlayer support) {
+    private void normalSc(DetailVodPlayer player) {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) support.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player.getLayoutParams();
         layoutParams.setMargins(0,0,0,0);
         // Portrait mode restores a fixed 240dp player height.
         layoutParams.height = SizeUtils.dp2px(240);
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        support.setLayoutParams(layoutParams);
+        player.setLayoutParams(layoutParams);
     }
 
     /**
