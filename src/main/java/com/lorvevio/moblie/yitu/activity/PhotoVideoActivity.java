@@ -54,7 +54,7 @@ public class PhotoVideoActivity extends BaseActivity {
     private boolean isEdit = false, isSelect = false;
     private PhotoVideoAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
-    private static final int QUART_SUCCESS = 0, DELL_SUCCESS = 1;
+    private static final int QUERY_SUCCESS = 0, DELL_SUCCESS = 1;
     private TimeDataBaseDao timeDataBaseDao = XApplication.getInstance().getDaoSession().getTimeDataBaseDao();
     private PicDataBaseDao picDataBaseDao = XApplication.getInstance().getDaoSession().getPicDataBaseDao();
     private PayDialogUtils payDialogUtils;
@@ -92,7 +92,7 @@ public class PhotoVideoActivity extends BaseActivity {
         // Reloads the list on every resume, so files or records removed while the screen was
         // hidden are not shown stale.
         super.onResume();
-        macoData();
+        loadData();
     }
 
     @Override
@@ -110,16 +110,16 @@ public class PhotoVideoActivity extends BaseActivity {
 
     /**
      * Reads the photo and video list off the main thread; the result reaches the UI only through
-     * mHandler as QUART_SUCCESS.
+     * mHandler as QUERY_SUCCESS.
      */
-    private void macoData() {
+    private void loadData() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<PhotoVideoBean> list = MyFileUtils.queryPhotoVideo();
                 Message message = new Message();
                 message.obj = list;
-                message.what = QUART_SUCCESS;
+                message.what = QUERY_SUCCESS;
                 mHandler.sendMessage(message);
             }
         }).start();
@@ -134,7 +134,7 @@ public class PhotoVideoActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case QUART_SUCCESS:
+                case QUERY_SUCCESS:
                     List<PhotoVideoBean> beanList = (List<PhotoVideoBean>) msg.obj;
                     // Counts the groups whose inner list is null or empty; when every group is
                     // empty (or the list has no groups at all, 0 == 0) the empty view is shown.
@@ -161,7 +161,7 @@ public class PhotoVideoActivity extends BaseActivity {
                 case DELL_SUCCESS:
                     // Reloads first, then leaves edit mode and closes the confirm dialog, so the
                     // screen ends showing the list after deletion.
-                    macoData();
+                    loadData();
                     setRightText(R.string.edit);
                     rlBottom.setVisibility(View.GONE);
                     adapter.setStatus(0);
