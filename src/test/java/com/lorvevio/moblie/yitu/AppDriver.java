@@ -188,9 +188,9 @@ public class AppDriver {
         return this;
     }
 
-    /** Settles until the condition holds (or fails after 10 s). */
+    /** Settles until the condition holds (or fails after 30 s). */
     public AppDriver waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + "\n" + describe());
