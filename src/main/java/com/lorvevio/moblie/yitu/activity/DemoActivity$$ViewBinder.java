@@ -1,10 +1,6 @@
 package com.lorvevio.moblie.yitu.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.lorvevio.moblie.yitu.R;
-import com.lorvevio.moblie.yitu.player.ListLivePlayer;
 
 /**
  * Butter Knife binder: finds each required view, assigns it to DemoActivity's fields and routes

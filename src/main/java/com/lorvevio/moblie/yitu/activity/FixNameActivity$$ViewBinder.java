@@ -1,8 +1,6 @@
 package com.lorvevio.moblie.yitu.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,9 +1,6 @@
 package com.lorvevio.moblie.yitu.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.lorvevio.moblie.yitu.R;
-import com.lorvevio.moblie.yitu.player.DetailVodPlayer;
 
 /**
  * Binds the annotated views of WarningVideoActivity and routes clicks on tv_phone, tv_share and

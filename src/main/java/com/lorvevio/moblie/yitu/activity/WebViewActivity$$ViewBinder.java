@@ -1,6 +1,5 @@
 package com.lorvevio.moblie.yitu.activity;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
